@@ -1,0 +1,99 @@
+package app.boost.anim;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.renroto.secure.boost.BatteryActivity;
+import com.renroto.secure.main.HomeActivity;
+import com.safedk.android.utils.Logger;
+
+import e.i.b.d.g;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Body of the battery screen's exit coroutine. From the captured scope it queues two children: one
+ * returns to the home screen, and the other may show the "start" ad.
+ */
+@DebugMetadata(c = "com.renroto.secure.boost.BatteryActivity$exit$1", f = "BatteryActivity.kt", l = {}, m = "invokeSuspend")
+public final class BatteryExitCoroutine extends SuspendLambda implements Function2 {
+    public final BatteryActivity activity;
+    public Object scope;
+
+    // Builds a fresh instance bound to the given scope and runs its body at once. The body never
+    // suspends, so the result is always Unit.
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        Continuation completion = (Continuation) continuation;
+        BatteryExitCoroutine coroutine = new BatteryExitCoroutine(activity, completion);
+        coroutine.scope = value;
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    public BatteryExitCoroutine(BatteryActivity activity, Continuation completion) {
+        super(2, completion);
+        this.activity = activity;
+    }
+
+    // Each start gets its own instance, so the scope field of one run is never shared with
+    // another.
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        BatteryExitCoroutine coroutine = new BatteryExitCoroutine(activity, completion);
+        coroutine.scope = value;
+        return (Continuation<Unit>) (Continuation) coroutine;
+    }
+
+    public final Object invokeSuspend(Object result) {
+        g.G0(result);
+        // The scope field is filled by create or invoke before the body runs. Calling the body on
+        // an instance that was not set up would give null here.
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+
+        @DebugMetadata(c = "com.renroto.secure.boost.BatteryActivity$exit$1$1", f = "BatteryActivity.kt", l = {}, m = "invokeSuspend")
+        final class BatteryHomeAction extends SuspendLambda implements Function2 {
+            public final Object invoke(Object value, Object continuation) {
+                Continuation completion = (Continuation) continuation;
+                BatteryHomeAction coroutine = new BatteryHomeAction(completion);
+                Unit unit = Unit.INSTANCE;
+                coroutine.invokeSuspend(unit);
+                return unit;
+            }
+
+            public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+                return (Continuation<Unit>) (Continuation) new BatteryHomeAction(completion);
+            }
+
+            BatteryHomeAction(Continuation completion) {
+                super(2, completion);
+            }
+
+            public final Object invokeSuspend(Object result) {
+                g.G0(result);
+                BatteryExitCoroutine.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity,new Intent(activity, HomeActivity.class));
+                activity.finish();
+                return Unit.INSTANCE;
+            }
+        }
+
+        // The home child is queued before the ad child, and both use the same activity reference.
+        g.i(coroutineScope, null, null, new BatteryHomeAction(null), 3, null);
+        g.i(coroutineScope, null, null, new BatteryLogCoroutine(this, null), 3, null);
+        return Unit.INSTANCE;
+    }
+
+    // Logs at debug level, then forwards to startActivity. A null intent is ignored.
+    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivity(intent);
+    }
+    
+}

@@ -1,0 +1,52 @@
+package app.boost.anim;
+
+import app.ads.AdManager;
+import app.config.AppConfig;
+import e.i.b.d.g;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Child of the battery exit coroutine. It shows the "start" ad on the battery activity, and only
+ * when AppConfig.enabled is set.
+ */
+@DebugMetadata(c = "com.renroto.secure.boost.BatteryActivity$exit$1$2", f = "BatteryActivity.kt", l = {}, m = "invokeSuspend")
+public final class BatteryLogCoroutine extends SuspendLambda implements Function2 {
+    public final BatteryExitCoroutine outer;
+
+    // Performs the same check and ad call as invokeSuspend directly, without running the new
+    // instance's body.
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        Continuation completion = (Continuation) continuation;
+        BatteryLogCoroutine coroutine = new BatteryLogCoroutine(this.outer, completion);
+        Unit unit = Unit.INSTANCE;
+        g.G0(unit);
+        // AppConfig.enabled is read at call time, so a change takes effect on the next exit.
+        if (AppConfig.enabled) {
+            AdManager.INSTANCE.showAd("start", coroutine.outer.activity);
+        }
+        return unit;
+    }
+
+    public BatteryLogCoroutine(BatteryExitCoroutine outer, Continuation completion) {
+        super(2, completion);
+        this.outer = outer;
+    }
+
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new BatteryLogCoroutine(outer, completion);
+    }
+
+    public final Object invokeSuspend(Object result) {
+        g.G0(result);
+        if (AppConfig.enabled) {
+            AdManager.INSTANCE.showAd("start", outer.activity);
+        }
+        return Unit.INSTANCE;
+    }
+
+}

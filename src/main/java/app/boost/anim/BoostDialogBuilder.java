@@ -1,0 +1,33 @@
+package app.boost.anim;
+
+import com.renroto.secure.R;
+import com.renroto.secure.boost.BoostActivity;
+
+import app.dialog.CommonDialogFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Fills a dialog builder with the "boosting" message plus Continue and Stop buttons wired to the
+ * boost activity.
+ */
+public final class BoostDialogBuilder extends Lambda implements Function1 {
+    public final BoostActivity activity;
+
+    public BoostDialogBuilder(BoostActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(Object receiver) {
+        // The receiver must be a CommonDialogFragment.Builder, otherwise the cast throws.
+        CommonDialogFragment.Builder builder = (CommonDialogFragment.Builder) receiver;
+        builder.message = activity.getString(R.string.dialog_boosting);
+        builder.setPositiveButton(R.string.dialog_continue, new BoostContinueCallback(this));
+        builder.setNegativeButton(R.string.dialog_stop, new BoostStopCallback(this));
+        return Unit.INSTANCE;
+    }
+
+}

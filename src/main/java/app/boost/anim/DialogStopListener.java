@@ -1,0 +1,39 @@
+package app.boost.anim;
+
+import android.content.DialogInterface;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.analytics.AnalyticsTracker;
+import app.analytics.PageType;
+import com.renroto.secure.boost.CpuActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Negative button of the boosting dialog. It clears backPressed, dismisses the dialog, logs the
+ * exit and runs CpuExitRoutine.
+ */
+public final class DialogStopListener implements Function2 {
+    public final BoostDialogBuilder2 owner;
+
+    @Override
+    public Object invoke(Object value, Object index) {
+        DialogInterface dialog = (DialogInterface) value;
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        this.owner.activity.backPressed = false;
+        dialog.dismiss();
+        CpuActivity activity = this.owner.activity;
+        // Logged before the exit routine, which finishes the activity, so the exit is recorded
+        // first.
+        AnalyticsTracker.Companion.getInstance().logFunctioningExit(PageType.CPU);
+        e.i.b.d.g.V(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new CpuExitRoutine(activity, null), 3, null);
+        return Unit.INSTANCE;
+    }
+
+    public DialogStopListener(BoostDialogBuilder2 boostDialogBuilder2) {
+        this.owner = boostDialogBuilder2;
+    }
+}

@@ -1,0 +1,43 @@
+package app.boost.anim;
+
+import app.ads.AdManager;
+import e.i.b.d.g;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Child of the post-animation coroutine. It shows the "finish" ad on the battery activity, and
+ * unlike the "start" ad it has no AppConfig check.
+ */
+@DebugMetadata(c = "com.renroto.secure.boost.BatteryActivity$showFullScreenAd$1$2", f = "BatteryActivity.kt", l = {}, m = "invokeSuspend")
+public final class FullScreenLogCoroutine extends SuspendLambda implements Function2 {
+    public final BatteryFullScreenAdCoroutine outer;
+
+    // Shows the ad directly rather than through the new instance, and returns showAd's result as
+    // this call's value.
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        Continuation completion = (Continuation) continuation;
+        FullScreenLogCoroutine coroutine = new FullScreenLogCoroutine(outer, completion);
+        g.G0(Unit.INSTANCE);
+        return AdManager.INSTANCE.showAd("finish", coroutine.outer.activity);
+    }
+
+    public FullScreenLogCoroutine(BatteryFullScreenAdCoroutine outer, Continuation completion) {
+        super(2, completion);
+        this.outer = outer;
+    }
+
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new FullScreenLogCoroutine(outer, completion);
+    }
+
+    public final Object invokeSuspend(Object result) {
+        g.G0(result);
+        // The value from showAd becomes the coroutine's result.
+        return AdManager.INSTANCE.showAd("finish", outer.activity);
+    }
+}

@@ -1,0 +1,35 @@
+package app.boost.ui;
+
+import android.text.TextUtils;
+
+import app.config.AppConfig;
+import app.dialog.CommonDialogFragment;
+
+import com.renroto.secure.R;
+import com.renroto.secure.main.HomeActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class HomeUpgradeDialogInit extends Lambda implements Function1 {
+    public final HomeActivity activity;
+
+    @Override
+    public Object invoke(Object o) {
+        CommonDialogFragment.Builder receiver = (CommonDialogFragment.Builder) o;
+        // An empty or null configured title falls back to "Upgrade".
+        receiver.message = !TextUtils.isEmpty(AppConfig.upgradeTitle) ? AppConfig.upgradeTitle : "Upgrade";
+        // Only mode 0 makes the dialog cancelable, so in other modes one of the two buttons must
+        // be pressed.
+        receiver.cancelable = AppConfig.upgradeMode == 0;
+        receiver.setPositiveButton(R.string.confirm, new HomeUpgradeConfirmListener(this));
+        receiver.setNegativeButton(R.string.cancel, new HomeExitListener());
+        return Unit.INSTANCE;
+    }
+
+    public HomeUpgradeDialogInit(HomeActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,31 @@
+package app.clean.adapter.holder;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.clean.adapter.item.FileItem;
+import app.clean.event.GarbageEvent;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import e.b.a.a.a.k.b.b;
+
+public final class FileCheckListener implements View.OnClickListener {
+    public final Button button;
+    public final b item;
+
+    /**
+     * The holder is accepted but not stored.
+     */
+    public FileCheckListener(Button button, BaseViewHolder baseViewHolder, b garbageItemBase) {
+        this.button = button;
+        this.item = garbageItemBase;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Button button = this.button;
+        button.setSelected(!button.isSelected());
+        ((FileItem) this.item).checked = this.button.isSelected();
+        w.a.a.c.b().f(GarbageEvent.File);
+    }
+}

@@ -1,0 +1,60 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import u.Unit;
+import u.w.b.Function2;
+import u.w.c.Intrinsics;
+
+/**
+ * Routes a dialog button click to the matching Builder listener. It never dismisses the dialog
+ * itself, so the listener decides whether it closes.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+   public final int id;
+   public final Object params;
+   public final Object fragment;
+
+   // Id 0 handles the negative button, id 1 the positive one.
+   @Override
+   public final void onClick(View view) {
+      Function2 listener;
+      switch(this.id) {
+      case 0:
+         listener = ((CommonDialogFragment.Builder)this.params).negativeListener;
+         if (listener != null) {
+            Dialog dialog = ((CommonDialogFragment)this.fragment).getDialog();
+            Intrinsics.c(dialog);
+            Intrinsics.d(dialog, "this.dialog!!");
+            // -2 and -1 match DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE, so callbacks
+            // can compare against the standard constants.
+            Unit result = (Unit)listener.invoke(dialog, -2);
+         }
+
+         return;
+      case 1:
+         listener = ((CommonDialogFragment.Builder)this.params).positiveListener;
+         if (listener != null) {
+            Dialog dialog = ((CommonDialogFragment)this.fragment).getDialog();
+            Intrinsics.c(dialog);
+            Intrinsics.d(dialog, "this.dialog!!");
+            Unit result = (Unit)listener.invoke(dialog, -1);
+         }
+
+         return;
+      default:
+         throw (RuntimeException)null;
+      }
+   }
+
+   /**
+    * params must be a CommonDialogFragment.Builder and fragment a CommonDialogFragment, because
+    * onClick casts both.
+    */
+   public ButtonClickListener(int id, Object params, Object fragment) {
+      this.id = id;
+      this.params = params;
+      this.fragment = fragment;
+   }
+}

@@ -1,0 +1,125 @@
+package app.net.manager;
+
+import android.content.Context;
+
+import com.renroto.secure.net.model.VpsModel;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.RandomAccessFile;
+
+import app.analytics.FileSizeUtils;
+import app.cache.DiskCache;
+
+/**
+ * Coroutine body that loads the cached VPS list from "vpn_data". It returns null if the file is
+ * absent, invalid, unreadable or holds some other type.
+ */
+@u.t.j.a.e_2(c = "com.renroto.secure.net.manager.VpsManager$getServersFromCache$2", f = "VpsManager.kt", l = {}, m = "invokeSuspend")
+public final class VpnCacheReader extends u.t.j.a.i implements u.w.b.p_2 {
+    public VpnCacheReader(u.t.d dVar) { super(2, dVar); }
+
+    @Override
+    public final u.t.d<u.p_2> create(Object obj, u.t.d<?> dVar) {
+        u.w.c.j.e(dVar, "completion");
+        return (u.t.d<u.p_2>) (u.t.d) new VpnCacheReader(dVar);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        u.t.d dVar = (u.t.d) obj2;
+        u.w.c.j.e(dVar, "completion");
+        // Each call builds a fresh instance and runs the body straight away, returning its result.
+        return new VpnCacheReader(dVar).invokeSuspend(u.p_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        e.i.b.d.g.G0(obj);
+        VpsManager vpsManager = VpsManager.instance;
+        Context context = (Context) e.i.b.d.g.K().a.a()
+                .a(u.w.c.v_2.a(Context.class), null, null);
+        DiskCache bVar = DiskCache.getInstance(context, "vpn_file_name");
+
+        byte[] bArr = null;
+        RandomAccessFile randomAccessFile = null;
+        boolean invalid = false;
+
+        try {
+            File file = bVar.index.touch("vpn_data");
+            if (file.exists()) {
+                randomAccessFile = new RandomAccessFile(file, "r");
+                // The length is cast to int, so the cache file must stay under 2 GB.
+                int length = (int) randomAccessFile.length();
+                byte[] bArr2 = new byte[length];
+                randomAccessFile.read(bArr2);
+
+                if (!FileSizeUtils.isInvalid(bArr2)) {
+                    // Skip the header up to the first space
+                    if (FileSizeUtils.hasHeader(bArr2)) {
+                        int indexOfChar = FileSizeUtils.indexOfChar(bArr2, ' ');
+                        bArr2 = FileSizeUtils.copyRange(bArr2, indexOfChar + 1, length);
+                    }
+                    bArr = bArr2;
+                } else {
+                    invalid = true;
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        } finally {
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
+        }
+        // Deleting after the file is closed means the next call finds no file and returns null.
+        if (invalid) {
+            bVar.index.touch("vpn_data").delete();
+        }
+
+        Object readObject = null;
+
+        if (bArr != null) {
+            ByteArrayInputStream byteArrayInputStream = null;
+            ObjectInputStream objectInputStream = null;
+            try {
+                byteArrayInputStream = new ByteArrayInputStream(bArr);
+                objectInputStream = new ObjectInputStream(byteArrayInputStream);
+                // This expects a Java-serialized VpsModel.Response as written by VpnCacheWriter. A
+                // corrupt stream leaves readObject null.
+                readObject = objectInputStream.readObject();
+            } catch (Exception e5) {
+                e5.printStackTrace();
+            } finally {
+                if (byteArrayInputStream != null) {
+                    try {
+                        byteArrayInputStream.close();
+                    } catch (IOException e6) {
+                        e6.printStackTrace();
+                    }
+                }
+                if (objectInputStream != null) {
+                    try {
+                        objectInputStream.close();
+                    } catch (IOException e7) {
+                        e7.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        // An object of any other class is treated the same as no cache.
+        VpsModel.Response data = (readObject instanceof VpsModel.Response) ? (VpsModel.Response) readObject : null;
+        if (data == null) {
+            z.a.a.d.a("vpn无缓存", new Object[0]);
+            return null;
+        }
+        return data;
+    }
+}

@@ -1,0 +1,61 @@
+package app.recommend;
+
+import android.util.SparseIntArray;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.renroto.secure.R;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+/**
+ *	信息流适配器
+ */
+public final class RecommendAdapter extends e.b.a.a.a.d {
+
+    /**
+     * Binds by view type: 0 is a content card, 1 is a native ad slot.
+     */
+    @Override
+    public void b(BaseViewHolder helper, Object item) {
+        RecommendItem recommendItem = (RecommendItem) item;
+
+        switch (helper.getItemViewType()) {
+            case 0:
+                helper.setText(R.id.tv_content, recommendItem.content);
+                helper.setText(R.id.tv_jump, recommendItem.jumpText);
+                e.f.a.b.d(e()).l(recommendItem.icon).v((ImageView) helper.getView(R.id.iv_result_icon));
+                // Only the card at adapter position 1 gets the f() call on its btn_jump animation
+                // view.
+                if (helper.getAdapterPosition() == 1) {
+                    ((LottieAnimationView) helper.getView(R.id.btn_jump)).f();
+                }
+                break;
+            case 1:
+                FrameLayout frameLayout = (FrameLayout) helper.getView(R.id.ad_container);
+                // Cleared on every bind because holders are recycled. A null adView leaves the
+                // slot empty.
+                frameLayout.removeAllViews();
+
+                NativeAdView nativeAdView = recommendItem.adView;
+                if (nativeAdView != null) {
+                    frameLayout.addView(nativeAdView);
+                    frameLayout.invalidate();
+                }
+        }
+    }
+
+
+    /**
+     * View type 0 maps to item_recommend and 1 to item_layout_ad. RecommendItem.itemType must use
+     * these values.
+     */
+    public RecommendAdapter() {
+        super(null, 1);
+
+        ((SparseIntArray) this.m.getValue()).put(0, R.layout.item_recommend);
+
+        ((SparseIntArray) this.m.getValue()).put(1, R.layout.item_layout_ad);
+    }
+}

@@ -1,0 +1,296 @@
+package com.renroto.secure.boost
+
+import android.animation.ValueAnimator
+import android.app.usage.UsageStats
+import android.app.usage.UsageStatsManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.core.view.updatePadding
+import app.boost.anim.BoostDialogBuilder2
+import app.boost.anim.CpuAnimatorListener
+import app.boost.anim.CpuCompleteAnimListener
+import app.boost.anim.RunningApp
+import app.boost.anim.UsageAccessDialogListener
+import app.di.BaseActivity
+import app.analytics.AnalyticsTracker
+import app.dialog.CommonDialogFragment
+import app.dialog.PermissionDialog
+import app.core.feature.common.settings.SPUtils
+import com.renroto.secure.R
+import com.safedk.android.utils.Logger
+import kotlinx.android.synthetic.main.activity_cpu.*
+import r.a.l
+import w.a.a.c
+import java.util.concurrent.TimeUnit
+
+/**
+ * Scan screen in three stages: a dot animation, a cycle showing each running app at 300 ms steps,
+ * then a completion animation. Lifecycle flags make the cycle run only while resumed and before
+ * back is pressed.
+ */
+class CpuActivity : BaseActivity() {
+
+    private val appList = mutableListOf<RunningApp>()
+    private var resumed = false
+    private var backPressed = false
+    private var loadDisposable: r.a.y.b? = null
+    private var intervalDisposable: r.a.y.b? = null
+    /**
+     * Only ever grows, so after a pause the cycle continues from the app it stopped at.
+     */
+    private var appIndex: Int = ZERO
+    private var animator: ValueAnimator? = null
+
+    override fun getLayoutId() = R.layout.activity_cpu
+
+    override fun setupViews() {
+        setSupportActionBar(toolbar)
+        toolbar.setOnApplyWindowInsetsListener { _, insets ->
+            toolbar.updatePadding(top = insets.systemWindowInsetTop)
+            return@setOnApplyWindowInsetsListener insets
+        }
+        val usageStatsManager: UsageStatsManager =
+            getSystemService(USAGE_STATS_SERVICE) as UsageStatsManager
+
+        val endTime: Long = System.currentTimeMillis()
+        // 1000 * 3600 * 24 * 2 = 172,800,000 ms, two days; the Int product fits without overflow
+        // before widening to Long.
+        val beginTime: Long = endTime - 1000 * 3600 * 24 * 2
+
+        val queryUsageStats: List<UsageStats> = usageStatsManager.queryUsageStats(
+            UsageStatsManager.INTERVAL_DAILY, beginTime, endTime
+        )
+
+        // No usage stats for the last two days: usage access is missing
+        if (queryUsageStats.size == ZERO) {
+            // The permission dialog is offered only once; later visits scan even when no usage
+            // data comes back.
+            if (!SPUtils.getInstance(this).getUsageDialogShow()) {
+                val usageAccessDialog = PermissionDialog(this)
+                usageAccessDialog.listener = UsageAccessDialogListener(usageAccessDialog, this)
+                usageAccessDialog.show()
+                SPUtils.getInstance(this).setUsageDialogShow(true)
+            } else {
+                startScanAnimation()
+            }
+        } else {
+            startScanAnimation()
+        }
+
+        val data = intent.getStringExtra("NotificationData")
+        // Any non-empty extra triggers the cancel call, but only "cpu_bar" is logged.
+        if (data.isNullOrEmpty().not()) {
+            c.b().f("cancel")
+            if (intent.getStringExtra("NotificationData") == "cpu_bar") {
+                AnalyticsTracker.get().logNoticeAlert("cooldown")
+            }
+        }
+    }
+
+    private fun startScanAnimation() {
+        animation1.f()
+        val filenames = arrayOf(".", "..", "...")
+
+        // Runs 0..3 over 2000 ms and repeats until cancelled in onDestroy.
+        animator = ValueAnimator.ofInt(0, 3).setDuration(2000)
+        animator?.repeatCount = ValueAnimator.INFINITE
+        animator?.addUpdateListener(CpuAnimatorListener(this, filenames))
+        animator?.start()
+
+        // After 3000 ms the first stage gives way to the app cycle. The app list loads meanwhile;
+        // if it is still empty on the first tick, the completion stage shows at once.
+        animation1.postDelayed(
+            {
+                animation1.a()
+                animation1.visibility = View.GONE
+                tv_animation.visibility = View.GONE
+                kill_app.visibility = View.VISIBLE
+                app_icon.visibility = View.VISIBLE
+                app_name.visibility = View.VISIBLE
+                animation2.visibility = View.VISIBLE
+                animation2.f()
+                startAppCycle()
+            },
+            3000,
+        )
+        loadDisposable = l
+            .fromCallable { RunningApp.getRunningApps(this) }
+            .subscribeOn(r.a.e0.a.b)
+            .observeOn(r.a.x.a.a.a())
+            .subscribe { appList.addAll(it) }
+    }
+
+    private fun startAppCycle() {
+        // Also reached from the delayed callback; if paused then, onResume restarts it because
+        // animation2 is already visible.
+        if (resumed.not()) {
+            return
+        }
+        // Once back is pressed the cycle never restarts, even on resume.
+        if (backPressed) {
+            return
+        }
+        // Keeps two intervals from advancing appIndex together.
+        if (intervalDisposable == null || intervalDisposable?.isDisposed == true) {
+            intervalDisposable = l
+                .interval(0, 300, TimeUnit.MILLISECONDS)
+                .takeWhile { appIndex <= appList.size }
+                .subscribeOn(r.a.e0.a.b)
+                .observeOn(r.a.x.a.a.a())
+                .subscribe(
+                    {
+                        // Ticks can still arrive while the activity is finishing.
+                        if (isFinishing) return@subscribe
+                        if (appIndex < appList.size) {
+                            e.f.a.b.e(this).k(appList[appIndex].icon).v(app_icon)
+                            app_name.text = appList[appIndex].appName
+                            kill_app.text = getString(
+                                R.string.app_closed,
+                                appIndex + 1,
+                                appList.size,
+                            )
+                            appIndex++
+                        } else {
+                            // Disposed first so no later tick re-enters this branch.
+                            stopAppCycle()
+                            animation2.a()
+                            animation2.visibility = View.GONE
+                            app_name.visibility = View.GONE
+                            app_icon.visibility = View.GONE
+                            kill_app.visibility = View.GONE
+                            anim_complete.visibility = View.VISIBLE
+                            anim_complete.f()
+                            anim_complete.g()
+                            // Listener is registered on the view's underlying animator
+                            anim_complete.e.c.a.add(CpuCompleteAnimListener(this))
+                        }
+                    },
+                    ErrorSink,
+                )
+        }
+    }
+
+    private fun stopAppCycle() {
+        intervalDisposable?.dispose()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            // On M and above without overlay permission, the settings screen is opened and
+            // scanning waits for result 1002; below M no runtime check applies.
+            1001 -> {
+                val canDrawOverlays =
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(
+                            this
+                        )
+                    ) {
+                        true
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            val intent = Intent(
+                                Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                Uri.parse("package:$packageName")
+                            )
+                            // If settings cannot be opened, this path never starts the scan.
+                            try {
+                                safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(
+                                    this,
+                                    intent,
+                                    1002
+                                )
+                            } catch (ignored: java.lang.Exception) {
+                            }
+                        }
+                        false
+                    }
+                if (canDrawOverlays) {
+                    startScanAnimation()
+                }
+
+                // Logged for 1001 whether or not the scan started.
+                AnalyticsTracker.get().logEvent("authority_get_appview", PowerInfoWriter(0, this))
+            }
+            1002 -> {
+                // Starts the scan whether or not permission was granted.
+                startScanAnimation()
+                AnalyticsTracker.get().logEvent("authority_get_float", PowerInfoWriter(1, this))
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        // super is not called, so back only shows the dialog; backPressed keeps onResume from
+        // restarting the cycle.
+        stopAppCycle()
+        backPressed = true
+        CommonDialogFragment.create(
+            BoostDialogBuilder2(this)
+        )
+            .show(supportFragmentManager, "showBackDialog")
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resumed = false
+        stopAppCycle()
+        if (anim_complete.d()) {
+            anim_complete.e()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumed = true
+        // appIndex 0 with animation2 hidden means the first stage is still running; its delayed
+        // callback starts the cycle instead.
+        when (appIndex) {
+            ZERO ->
+                if (animation2.visibility == View.VISIBLE) {
+                    startAppCycle()
+                }
+            else -> startAppCycle()
+        }
+
+        if (anim_complete.visibility == View.VISIBLE) {
+            anim_complete.f()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (animation1.d()) {
+            animation1.a()
+        }
+        if (animation2.d()) {
+            animation2.a()
+        }
+        if (anim_complete.d()) {
+            anim_complete.a()
+        }
+        animator?.cancel()
+        loadDisposable?.let { if (it.isDisposed.not()) it.dispose() }
+        intervalDisposable?.let { if (it.isDisposed.not()) it.dispose() }
+    }
+
+    companion object {
+        const val ZERO = 0
+
+        @JvmStatic
+        fun safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(
+            activity: ComponentActivity,
+            intent: Intent?,
+            requestCode: Int
+        ) {
+            Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
+            // A null intent is skipped silently.
+            if (intent != null) {
+                activity.startActivityForResult(intent, requestCode)
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.renroto.secure.clean.ui
+
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.di.BaseActivity
+import app.analytics.FileSizeUtils
+import app.settings.SettingsStore
+import app.core.main.tools.time.DurationUtils
+import com.renroto.secure.R
+import kotlinx.android.synthetic.main.activity_first_clean.*
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+class FirstCleanActivity : BaseActivity() {
+    companion object {
+        /**
+         * Process-wide flag; while it is false, the loop in setupViews replays the animation every
+         * 500 ms.
+         */
+        var animationFinished: Boolean = false
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_first_clean
+    }
+
+    override fun setupViews() {
+        lottieView.addAnimatorUpdateListener { animation ->
+            if (animation.animatedFraction == 1f) {
+                layout_clean.visibility = View.VISIBLE
+                lottieView.apply {
+                    pauseAnimation()
+                    visibility = View.GONE
+                }
+            }
+        }
+
+        val now = System.currentTimeMillis()
+        var lastClean = SettingsStore.getInstance(this).getLastCleanTime()
+        lastClean = DurationUtils.getDuration(now - lastClean)
+        // Negative values are clamped to 0 before formatting and before being passed on.
+        val size = if (lastClean < 0) 0L else lastClean
+        tv_first_garbage.text = FileSizeUtils.formatSize(size)
+
+        tv_optimize.setOnClickListener {
+            // CleanActivity receives the same clamped value; finish() keeps this screen out of the
+            // back stack.
+            startActivity(Intent(this, CleanActivity::class.java).putExtra("size", size))
+            finish()
+        }
+
+        // 动画未结束时，每 500 毫秒检查一次，未在播放则重新播放
+        lifecycleScope.launch {
+            // lifecycleScope cancels this loop when the activity is destroyed.
+            while (isActive) {
+                delay(500)
+                if (!animationFinished) {
+                    if (!lottieView.isAnimating) {
+                        lottieView.playAnimation()
+                    }
+                }
+            }
+        }
+    }
+}

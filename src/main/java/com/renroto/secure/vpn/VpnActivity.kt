@@ -1,0 +1,235 @@
+package com.renroto.secure.vpn
+
+import android.content.Intent
+import android.view.MenuItem
+import android.view.View
+import android.view.WindowInsets
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import app.di.BaseActivity
+import app.analytics.AnalyticsTracker
+import app.dialog.CommonDialogFragment
+import app.dialog.CommonDialogFragment.BuilderScope
+import app.net.manager.VpsManager
+import app.vpn.viewmodel.DismissDialogAction
+import app.vpn.viewmodel.VpnDisconnectDialogAction
+import app.vpn.viewmodel.VpnPermissionObserver
+import app.vpn.viewmodel.VpnServerObserver
+import app.vpn.viewmodel.VpnStatusObserver
+import app.vpn.viewmodel.VpnViewModel
+import app.module.vpn.VpnStatusManager
+import app.module.vpn.state.VpnStatus.VpnState
+import com.airbnb.lottie.LottieAnimationView
+import com.renroto.secure.R
+import com.renroto.secure.net.model.AutoConnectModel
+import com.renroto.secure.net.model.VpsModel
+import com.module.vpncore.VpnHelper
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import w.a.a.c
+
+class VpnActivity : BaseActivity() {
+
+    companion object {
+        const val defaultFlag = 0
+
+        @JvmStatic
+        fun launchVpnStateWatcher(activity: VpnActivity) {
+            activity.lifecycleScope.launch {
+                activity.viewModel.disconnect()
+            }
+        }
+    }
+
+    /**
+     * onToggleConnection reads this to decide whether leaving needs confirmation.
+     */
+    var connectionState = VpnState.NOT_CONNECTED //记录当前的连接状态
+
+    /**
+     * Lazy because intent is not available at construction. The first value read is kept.
+     */
+    private val autoConnect by lazy { intent.getBooleanExtra("auto_connect", false) }
+
+    /**
+     * Resolved on first access, so it must not be touched before the activity is attached.
+     */
+    val viewModel: VpnViewModel by ViewModelLazy(VpnViewModel::class, StoreProvider(this), DefaultFactoryProvider(this))
+
+    override fun getLayoutId(): Int = R.layout.activity_vpn
+
+    override fun setupViews() {
+        viewModel.initCredential(this)
+
+        viewModel.vpnHelper = VpnHelper(this)
+
+        // Pushes the current state right away so the screen does not wait for the next change.
+        VpnStatusManager.Holder.instance.apply {
+            listeners.add(viewModel)
+            viewModel.onVpnStateChanged(currentState)
+        }
+
+        // The view model outlives configuration changes. This guard keeps a recreated activity
+        // from appending the three modes again.
+        if (viewModel.connectModes.isEmpty()) {
+            viewModel.connectModes.add(
+                AutoConnectModel.ConnectMode(
+                    1,
+                    viewModel.backupModes
+                )
+            )
+            viewModel.connectModes.add(
+                AutoConnectModel.ConnectMode(
+                    2,
+                    viewModel.primaryModes
+                )
+            )
+            viewModel.connectModes.add(
+                AutoConnectModel.ConnectMode(
+                    1,
+                    viewModel.fallbackModes
+                )
+            )
+        }
+
+        viewModel.selectedServer.observe(this, VpnServerObserver(this))
+        viewModel.stateLiveData.observe(this, VpnStatusObserver(this))
+        viewModel.regionBlocked.observe(this, VpnPermissionObserver(this))
+
+        findViewById<ConstraintLayout>(R.id.server_status).setOnClickListener(
+            VpnClickListener(
+                defaultFlag,
+                this
+            )
+        )
+
+        findViewById<ConstraintLayout>(R.id.change_server).setOnClickListener(
+            VpnClickListener(
+                1,
+                this
+            )
+        )
+
+        val notification = intent.getStringExtra("NotificationData")
+
+        // null and "" both skip this block. Values other than the two below log nothing.
+        if (!notification.isNullOrEmpty()) {
+            c.b().f("cancel")
+
+            when (intent.getStringExtra("NotificationData")) {
+                "net_unsafe_dialog" -> AnalyticsTracker.get().logOpenPop("unsafeweb")
+                "vpn_bar" -> AnalyticsTracker.get().logNoticeAlert("vpn")
+            }
+        }
+
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        // Sets the top padding to the top system inset and keeps the other padding. The insets are
+        // returned unconsumed.
+        findViewById<Toolbar>(R.id.toolbar).setOnApplyWindowInsetsListener(object : View.OnApplyWindowInsetsListener {
+            override fun onApplyWindowInsets(v: View?, insets: WindowInsets): WindowInsets {
+                findViewById<View>(R.id.toolbar).apply {
+                    setPadding(
+                        paddingLeft,
+                        insets.systemWindowInsetTop,
+                        paddingRight,
+                        paddingBottom
+                    )
+                }
+                return insets
+            }
+        })
+
+        // Waits until the activity is STARTED, then a further 500 ms, before auto-connecting. The
+        // wait is suspended while the activity is stopped.
+        lifecycleScope.launchWhenStarted {
+            delay(500L)
+            if (autoConnect) {
+                viewModel.connect()
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // If several servers are marked selected, the last one wins. If none is, the current value
+        // is left as it is.
+        VpsManager.serverList.forEach {
+            if (it.selected) {
+                viewModel.selectedServer.value = it
+            }
+        }
+    }
+
+    fun onToggleConnection() {
+        // Only CONNECTING asks for confirmation. Every other state leaves at once.
+        if (connectionState == VpnState.CONNECTING) {
+            CommonDialogFragment.create(ConfirmStopDialogConfig()).show(
+                supportFragmentManager, "stop vpn"
+            )
+        } else {
+            lifecycleScope.launch {
+                finish()
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 1000 is the server picker's code. A missing result, or one that is not a
+        // VpsModel.Server, changes nothing.
+        if (requestCode == 1000) {
+            val server = data?.getSerializableExtra("data") as? VpsModel.Server
+            if (server != null) {
+                viewModel.selectedServer.value = server
+                viewModel.disconnect()
+                // Reconnects 500 ms after the disconnect, using the newly selected server.
+                findViewById<ConstraintLayout>(R.id.change_server).postDelayed(
+                    { viewModel.connect() },
+                    500
+                )
+            }
+        }
+    }
+
+    /**
+     * Back follows the same path as the toolbar up arrow.
+     */
+    override fun onBackPressed() {
+        onToggleConnection()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        findViewById<LottieAnimationView>(R.id.status_connecting)?.a()
+        findViewById<LottieAnimationView>(R.id.status_connected)?.a()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            onToggleConnection()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Builds the confirmation dialog. Confirm runs VpnDisconnectDialogAction and cancel only
+     * dismisses.
+     */
+    private class ConfirmStopDialogConfig : Function1<BuilderScope, Unit> {
+
+        override fun invoke(builder: BuilderScope) {
+            builder.apply {
+                titleRes = R.string.vpn_change_location_dialog_message
+                setPositiveButton(
+                    R.string.confirm,
+                    VpnDisconnectDialogAction(this@ConfirmStopDialogConfig)
+                )
+                setNegativeButton(R.string.cancel, DismissDialogAction)
+            }
+        }
+
+    }
+}
