@@ -8,10 +8,10 @@ if [ ! -f $T/aar/.done ]; then
   rm -rf $T/aar && mkdir -p $T/aar $T/classes
   for f in $T/aars/*; do
     n=$(basename "${f%.*}")
-    case $f in *.jar) unzip -qo "$f" -d $T/classes -x 'META-INF/*'; continue ;; esac
+    case $f in *.jar) unzip -qo "$f" -d $T/classes -x 'META-INF/MANIFEST.MF'; continue ;; esac
     unzip -qo "$f" -d $T/aar/$n
-    [ -f $T/aar/$n/classes.jar ] && unzip -qo $T/aar/$n/classes.jar -d $T/classes -x 'META-INF/*'
-    for j in $T/aar/$n/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'; done
+    [ -f $T/aar/$n/classes.jar ] && unzip -qo $T/aar/$n/classes.jar -d $T/classes -x 'META-INF/MANIFEST.MF'
+    for j in $T/aar/$n/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/MANIFEST.MF'; done
     if [ -d $T/aar/$n/res ]; then
       # Debian's aapt is v1: rewrite what newer AARs hold that it rejects
       find $T/aar/$n/res -path '*/values*' -name '*.xml' -exec sed -i -E \

@@ -8,18 +8,19 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import u.w.b.Function2;
-import u.w.c.Intrinsics;
-import u.w.c.Lambda;
-import u.w.c.Reflection;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import w.b.b.n.Scope;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds a Retrofit per variant. The field named arity picks the variant, while super(2) sets the
  * real function arity. RX_RETROFIT (0) adds the RxJava2 adapter; PLAIN_RETROFIT (1) does not.
  */
-public final class RetrofitModuleFactory extends Lambda implements Function2<Scope, w.b.b.k.a, Retrofit> {
+public final class RetrofitModuleFactory extends Lambda implements Function2<Scope, DefinitionParameters, Retrofit> {
     public static final RetrofitModuleFactory RX_RETROFIT = new RetrofitModuleFactory(0);
     public static final RetrofitModuleFactory PLAIN_RETROFIT = new RetrofitModuleFactory(1);
     public final int arity;
@@ -30,30 +31,30 @@ public final class RetrofitModuleFactory extends Lambda implements Function2<Sco
     }
 
     @Override
-    public final Retrofit invoke(Scope scope, w.b.b.k.a it) {
+    public final Retrofit invoke(Scope scope, DefinitionParameters it) {
 
         if (arity != 0) {
             if (arity != 1) {
                 throw null;
             }
-            Intrinsics.e(scope, "$receiver");
-            Intrinsics.e(it, "it");
-            // Retrofit requires the base URL to end in '/'.
+            Intrinsics.checkNotNullParameter(scope, "$receiver");
+            Intrinsics.checkNotNullParameter(it, "it");
+            // Retrofit requires the base URL to end in '/'. System property renroto.api.url points it at another server.
             Retrofit build = new Retrofit.Builder()
-                    .baseUrl("http://api.service.example/")
-                    .client((OkHttpClient) scope.a(Reflection.a(OkHttpClient.class), null, null))
-                    .addConverterFactory((Converter.Factory) scope.a(Reflection.a(GsonConverterFactory.class), null, null))
+                    .baseUrl(System.getProperty("renroto.api.url", "http://api.service.example/"))
+                    .client((OkHttpClient) scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null))
+                    .addConverterFactory((Converter.Factory) scope.get(Reflection.getOrCreateKotlinClass(GsonConverterFactory.class), null, null))
                     .build();
             return build;
         }
 
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         Retrofit build = new Retrofit.Builder()
-                .baseUrl("http://api.service.example/")
-                .client((OkHttpClient) scope.a(Reflection.a(OkHttpClient.class), null, null))
-                .addCallAdapterFactory((CallAdapter.Factory) scope.a(Reflection.a(RxJava2CallAdapterFactory.class), null, null))
-                .addConverterFactory((Converter.Factory) scope.a(Reflection.a(GsonConverterFactory.class), null, null)).build();
+                .baseUrl(System.getProperty("renroto.api.url", "http://api.service.example/"))
+                .client((OkHttpClient) scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null))
+                .addCallAdapterFactory((CallAdapter.Factory) scope.get(Reflection.getOrCreateKotlinClass(RxJava2CallAdapterFactory.class), null, null))
+                .addConverterFactory((Converter.Factory) scope.get(Reflection.getOrCreateKotlinClass(GsonConverterFactory.class), null, null)).build();
         return build;
     }
 

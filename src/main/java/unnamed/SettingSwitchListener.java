@@ -3,7 +3,7 @@ package unnamed;
 import com.renroto.secure.base.view.SwitchButton;
 import com.renroto.secure.setting.SettingActivity;
 
-import app.core.ui.common.settings.SPUtils;
+import app.settings.SettingsStore;
 
 import u.w.c.Intrinsics;
 
@@ -24,7 +24,7 @@ public final class SettingSwitchListener implements SwitchButton.OnCheckedChange
     public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
         switch (this.action) {
             case 0: {
-                SPUtils prefs = SPUtils.getInstance(((SettingActivity)activity));
+                SettingsStore prefs = SettingsStore.getInstance(((SettingActivity)activity));
                 Intrinsics.d(prefs, "SPUtils.getInstance(this)");
                 Boolean checked = isChecked;
                 // The key strings are what other readers look up, so renaming one splits the
@@ -36,7 +36,7 @@ public final class SettingSwitchListener implements SwitchButton.OnCheckedChange
                 return;
             }
             case 1: {
-                SPUtils prefs = SPUtils.getInstance(((SettingActivity)activity));
+                SettingsStore prefs = SettingsStore.getInstance(((SettingActivity)activity));
                 Intrinsics.d(prefs, "SPUtils.getInstance(this)");
                 Boolean checked = isChecked;
                 prefs.editor.putBoolean("garbage_remind_key", checked);
@@ -44,7 +44,7 @@ public final class SettingSwitchListener implements SwitchButton.OnCheckedChange
                 return;
             }
             case 2: {
-                SPUtils prefs = SPUtils.getInstance(((SettingActivity)activity));
+                SettingsStore prefs = SettingsStore.getInstance(((SettingActivity)activity));
                 Intrinsics.d(prefs, "SPUtils.getInstance(this)");
                 Boolean checked = isChecked;
                 prefs.editor.putBoolean("cpu_remind_key", checked);
@@ -52,7 +52,7 @@ public final class SettingSwitchListener implements SwitchButton.OnCheckedChange
                 return;
             }
             case 3: {
-                SPUtils prefs = SPUtils.getInstance(((SettingActivity)activity));
+                SettingsStore prefs = SettingsStore.getInstance(((SettingActivity)activity));
                 Intrinsics.d(prefs, "SPUtils.getInstance(this)");
                 Boolean checked = isChecked;
                 prefs.editor.putBoolean("electricity_remind_key", checked);

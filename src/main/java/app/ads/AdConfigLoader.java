@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import app.settings.SettingsStore;
-import app.net.AppConfig;
+import app.cache2.AppConfig;
 import app.net.manager.NetManager;
 
 import com.renroto.secure.net.model.Globalmodel.AdCfgsJson;
@@ -31,17 +31,17 @@ public final class AdConfigLoader implements NetManager.Callback {
             // already set keep their new values.
             GlobalConfig rootConfig = (GlobalConfig) new e.h.e.j().b(body, GlobalConfig.class);
             j.d(rootConfig, "rootConfig");
-            AppConfig.appVerLimit = rootConfig.getAppVerLimit();
-            AppConfig.text = rootConfig.getText();
-            AppConfig.jumpPkgName = rootConfig.getJumpPkgName();
-            AppConfig.mandatoryUpdate = rootConfig.getMandatoryUpdate();
+            AppConfig.versionCode = rootConfig.getAppVerLimit();
+            AppConfig.upgradeTitle = rootConfig.getText();
+            AppConfig.marketPackage = rootConfig.getJumpPkgName();
+            AppConfig.upgradeMode = rootConfig.getMandatoryUpdate();
             // A trigger is on only for exactly 1; any other number turns it off.
             AppConfig.garbageTrigger1Enabled = rootConfig.getGarbageTrigger1() == 1;
-            AppConfig.garbageTrigger2Enabled = rootConfig.getGarbageTrigger2() == 1;
-            AppConfig.speedUpTriggerEnabled = rootConfig.getSpeedUpTrigger() == 1;
-            AppConfig.powerSaveTriggerEnabled = rootConfig.getPowerSaveTrigger() == 1;
-            AppConfig.adLimit = rootConfig.getAdLimit();
-            AppConfig.pullInterval = rootConfig.getPullInterval();
+            AppConfig.uninstallEnabled = rootConfig.getGarbageTrigger2() == 1;
+            AppConfig.speedEnabled = rootConfig.getSpeedUpTrigger() == 1;
+            AppConfig.batteryEnabled = rootConfig.getPowerSaveTrigger() == 1;
+            AppConfig.adClickLimit = rootConfig.getAdLimit();
+            AppConfig.refreshMinutes = rootConfig.getPullSpacing();
 
 
             final SettingsStore settings;
@@ -59,21 +59,21 @@ public final class AdConfigLoader implements NetManager.Callback {
             } else {
                 startTime = rootConfig.getStartPageTime();
             }
-            settings.mPreferences.edit().putInt("launcher_anim_start_time", startTime).apply();
-            AppConfig.vpGuidance = rootConfig.getVpGuidance();
+            settings.preferences.edit().putInt("launcher_anim_start_time", startTime).apply();
+            AppConfig.showVpnDialog = rootConfig.getVpGuidance();
             priorityCountry = rootConfig.getPriorityCountry();
             // A null optional field keeps the previous AppConfig value.
             if (priorityCountry != null) {
                 j.e(priorityCountry, "<set-?>");
-                AppConfig.priorityCountry = priorityCountry;
+                AppConfig.filterCountry = priorityCountry;
             }
             extraAdSwitch = rootConfig.getExtraAdSwitch();
             if (extraAdSwitch != null) {
-                AppConfig.extraAdSwitch = extraAdSwitch;
+                AppConfig.enabled = extraAdSwitch;
             }
             cleanGuidance = rootConfig.getCleanGuidance();
             if (cleanGuidance != null) {
-                AppConfig.cleanGuidance = cleanGuidance;
+                AppConfig.firstCleanEnabled = cleanGuidance;
             }
             List<AdCfgsJson> adConfigs = rootConfig.getAdCfgsJson();
 

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.settings.SPUtils
-import app.startup.config.AppConfig
+import app.settings.SettingsStore
+import app.cache2.AppConfig
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.renroto.secure.R
 import com.renroto.secure.ad.NavActivity
@@ -295,9 +295,9 @@ object AdManager : KoinComponent {
                 // A limit of 0 turns the daily click check off.
                 if (adEvery != 0) {
                     val currentTimeMillis = System.currentTimeMillis()
-                    val lastADClickTime = SPUtils.getInstance(context).sharedPreferences
+                    val lastADClickTime = SettingsStore.getInstance(context).preferences
                         .getLong("ad_last_click_time_key", 0L)
-                    val todayADClickTimes = SPUtils.getInstance(context).sharedPreferences
+                    val todayADClickTimes = SettingsStore.getInstance(context).preferences
                         .getInt("ad_click_times_key", 0)
                     val date = Date(currentTimeMillis)
                     val otherDate = Date(lastADClickTime)

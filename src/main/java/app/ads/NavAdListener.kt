@@ -2,7 +2,7 @@ package app.ads
 
 import android.app.Activity
 import android.content.Context
-import app.settings.SPUtils
+import app.settings.SettingsStore
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import org.koin.core.component.get
@@ -19,11 +19,11 @@ class NavAdListener(private val place: String, private val activity: Activity) :
     override fun onAdClicked() {
         val context: Context = AdManager.get()
         val lastAdClickTime: Long =
-            SPUtils.getInstance(context).sharedPreferences.getLong("ad_last_click_time_key", 0L)
+            SettingsStore.getInstance(context).preferences.getLong("ad_last_click_time_key", 0L)
         // Clicks on a new day restart the count at one
         var updateADClickTime = 1
         val todayADClickTimes =
-            SPUtils.getInstance(context).sharedPreferences.getInt("ad_click_times_key", 0)
+            SettingsStore.getInstance(context).preferences.getInt("ad_click_times_key", 0)
         // A stored time of 0 means no click time was saved, so the stored count is continued.
         if (lastAdClickTime == 0L) {
             updateADClickTime = todayADClickTimes + 1
@@ -48,9 +48,9 @@ class NavAdListener(private val place: String, private val activity: Activity) :
         }
         // The time and the count are written as separate apply() calls, and the time is read again
         // here rather than reusing nowADClickTime.
-        SPUtils.getInstance(context).sharedPreferences.edit()
+        SettingsStore.getInstance(context).preferences.edit()
             .putLong("ad_last_click_time_key", System.currentTimeMillis()).apply()
-        SPUtils.getInstance(context).sharedPreferences.edit()
+        SettingsStore.getInstance(context).preferences.edit()
             .putInt("ad_click_times_key", updateADClickTime).apply()
     }
 

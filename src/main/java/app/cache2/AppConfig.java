@@ -7,7 +7,7 @@ package app.cache2;
 public final class AppConfig {
 
     public static boolean vpnEnabled   = true;
-    public static boolean adsEnabled    = true;
+    public static boolean enabled       = true;
     public static boolean logEnabled    = true;
     public static boolean pingEnabled   = true;
     public static int     pingMode      = 1;
@@ -31,4 +31,23 @@ public final class AppConfig {
     public static String  lastRegion    = "";
 
     public static int     versionCode   = 0;
+
+    // Filled from the remote config (AdConfigLoader) and the location reply (ScheduleManager).
+    public static int     upgradeMode   = 0;
+    public static String  upgradeTitle;
+    public static String  marketPackage;
+    public static int     adClickLimit  = 0;
+    public static int     refreshMinutes = 30;
+    public static int     showVpnDialog = 0;
+    public static String  filterCountry;
+    public static boolean firstCleanEnabled;
+    public static boolean garbageTrigger1Enabled;
+    public static boolean uninstallEnabled;
+    public static boolean speedEnabled;
+    public static boolean batteryEnabled;
+
+    public static String  ip            = "";
+    public static String  countryCode   = "";
+    public static String  certUrl       = "";
+    public static String  certVersion   = "";
 }

@@ -1,7 +1,7 @@
 package app.recommend;
 
 import app.ads.AdManager;
-import app.main.optimizer.config.AppConfig;
+import app.cache2.AppConfig;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -41,7 +41,7 @@ public final class BackAdStartLogTask extends SuspendLambda implements Function2
 
 
         // The flag is read when the task runs, not when it is created.
-        if (AppConfig.adEnabled) {
+        if (AppConfig.enabled) {
             AdManager.instance.showAd("start", job.activity);
         }
         return Unit.INSTANCE;

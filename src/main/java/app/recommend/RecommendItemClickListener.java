@@ -33,7 +33,7 @@ public final class RecommendItemClickListener implements e.b.a.a.a.l.a {
      */
     @Override
     public final void a(e.b.a.a.a.a<Object, BaseViewHolder> adapter, View view, int position) {
-        AnalyticsTracker.Companion companion = AnalyticsTracker.Companion;
+        AnalyticsTracker.AnalyticsHolder companion = AnalyticsTracker.holder;
         int viewId = view.getId();
         if (viewId == R.id.btn_jump) {
             // position indexes activity.recommendItems, so that list must match the adapter data

@@ -3,33 +3,38 @@ package app.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e.h.e.j;
-import e.i.b.d.g;
+import com.google.gson.Gson;
+
+import org.koin.java.KoinJavaComponent;
+
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the "setting_info" preferences file; one shared editor serves every write.
  */
 public class SettingsStore {
     public static volatile SettingsStore instance;
-    public u.f<j> gsonLazy;
-    public SharedPreferences.Editor mEditor;
-    public SharedPreferences mPreferences;
+    public Lazy<Gson> gsonLazy;
+    public SharedPreferences.Editor editor;
+    public SharedPreferences preferences;
 
     public SettingsStore(Context context) {
-        u.g lazyMode = u.g.SYNCHRONIZED;
-        Class<j> cls = j.class;
-        u.w.c.j.e(cls, "clazz");
-        u.w.c.j.e(lazyMode, "mode");
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.SYNCHRONIZED;
+        Class<Gson> cls = Gson.class;
+        Intrinsics.checkNotNullParameter(cls, "clazz");
+        Intrinsics.checkNotNullParameter(lazyMode, "mode");
         this.gsonLazy =
-                g.W(lazyMode, new w.b.d.a(cls, null, null));
+                KoinJavaComponent.inject(cls, null, lazyMode);
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = context.getSharedPreferences("setting_info", 0);
-        this.mPreferences = sharedPreferences;
-        this.mEditor = sharedPreferences.edit();
+        this.preferences = sharedPreferences;
+        this.editor = sharedPreferences.edit();
     }
 
     public Boolean getUsageDialogShow() {
-        return Boolean.valueOf(this.mPreferences.getBoolean("usage_dialog_show_key", false));
+        return Boolean.valueOf(this.preferences.getBoolean("usage_dialog_show_key", false));
     }
 
     /**
@@ -48,23 +53,23 @@ public class SettingsStore {
     }
 
     public void setUsageDialogShow(Boolean show) {
-        this.mEditor.putBoolean("usage_dialog_show_key", show.booleanValue());
+        this.editor.putBoolean("usage_dialog_show_key", show.booleanValue());
         // apply() persists in the background, but the new value is readable at once.
-        this.mEditor.apply();
+        this.editor.apply();
     }
 
     /**
      * Each stored time reads as 0 until something has been saved under its key.
      */
     public Long getBoostFinished() {
-        return Long.valueOf(this.mPreferences.getLong("boost_finished_key", 0L));
+        return Long.valueOf(this.preferences.getLong("boost_finished_key", 0L));
     }
 
     public Long getGarbageFinished() {
-        return Long.valueOf(this.mPreferences.getLong("garbage_finished_key", 0L));
+        return Long.valueOf(this.preferences.getLong("garbage_finished_key", 0L));
     }
 
     public long getLastCleanTime() {
-        return this.mPreferences.getLong("last_clean_time", 0L);
+        return this.preferences.getLong("last_clean_time", 0L);
     }
 }

@@ -31,7 +31,7 @@ public final class BatteryStopCallback implements Function2 {
         dialogInterface.dismiss();
         BatteryActivity activity = host.activity;
         // Tracked before the exit step, because that step finishes the activity.
-        AnalyticsTracker.Companion.getInstance().track(PageType.BATTERY);
+        AnalyticsTracker.getInstance().logFunctioningExit(PageType.BATTERY);
         // Tied to the activity's lifecycle scope, which is cancelled if the activity is destroyed.
         g.V(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new BatteryExitCoroutine(activity, null), 3, null);
         return Unit.INSTANCE;

@@ -31,7 +31,7 @@ public final class BoostStopCallback implements Function2 {
         dialogInterface.dismiss();
         BoostActivity activity = host.activity;
         // Tracked before the exit step, because that step finishes the activity.
-        AnalyticsTracker.Companion.getInstance().track(PageType.SPEEDUP);
+        AnalyticsTracker.getInstance().logFunctioningExit(PageType.SPEEDUP);
         // Tied to the activity's lifecycle scope, which is cancelled if the activity is destroyed.
         g.V(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new BoostExitCoroutine(activity, null), 3, null);
         return Unit.INSTANCE;

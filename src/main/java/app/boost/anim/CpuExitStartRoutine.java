@@ -1,7 +1,7 @@
 package app.boost.anim;
 
 import app.ads.AdManager;
-import app.config.AppConfig;
+import app.cache2.AppConfig;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

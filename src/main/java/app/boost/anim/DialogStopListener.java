@@ -28,7 +28,7 @@ public final class DialogStopListener implements Function2 {
         CpuActivity activity = this.owner.activity;
         // Logged before the exit routine, which finishes the activity, so the exit is recorded
         // first.
-        AnalyticsTracker.Companion.getInstance().logFunctioningExit(PageType.CPU);
+        AnalyticsTracker.getInstance().logFunctioningExit(PageType.CPU);
         e.i.b.d.g.V(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new CpuExitRoutine(activity, null), 3, null);
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.boost.ui;
 import android.content.Context;
 
 import app.boost.usage.NotificationBar;
-import app.settings.SPUtils;
+import app.settings.SettingsStore;
 
 import com.renroto.secure.notice.CommonReceiver;
 
@@ -83,7 +83,7 @@ public final class BoostData {
     public static final int getRefreshedValue(Context context, String cacheKey) {
         switch (cacheKey) {
             case "boost_data": {
-                SPUtils spUtils = SPUtils.getInstance(context);
+                SettingsStore spUtils = SettingsStore.getInstance(context);
                 Long boostFinishTime = spUtils.getBoostFinishTime();
                 // A finish time of 0 means no run was recorded, and the result is then 0. The
                 // window is 30 * 60 * 1000 = 1,800,000 ms, which fits in an int.
@@ -91,7 +91,7 @@ public final class BoostData {
                         ? getDataValue(context, cacheKey) : 0;
             }
             case "battery_data": {
-                SPUtils spUtils = SPUtils.getInstance(context);
+                SettingsStore spUtils = SettingsStore.getInstance(context);
                 // The 0 default here has the same "never finished" meaning as the boost finish
                 // time.
                 Long batteryFinishTime = spUtils.preferences.getLong("battery_finished_key", 0L);
@@ -99,7 +99,7 @@ public final class BoostData {
                         ? getDataValue(context, cacheKey) : 0;
             }
             case "cpu_data": {
-                SPUtils spUtils = SPUtils.getInstance(context);
+                SettingsStore spUtils = SettingsStore.getInstance(context);
                 Long cpuFinishTime = spUtils.preferences.getLong("cpu_finished_key", 0L);
                 return System.currentTimeMillis() - cpuFinishTime > 30 * 60 * 1000 && cpuFinishTime != 0L
                         ? getDataValue(context, cacheKey) : 0;

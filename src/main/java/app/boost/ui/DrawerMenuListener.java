@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import app.analytics.AnalyticsTracker;
-import app.config.AppConfig;
+import app.cache2.AppConfig;
 import app.dialog.CommonDialogFragment;
 import app.dialog.RateDialog;
 

@@ -2,7 +2,7 @@ package app.boost.ui;
 
 import android.content.DialogInterface;
 
-import app.config.AppConfig;
+import app.cache2.AppConfig;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -2,7 +2,7 @@ package app.boost.ui;
 
 import android.text.TextUtils;
 
-import app.config.AppConfig;
+import app.cache2.AppConfig;
 import app.dialog.CommonDialogFragment;
 
 import com.renroto.secure.R;

@@ -3,8 +3,8 @@ package app.boost.ui;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.config.AppConfig;
-import app.settings.SPUtils;
+import app.cache2.AppConfig;
+import app.settings.SettingsStore;
 
 import com.renroto.secure.clean.ui.FirstCleanActivity;
 import com.renroto.secure.main.HomeActivity;
@@ -66,7 +66,7 @@ public final class ShowStartAdCoroutine extends SuspendLambda implements Functio
             public final Object invokeSuspend(Object o) {
                 Unit unit = Unit.INSTANCE;
                 e.i.b.d.g.G0(o);
-                SPUtils spUtils = SPUtils.getInstance(ShowStartAdCoroutine.this.activity);
+                SettingsStore spUtils = SettingsStore.getInstance(ShowStartAdCoroutine.this.activity);
                 // A missing flag counts as true. This code only reads the flag and never clears
                 // it.
                 Boolean firstClean = spUtils.preferences.getBoolean("first_clean_key", true);

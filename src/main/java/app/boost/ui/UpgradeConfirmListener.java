@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.config.AppConfig;
+import app.cache2.AppConfig;
 
 import com.renroto.secure.R;
 import com.safedk.android.utils.Logger;

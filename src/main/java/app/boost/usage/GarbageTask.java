@@ -10,9 +10,9 @@ import com.renroto.secure.notice.CommonService;
 import com.renroto.secure.notice.NoticeDialogActivity;
 import com.safedk.android.utils.Logger;
 
-import app.AppConfig;
+import app.cache2.AppConfig;
 import app.settings.AccessChecker;
-import app.settings.SPUtils;
+import app.settings.SettingsStore;
 import app.settings.TaskScheduler;
 
 import java.util.Calendar;
@@ -33,7 +33,7 @@ public final class GarbageTask implements TaskScheduler.NamedTask {
   @Override
   public void run() {
     Context context = service.getApplicationContext();
-    SPUtils settings = SPUtils.getInstance(context);
+    SettingsStore settings = SettingsStore.getInstance(context);
     long time = settings.preferences.getLong("more_garbage_dialog_key", 0L);
     boolean isGarbageTime;
     // A stored time of 0 means nothing was recorded, so no reminder is shown.
@@ -59,10 +59,10 @@ public final class GarbageTask implements TaskScheduler.NamedTask {
       isGarbageTime = false;
     }
     if (isGarbageTime) {
-      SPUtils spUtils = SPUtils.getInstance(service.getApplicationContext());
+      SettingsStore spUtils = SettingsStore.getInstance(service.getApplicationContext());
       // Reminders are on when the key is absent.
       if (spUtils.preferences.getBoolean("garbage_remind_key", true)) {
-        if (AppConfig.oldIP) {
+        if (AppConfig.garbageTrigger1Enabled) {
           if (AccessChecker.INSTANCE.hasAccess(service.getApplicationContext())) {
             NotificationBar.getInstance(service.getApplicationContext())
                 .setCleanWarning(true);

@@ -11,7 +11,7 @@ import com.renroto.secure.notice.NoticeDialogActivity;
 import com.safedk.android.utils.Logger;
 
 import app.settings.AccessChecker;
-import app.settings.SPUtils;
+import app.settings.SettingsStore;
 import app.settings.TaskScheduler;
 
 import app.vpn.viewmodel.VpnViewModel;
@@ -68,7 +68,7 @@ public final class NetUnsafeTask implements TaskScheduler.NamedTask {
     boolean isNeedToCheckNetUnsafe;
 
     if (isTimeOk) {
-      SPUtils spUtils = SPUtils.getInstance(context);
+      SettingsStore spUtils = SettingsStore.getInstance(context);
       // Once the flag is set, the check stays off until it is cleared.
       isNeedToCheckNetUnsafe = !spUtils.preferences.getBoolean("net_unsafe_dialog_key", false);
     } else {
@@ -94,7 +94,7 @@ public final class NetUnsafeTask implements TaskScheduler.NamedTask {
         } else {
           NotificationHelper.getInstance(service.getApplicationContext()).showNotification("net_unsafe");
           // Only the notification path sets the flag here.
-          SPUtils spUtils = SPUtils.getInstance(service.getApplicationContext());
+          SettingsStore spUtils = SettingsStore.getInstance(service.getApplicationContext());
           spUtils.editor.putBoolean("net_unsafe_dialog_key", true);
           spUtils.editor.apply();
         }

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.List;
 
 import app.analytics.FileSizeUtils;
-import common.util.CoroutineUtils;
+import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;

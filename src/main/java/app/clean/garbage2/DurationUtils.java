@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.analytics.FileSizeUtils;
-import common.util.CoroutineUtils;
+import app.util.CoroutineUtils;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.LongRange;
 import kotlin.ranges.RangesKt;

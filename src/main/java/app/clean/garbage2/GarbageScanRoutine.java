@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.analytics.FileSizeUtils;
-import common.util.CoroutineUtils;
+import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;

@@ -10,7 +10,7 @@ import com.renroto.secure.clean.ui.CleanAnimActivity;
 import com.renroto.secure.main.HomeActivity;
 import com.renroto.secure.recommend.RecommendActivity;
 import com.safedk.android.utils.Logger;
-import common.util.CoroutineUtils;
+import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;

@@ -1,7 +1,7 @@
 package app.clean.task;
 
 import app.ads.AdManager;
-import common.util.CoroutineUtils;
+import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;

@@ -2,7 +2,7 @@ package app.net.manager
 
 import android.content.Context
 import app.analytics.FileSizeUtils
-import app.net.AppConfig
+import app.cache2.AppConfig
 import com.crypt.CryptUtils
 import com.renroto.secure.net.model.VpsModel
 import com.google.gson.Gson

@@ -1,7 +1,7 @@
 package app.net.manager
 
 import app.analytics.FileSizeUtils
-import app.net.AppConfig
+import app.cache2.AppConfig
 import com.renroto.secure.net.model.VpsModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

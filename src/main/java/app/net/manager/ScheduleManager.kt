@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.provider.Settings
 import app.ads.AdConfigLoader
 import app.ads.AdManager
-import app.net.AppConfig
+import app.cache2.AppConfig
 import app.net.api.GlobalConfigApi
 import app.net.api.TimeoutApi
 import app.cache.RequestBuilder
@@ -115,7 +115,7 @@ class ScheduleManager : KoinComponent {
             // including both loops.
             val getLocationResp = getKoin().rootScope.get<TimeoutApi>().getLocation(RequestBuilder.buildBaseParams(getKoin().rootScope.get<Context>()))
             AppConfig.ip = getLocationResp.ip
-            AppConfig.countryShort = getLocationResp.country_short
+            AppConfig.countryCode = getLocationResp.country_short
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.vpn.viewmodel;
 
 import app.ads.AdManager;
-import app.net.AppConfig;
+import app.cache2.AppConfig;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /* compiled from: VpnActivity.kt */
 @DebugMetadata(c = "com.renroto.secure.vpn.VpnActivity$showExtraAd$1$2", f = "VpnActivity.kt", l = {}, m = "invokeSuspend")
 public final class AdStartLogCoroutine extends SuspendLambda implements Function2 {
-    // Shows the "start" ad after a disconnect, and only when AppConfig.adEnabled is set.
+    // Shows the "start" ad after a disconnect, and only when AppConfig.enabled is set.
     public final ShowExtraAdCoroutine owner;
 
     public AdStartLogCoroutine(ShowExtraAdCoroutine showExtraAdCoroutine, Continuation continuation) {
@@ -36,7 +36,7 @@ public final class AdStartLogCoroutine extends SuspendLambda implements Function
         Unit unit = Unit.a;
         e.i.b.d.g.G0(unit);
         // The flag is read when the body runs, not when the coroutine is created.
-        if (AppConfig.adEnabled) {
+        if (AppConfig.enabled) {
             AdManager.showAd("start", adStartLogCoroutine.owner.activity);
         }
         return unit;
@@ -45,7 +45,7 @@ public final class AdStartLogCoroutine extends SuspendLambda implements Function
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         e.i.b.d.g.G0(obj);
-        if (AppConfig.adEnabled) {
+        if (AppConfig.enabled) {
             AdManager.showAd("start", this.owner.activity);
         }
         return Unit.a;

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ads.util.AdUtils
-import app.startup.AppConfig
+import app.cache2.AppConfig
 import app.startup.api.TimeoutApi
 import app.cache.RequestBuilder
 import com.renroto.secure.R

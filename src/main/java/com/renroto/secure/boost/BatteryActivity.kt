@@ -83,7 +83,7 @@ class BatteryActivity : BaseActivity() {
                 c.b().f("cancel")
             }
             if (intent.getStringExtra("NotificationData") == "low_power_dialog") {
-                AnalyticsTracker.get().logOpenPop("lowbattery")
+                AnalyticsTracker.getInstance().logOpenPop("lowbattery")
             }
         }
 
@@ -159,7 +159,7 @@ class BatteryActivity : BaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val tracker = AnalyticsTracker.get()
+        val tracker = AnalyticsTracker.getInstance()
         val versionCode = Build.VERSION.SDK_INT
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {

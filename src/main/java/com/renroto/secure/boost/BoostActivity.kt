@@ -15,7 +15,7 @@ import app.di.BaseActivity
 import app.analytics.AnalyticsTracker
 import app.dialog.CommonDialogFragment
 import app.dialog.PermissionDialog
-import booster.app.core.base.util.SPUtils
+import app.settings.SettingsStore
 import app.boost.anim.BoostAnimationListener
 import app.boost.anim.BoostAnimatorListener
 import app.boost.anim.BoostDialogBuilder
@@ -61,14 +61,14 @@ class BoostActivity : BaseActivity() {
             time
         )
         if (stats.isEmpty()){
-            var settingsStore = SPUtils.getInstance(this)
+            var settingsStore = SettingsStore.getInstance(this)
             if (!settingsStore.isUsageDialogShow) {
                 var dialog = PermissionDialog(this)
                 dialog.listener = BoostPermissionListener(dialog,this)
                 dialog.show()
                 // Setting this flag means the permission dialog appears at most once; later
                 // launches with no usage stats go straight to the animation.
-                settingsStore = SPUtils.getInstance(this)
+                settingsStore = SettingsStore.getInstance(this)
                 settingsStore.isUsageDialogShow = true
             }else{
                 startBoostAnimation()
@@ -83,10 +83,10 @@ class BoostActivity : BaseActivity() {
             c.b().f("cancel")
             when (intent.getStringExtra("NotificationData")) {
                 "self_starting_dialog" -> {
-                    AnalyticsTracker.instance.logOpenPop("selfstart")
+                    AnalyticsTracker.getInstance().logOpenPop("selfstart")
                 }
                 "boost_bar" -> {
-                    AnalyticsTracker.instance.logNoticeAlert("speedup")
+                    AnalyticsTracker.getInstance().logNoticeAlert("speedup")
                 }
             }
         }
@@ -193,7 +193,7 @@ class BoostActivity : BaseActivity() {
                         App.overlaySettingsOpened = true
                     }
                 }
-                AnalyticsTracker.instance.logEvent("authority_get_appview") {
+                AnalyticsTracker.getInstance().logEvent("authority_get_appview") {
                     val usageStatsManager =
                         getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
                     val time = System.currentTimeMillis()
@@ -212,7 +212,7 @@ class BoostActivity : BaseActivity() {
             // analytics value records the outcome.
             1002 -> {
                 startBoostAnimation()
-                AnalyticsTracker.instance.logEvent("authority_get_float") {
+                AnalyticsTracker.getInstance().logEvent("authority_get_float") {
                     val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) Settings.canDrawOverlays(this@BoostActivity) else true
                     putString("power", flag.toString())
                 }

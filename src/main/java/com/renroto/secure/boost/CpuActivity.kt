@@ -19,7 +19,7 @@ import app.di.BaseActivity
 import app.analytics.AnalyticsTracker
 import app.dialog.CommonDialogFragment
 import app.dialog.PermissionDialog
-import app.core.feature.common.settings.SPUtils
+import app.settings.SettingsStore
 import com.renroto.secure.R
 import com.safedk.android.utils.Logger
 import kotlinx.android.synthetic.main.activity_cpu.*
@@ -69,11 +69,11 @@ class CpuActivity : BaseActivity() {
         if (queryUsageStats.size == ZERO) {
             // The permission dialog is offered only once; later visits scan even when no usage
             // data comes back.
-            if (!SPUtils.getInstance(this).getUsageDialogShow()) {
+            if (!SettingsStore.getInstance(this).getUsageDialogShow()) {
                 val usageAccessDialog = PermissionDialog(this)
                 usageAccessDialog.listener = UsageAccessDialogListener(usageAccessDialog, this)
                 usageAccessDialog.show()
-                SPUtils.getInstance(this).setUsageDialogShow(true)
+                SettingsStore.getInstance(this).setUsageDialogShow(true)
             } else {
                 startScanAnimation()
             }
@@ -86,7 +86,7 @@ class CpuActivity : BaseActivity() {
         if (data.isNullOrEmpty().not()) {
             c.b().f("cancel")
             if (intent.getStringExtra("NotificationData") == "cpu_bar") {
-                AnalyticsTracker.get().logNoticeAlert("cooldown")
+                AnalyticsTracker.getInstance().logNoticeAlert("cooldown")
             }
         }
     }
@@ -213,12 +213,12 @@ class CpuActivity : BaseActivity() {
                 }
 
                 // Logged for 1001 whether or not the scan started.
-                AnalyticsTracker.get().logEvent("authority_get_appview", PowerInfoWriter(0, this))
+                AnalyticsTracker.getInstance().logEvent("authority_get_appview", PowerInfoWriter(0, this))
             }
             1002 -> {
                 // Starts the scan whether or not permission was granted.
                 startScanAnimation()
-                AnalyticsTracker.get().logEvent("authority_get_float", PowerInfoWriter(1, this))
+                AnalyticsTracker.getInstance().logEvent("authority_get_float", PowerInfoWriter(1, this))
             }
         }
     }

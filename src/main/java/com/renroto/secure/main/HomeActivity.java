@@ -22,7 +22,7 @@ import app.settings.SettingsStore;
 import app.analytics.FileSizeUtils;
 import app.main.core.clean.event.CleanFinishEvent;
 import app.main.core.clean.util.DurationUtils;
-import app.main.core.config.AppConfig;
+import app.cache2.AppConfig;
 import app.boost.ui.BoostData;
 import app.boost.ui.DrawerMenuListener;
 import app.boost.ui.DrawerOpenListener;
@@ -190,12 +190,12 @@ public final class HomeActivity extends BaseActivity {
             Intrinsics.checkNotNullExpressionValue(time, "time");
             // If the clock moved back, the difference is negative and the dialog stays hidden
             // until the window has passed.
-            if (curTime - time.longValue() < hourMillis * 48 && AppConfig.forceUpgrade == 0) {
+            if (curTime - time.longValue() < hourMillis * 48 && AppConfig.upgradeMode == 0) {
                 showUpgrade = false;
             }
         }
         // This also requires upgradeVersion above 19, whatever the timing.
-        if (showUpgrade && AppConfig.upgradeVersion > 19) {
+        if (showUpgrade && AppConfig.versionCode > 19) {
             CommonDialogFragment.create(new HomeUpgradeDialogInit(this)).show(getSupportFragmentManager(), "Auto Upgrade");
             SettingsStore settings2 = SettingsStore.getInstance(this);
             Intrinsics.checkNotNullExpressionValue(settings2, "SPUtils.getInstance(this)");

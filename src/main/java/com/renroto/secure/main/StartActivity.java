@@ -23,7 +23,7 @@ import app.ads.AdManager;
 import app.settings.SettingsStore;
 import app.boost.ui.ShowStartAdCoroutine;
 import app.boost.ui.StartAnimationTask;
-import app.support.kotlin.coroutine.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import java.util.HashMap;
 

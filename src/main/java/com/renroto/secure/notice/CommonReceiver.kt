@@ -11,7 +11,7 @@ import android.os.Build
 import android.provider.Settings
 import app.settings.AccessChecker
 import app.settings.SettingsStore
-import app.core.main.config.AppConfig
+import app.cache2.AppConfig
 import app.boost.usage.NotificationBar
 import app.boost.usage.NotificationHelper
 

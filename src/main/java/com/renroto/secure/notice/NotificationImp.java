@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.module.vpncore.NotificationInterface;
 
 import app.boost.usage.NotificationBar;
-import app.shared.util.di.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -29,12 +29,12 @@ public final class NotificationImp implements NotificationInterface, a {
     @Override
     public Notification getNotification() {
         // Built by the same NotificationBar builder the service uses.
-        Notification notification = NotificationBar.getInstance((Context) CoroutineUtils.getGlobalKoin().a.a().a(Reflection.getOrCreateKotlinClass(Application.class), null, null)).buildNotification();
+        Notification notification = NotificationBar.getInstance((Context) CoroutineUtils.koin().a.a().a(Reflection.getOrCreateKotlinClass(Application.class), null, null)).buildNotification();
         return notification;
     }
 
     @Override
     public w.b.b.a b() {
-        return CoroutineUtils.getGlobalKoin();
+        return CoroutineUtils.koin();
     }
 }

@@ -17,14 +17,14 @@ class PermissionClickListener(private val position: Int, private val activity: P
     override fun onClick(v: View?) {
         when(position){
             0 -> {
-                AnalyticsTracker.get().logPowerPageClick("save")
+                AnalyticsTracker.getInstance().logPowerPageClick("save")
                 // Request code 100. The result comes back through
                 // PermissionsActivity.onRequestPermissionsResult.
                 PermissionUtils.requestPermissions(activity,"",100,Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
 
             1 -> {
-                AnalyticsTracker.get().logPowerPageClick("appview")
+                AnalyticsTracker.getInstance().logPowerPageClick("appview")
                 try {
                     // Code 101 makes onActivityResult refresh the rows. If no activity handles
                     // this intent, the failure is only logged.
@@ -35,7 +35,7 @@ class PermissionClickListener(private val position: Int, private val activity: P
             }
 
             2 -> {
-                AnalyticsTracker.get().logPowerPageClick("alert")
+                AnalyticsTracker.getInstance().logPowerPageClick("alert")
                 // Below M there is no overlay settings screen, so the click does nothing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.di.BaseActivity
-import app.module.common.util.CoroutineUtils
+import app.util.CoroutineUtils
 import com.renroto.secure.R
 import x.a.a.c
 

@@ -21,7 +21,7 @@ import app.vpn.viewmodel.ServerListObserver;
 import app.vpn.viewmodel.ServerMenuClickListener;
 import app.vpn.viewmodel.ServerRefreshObserver;
 import app.vpn.viewmodel.ServerViewModel;
-import app.support.common.util.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -119,8 +119,8 @@ class VpnActivity : BaseActivity() {
             c.b().f("cancel")
 
             when (intent.getStringExtra("NotificationData")) {
-                "net_unsafe_dialog" -> AnalyticsTracker.get().logOpenPop("unsafeweb")
-                "vpn_bar" -> AnalyticsTracker.get().logNoticeAlert("vpn")
+                "net_unsafe_dialog" -> AnalyticsTracker.getInstance().logOpenPop("unsafeweb")
+                "vpn_bar" -> AnalyticsTracker.getInstance().logNoticeAlert("vpn")
             }
         }
 

@@ -42,7 +42,7 @@ import core.booster.app.clean.support.GarbageInfo;
 import app.clean.garbage.CleanViewModel;
 import app.clean.garbage.ScanGarbageRunner;
 import core.recycler.library.adapter.base.entity.node.GarbageItemBase;
-import core.shared.support.util.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
                 return getIntent().getLongExtra("size", -1);
             }
         }
-        this.garbageSize = CoroutineUtils.lazyValue(new SizeFromIntent());
+        this.garbageSize = CoroutineUtils.lazy(new SizeFromIntent());
         // Four rows, handed to the adapter in the order cache, log, apk, ads.
         cacheGarbageItem = new CleanRepository(R.string.cache_garbage, null, 0L, false, null, 30);
         logGarbageItem = new CleanRepository(R.string.log_garbage, null, 0L, false, null, 30);
@@ -118,7 +118,7 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
         garbageItems = CollectionsKt.arrayListOf(this.cacheGarbageItem, this.logGarbageItem, this.apkGarbageItem, this.adsGarbageItem);
         // Resolved from Koin on first getViewModel() call; SYNCHRONIZED makes concurrent first
         // calls share one instance.
-        this.viewModel = CoroutineUtils.lazyWithMode(LazyThreadSafetyMode.SYNCHRONIZED, new KoinViewModelInit(this, null, null));
+        this.viewModel = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new KoinViewModelInit(this, null, null));
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
         recyclerView.setAdapter(getGarbageAdapter());
         recyclerView.setItemAnimator(new DelayItemAnimator(400L));
         ((Button) findViewCached(R.id.btn_clean)).setOnClickListener(new CleanClickListener(this));
-        AnalyticsTracker.Holder holder = AnalyticsTracker.holder;
+        AnalyticsTracker.AnalyticsHolder holder = AnalyticsTracker.holder;
         String stringExtra = getIntent().getStringExtra("NotificationData");
         boolean isNullOrEmpty = stringExtra == null || stringExtra.length() == 0;
         // Opened from a notification: posts "cancel" on the bus and logs which entry point was
@@ -387,7 +387,7 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards to EasyPermissions so the grant and deny callbacks above fire.
-        CoroutineUtils.dispatchPermissionsResult(requestCode, permissions, grantResults, (EasyPermissions.PermissionCallbacks) this);
+        CoroutineUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, (EasyPermissions.PermissionCallbacks) this);
     }
 
     /**

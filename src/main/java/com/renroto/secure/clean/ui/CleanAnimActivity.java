@@ -19,7 +19,7 @@ import app.settings.SettingsStore;
 import app.analytics.FileSizeUtils;
 import app.main.core.clean.event.CleanFinishEvent;
 import app.clean.task.CleanCompleteCoroutine;
-import app.support.kotlin.coroutine.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,6 +1,6 @@
 package com.renroto.secure.clean.ui;
 
-import core.shared.support.util.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -51,8 +51,8 @@ public final class CloseCoroutine extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.scope;
-        CoroutineUtils.launchInScope(scope, null, null, new NavigateHomeCoroutine(this, null), 3, null);
-        CoroutineUtils.launchInScope(scope, null, null, new LogStartCoroutine(this, null), 3, null);
+        CoroutineUtils.launch(scope, null, null, new NavigateHomeCoroutine(this, null), 3, null);
+        CoroutineUtils.launch(scope, null, null, new LogStartCoroutine(this, null), 3, null);
         return Unit.INSTANCE;
     }
 }

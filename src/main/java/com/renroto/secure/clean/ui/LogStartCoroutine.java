@@ -1,8 +1,8 @@
 package com.renroto.secure.clean.ui;
 
 import app.ads.AdManager;
-import core.booster.app.config.AppConfig;
-import core.shared.support.util.CoroutineUtils;
+import app.cache2.AppConfig;
+import app.util.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -40,7 +40,7 @@ public final class LogStartCoroutine extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
         // With ads disabled in AppConfig, this does nothing and completes at once.
-        if (AppConfig.adEnabled) {
+        if (AppConfig.enabled) {
             AdManager.instance.showAd("start", this.parent.activity);
         }
         return Unit.INSTANCE;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.renroto.secure.main.HomeActivity;
 import com.safedk.android.utils.Logger;
 
-import core.shared.support.util.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

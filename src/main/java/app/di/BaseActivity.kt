@@ -1,4 +1,4 @@
-package com.renroto.secure.base
+package app.di
 
 import android.graphics.Color
 import android.os.Bundle
@@ -10,7 +10,7 @@ abstract class BaseActivity : AppCompatActivity() {
     @LayoutRes
     abstract fun getLayoutId(): Int
 
-    abstract fun initViews()
+    abstract fun setupViews()
 
     fun makeStatusBarTransparent() {
         window.run {
@@ -23,9 +23,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Inflate before initViews so the views it looks up already exist.
+        // Inflate before setupViews so the views it looks up already exist.
         setContentView(getLayoutId())
-        initViews()
+        setupViews()
         makeStatusBarTransparent()
     }
 }
