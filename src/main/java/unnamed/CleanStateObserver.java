@@ -8,9 +8,9 @@ import androidx.lifecycle.Observer;
 import com.renroto.secure.R;
 import com.renroto.secure.clean.ui.CleanActivity;
 
-import app.core.ui.clean.garbage.adapter.GarbageItem.CleanStatus;
+import app.clean.adapter.CleanRepository.CleanStatus;
 
-import u.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 1 tracks the cache item alone; action 0 drives the log, apk and ads items and the clean
@@ -34,15 +34,15 @@ public final class CleanStateObserver<T> implements Observer<T> {
                 throw null;
             }
             CleanStatus c = (CleanStatus) it;
-            ((CleanActivity)activity).cacheGarbageItem.updateStatus(c);
+            ((CleanActivity)activity).cacheGarbageItem.setStatus(c);
             ((CleanActivity)activity).getGarbageAdapter().notifyDataSetChanged();
             return;
         }
 
         CleanStatus sta = (CleanStatus) it;
-        ((CleanActivity)activity).logGarbageItem.updateStatus(sta);
-        ((CleanActivity)activity).apkGarbageItem.updateStatus(sta);
-        ((CleanActivity)activity).adsGarbageItem.updateStatus(sta);
+        ((CleanActivity)activity).logGarbageItem.setStatus(sta);
+        ((CleanActivity)activity).apkGarbageItem.setStatus(sta);
+        ((CleanActivity)activity).adsGarbageItem.setStatus(sta);
         ((CleanActivity)activity).getGarbageAdapter().notifyDataSetChanged();
         Button clc;
         // Any status other than Complete disables clean. The finish tip is set only on Complete
@@ -51,10 +51,10 @@ public final class CleanStateObserver<T> implements Observer<T> {
             TextView tvi = (TextView) ((CleanActivity)activity).findViewCached(R.id.tv_scanning);
             tvi.setText(R.string.scan_finish_tip);
             clc = (Button)((CleanActivity)activity).findViewCached(R.id.btn_clean);
-            Intrinsics.d(clc, "btn_clean");
+            Intrinsics.checkNotNullExpressionValue(clc, "btn_clean");
         } else {
             clc = (Button)((CleanActivity)activity).findViewCached(R.id.btn_clean);
-            Intrinsics.d(clc, "btn_clean");
+            Intrinsics.checkNotNullExpressionValue(clc, "btn_clean");
             isEnabled = false;
         }
         clc.setEnabled(isEnabled);

@@ -35,9 +35,9 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 // The click is logged before the screen starts, so it is counted even if the start
                 // does nothing.
                 AnalyticsTracker.holder.get().logHomeClick(PageType.CLEAN);
-                // The current garbage size from getGarbage2() travels to the clean screen as the
+                // The current garbage size from getGarbage() travels to the clean screen as the
                 // "size" extra.
-                startActivity(((HomeActivity)host), new Intent(((HomeActivity)host), CleanActivity.class).putExtra("size", ((HomeActivity)host).getGarbage2()));
+                startActivity(((HomeActivity)host), new Intent(((HomeActivity)host), CleanActivity.class).putExtra("size", ((HomeActivity)host).getGarbage()));
                 return;
             case 1:
                 AnalyticsTracker.holder.get().logHomeClick(PageType.SPEEDUP);

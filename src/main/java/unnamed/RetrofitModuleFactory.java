@@ -20,7 +20,7 @@ import org.koin.core.scope.Scope;
  * Builds a Retrofit per variant. The field named arity picks the variant, while super(2) sets the
  * real function arity. RX_RETROFIT (0) adds the RxJava2 adapter; PLAIN_RETROFIT (1) does not.
  */
-public final class RetrofitModuleFactory extends Lambda implements Function2<Scope, DefinitionParameters, Retrofit> {
+public final class RetrofitModuleFactory extends Lambda<Retrofit> implements Function2<Scope, DefinitionParameters, Retrofit> {
     public static final RetrofitModuleFactory RX_RETROFIT = new RetrofitModuleFactory(0);
     public static final RetrofitModuleFactory PLAIN_RETROFIT = new RetrofitModuleFactory(1);
     public final int arity;

@@ -5,7 +5,7 @@ import com.renroto.secure.setting.SettingActivity;
 
 import app.settings.SettingsStore;
 
-import u.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves one reminder switch per action: 0 speed, 1 garbage, 2 CPU, 3 electricity. The activity
@@ -25,7 +25,7 @@ public final class SettingSwitchListener implements SwitchButton.OnCheckedChange
         switch (this.action) {
             case 0: {
                 SettingsStore prefs = SettingsStore.getInstance(((SettingActivity)activity));
-                Intrinsics.d(prefs, "SPUtils.getInstance(this)");
+                Intrinsics.checkNotNullExpressionValue(prefs, "SPUtils.getInstance(this)");
                 Boolean checked = isChecked;
                 // The key strings are what other readers look up, so renaming one splits the
                 // setting from its reader.
@@ -37,7 +37,7 @@ public final class SettingSwitchListener implements SwitchButton.OnCheckedChange
             }
             case 1: {
                 SettingsStore prefs = SettingsStore.getInstance(((SettingActivity)activity));
-                Intrinsics.d(prefs, "SPUtils.getInstance(this)");
+                Intrinsics.checkNotNullExpressionValue(prefs, "SPUtils.getInstance(this)");
                 Boolean checked = isChecked;
                 prefs.editor.putBoolean("garbage_remind_key", checked);
                 prefs.editor.apply();
@@ -45,7 +45,7 @@ public final class SettingSwitchListener implements SwitchButton.OnCheckedChange
             }
             case 2: {
                 SettingsStore prefs = SettingsStore.getInstance(((SettingActivity)activity));
-                Intrinsics.d(prefs, "SPUtils.getInstance(this)");
+                Intrinsics.checkNotNullExpressionValue(prefs, "SPUtils.getInstance(this)");
                 Boolean checked = isChecked;
                 prefs.editor.putBoolean("cpu_remind_key", checked);
                 prefs.editor.apply();
@@ -53,7 +53,7 @@ public final class SettingSwitchListener implements SwitchButton.OnCheckedChange
             }
             case 3: {
                 SettingsStore prefs = SettingsStore.getInstance(((SettingActivity)activity));
-                Intrinsics.d(prefs, "SPUtils.getInstance(this)");
+                Intrinsics.checkNotNullExpressionValue(prefs, "SPUtils.getInstance(this)");
                 Boolean checked = isChecked;
                 prefs.editor.putBoolean("electricity_remind_key", checked);
                 prefs.editor.apply();

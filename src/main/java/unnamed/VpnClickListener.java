@@ -12,9 +12,9 @@ import com.renroto.secure.vpn.ServerActivity;
 import com.renroto.secure.vpn.VpnActivity;
 import com.safedk.android.utils.Logger;
 
-import app.net.vpn.client.state.VpnState;
+import com.module.vpncore.VpnState;
 
-import u.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 toggles the connection from whichever status view shows; action 1 opens the server
@@ -46,25 +46,25 @@ public final class VpnClickListener implements View.OnClickListener {
         }
         // The views are checked in the order connected, disconnected, connecting, and the first
         // visible one decides. If none is visible, the click does nothing.
-        ImageView view = (LottieAnimationView) ((VpnActivity)host).findCachedView(R.id.status_connected);
-        Intrinsics.d(view, "status_connected");
+        ImageView view = (LottieAnimationView) ((VpnActivity)host).findViewById(R.id.status_connected);
+        Intrinsics.checkNotNullExpressionValue(view, "status_connected");
         if (view.getVisibility() == View.VISIBLE) {
             ((VpnActivity)host).getViewModel().disconnect();
-            // Only a disconnect from the connected state starts the state watcher; cancelling a
-            // connect does not.
+            // Only a disconnect from the connected state goes on to the extra ad (home screen,
+            // "start" ad); cancelling a connect does not.
             VpnActivity.launchVpnStateWatcher((VpnActivity)host);
             return;
         }
 
-        view = (ImageView) ((VpnActivity)host).findCachedView(R.id.status_disconnect);
-        Intrinsics.d(view, "status_disconnect");
+        view = (ImageView) ((VpnActivity)host).findViewById(R.id.status_disconnect);
+        Intrinsics.checkNotNullExpressionValue(view, "status_disconnect");
         if (view.getVisibility() == View.VISIBLE) {
             ((VpnActivity)host).getViewModel().connect();
             return;
         }
 
-        view = (LottieAnimationView) ((VpnActivity)host).findCachedView(R.id.status_connecting);
-        Intrinsics.d(view, "status_connecting");
+        view = (LottieAnimationView) ((VpnActivity)host).findViewById(R.id.status_connecting);
+        Intrinsics.checkNotNullExpressionValue(view, "status_connecting");
         if (view.getVisibility() == View.VISIBLE) {
             ((VpnActivity)host).getViewModel().disconnect();
             return;

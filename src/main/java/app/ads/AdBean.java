@@ -1,6 +1,6 @@
 package app.ads;
 
-import u.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder compared on all six fields, so equal beans always produce equal hash codes.
@@ -29,7 +29,7 @@ public final class AdBean {
         if (this != obj) {
             if (obj instanceof AdBean) {
                 AdBean adBean = (AdBean) obj;
-                if (j.a(this.ad, adBean.ad) && j.a(this.type, adBean.type) && j.a(this.id, adBean.id) && j.a(this.weight, adBean.weight) && j.a(this.closeSize, adBean.closeSize) && j.a(this.time, adBean.time)) {
+                if (Intrinsics.areEqual(this.ad, adBean.ad) && Intrinsics.areEqual(this.type, adBean.type) && Intrinsics.areEqual(this.id, adBean.id) && Intrinsics.areEqual(this.weight, adBean.weight) && Intrinsics.areEqual(this.closeSize, adBean.closeSize) && Intrinsics.areEqual(this.time, adBean.time)) {
                     return true;
                 }
             }
@@ -63,6 +63,6 @@ public final class AdBean {
     @Override
     public final String toString() {
         // ad is printed through its own toString.
-        return e.e.a.a.a.u("AdBean(ad=").append(this.ad).append(", type=").append(this.type).append(", id=").append(this.id).append(", weight=").append(this.weight).append(", closeSize=").append(this.closeSize).append(", time=").append(this.time).append(")").toString();
+        return new StringBuilder("AdBean(ad=").append(this.ad).append(", type=").append(this.type).append(", id=").append(this.id).append(", weight=").append(this.weight).append(", closeSize=").append(this.closeSize).append(", time=").append(this.time).append(")").toString();
     }
 }

@@ -89,18 +89,27 @@ object AdManager : KoinComponent {
     )
 
 
+    @JvmField
     var startEnabled = true
+    @JvmField
     var finishEnabled = true
+    @JvmField
     var recommendEnabled = true
+    @JvmField
     var homeEnabled = true
     /**
      * Keyed by placement. A new load for a placement replaces the entry it already holds, and an
      * entry is removed once it is shown or bound.
      */
+    @JvmField
     var loadedAds: MutableMap<String, AdBean> = LinkedHashMap()
+    @JvmField
     var startSources: MutableList<AdSource> = ArrayList()
+    @JvmField
     var finishSources: MutableList<AdSource> = ArrayList()
+    @JvmField
     var recommendSources: MutableList<AdSource> = ArrayList()
+    @JvmField
     var homeSources: MutableList<AdSource> = ArrayList()
 
     /**
@@ -109,6 +118,7 @@ object AdManager : KoinComponent {
      * disabled. startIfChange=true restarts at the first source, and false keeps the index the
      * failure callbacks advanced.
      */
+    @JvmStatic
     fun loadNextAd(place: String, activity: Activity, startIfChange: Boolean) {
         when (place) {
             "start" -> {
@@ -216,6 +226,7 @@ object AdManager : KoinComponent {
      * to NavActivity and also return null. Other natives come back as a view for the caller to
      * attach. Null also means disabled, nothing loaded, or the click limit reached.
      */
+    @JvmStatic
     fun showAd(place: String, activity: Activity): NativeAdView? {
         if (place == "start" && !startEnabled ||
             place == "finish" && !finishEnabled ||

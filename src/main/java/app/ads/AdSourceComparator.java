@@ -4,8 +4,8 @@ import com.renroto.secure.net.model.Globalmodel.AdSource;
 
 import java.util.Comparator;
 
-import u.c0.e_2;
-import u.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * All four kinds compare in the same way; the kind only records which ad position the instance
@@ -29,66 +29,66 @@ public final class AdSourceComparator<T> implements Comparator<AdSource> {
         int i = 0;
         switch (this.kind) {
             case 0:
-                j.e(source, "t");
-                j.e(source2, "t2");
+                Intrinsics.checkNotNullParameter(source, "t");
+                Intrinsics.checkNotNullParameter(source2, "t2");
                 String weight1 = source.getWeight();
-                j.d(weight1, "t.weight");
-                Integer num1 = e_2.K(weight1);
+                Intrinsics.checkNotNullExpressionValue(weight1, "t.weight");
+                Integer num1 = StringsKt.toIntOrNull(weight1);
                 // A weight that does not parse becomes 0, so that source sorts after every
                 // positive weight.
                 int i1 = num1 != null ? num1.intValue() : 0;
                 String weight2 = source2.getWeight();
-                j.d(weight2, "t2.weight");
-                Integer num2 = e_2.K(weight2);
+                Intrinsics.checkNotNullExpressionValue(weight2, "t2.weight");
+                Integer num2 = StringsKt.toIntOrNull(weight2);
                 if (num2 != null) {
                     i = num2.intValue();
                 }
                 // The second source's weight comes first here, which gives the descending order:
                 // "5" and "9" put 9 first.
-                return j.g(i, i1);
+                return Intrinsics.compare(i, i1);
             case 1:
-                j.e(source, "t");
-                j.e(source2, "t2");
+                Intrinsics.checkNotNullParameter(source, "t");
+                Intrinsics.checkNotNullParameter(source2, "t2");
                 String weight3 = source.getWeight();
-                j.d(weight3, "t.weight");
-                Integer num3 = e_2.K(weight3);
+                Intrinsics.checkNotNullExpressionValue(weight3, "t.weight");
+                Integer num3 = StringsKt.toIntOrNull(weight3);
                 int i2 = num3 != null ? num3.intValue() : 0;
                 String weight4 = source2.getWeight();
-                j.d(weight4, "t2.weight");
-                Integer num4 = e_2.K(weight4);
+                Intrinsics.checkNotNullExpressionValue(weight4, "t2.weight");
+                Integer num4 = StringsKt.toIntOrNull(weight4);
                 if (num4 != null) {
                     i = num4.intValue();
                 }
-                return j.g(i, i2);
+                return Intrinsics.compare(i, i2);
             case 2:
-                j.e(source, "t");
-                j.e(source2, "t2");
+                Intrinsics.checkNotNullParameter(source, "t");
+                Intrinsics.checkNotNullParameter(source2, "t2");
                 String weight5 = source.getWeight();
-                j.d(weight5, "t.weight");
-                Integer num5 = e_2.K(weight5);
+                Intrinsics.checkNotNullExpressionValue(weight5, "t.weight");
+                Integer num5 = StringsKt.toIntOrNull(weight5);
                 int i3 = num5 != null ? num5.intValue() : 0;
                 String weight6 = source2.getWeight();
-                j.d(weight6, "t2.weight");
-                Integer num6 = e_2.K(weight6);
+                Intrinsics.checkNotNullExpressionValue(weight6, "t2.weight");
+                Integer num6 = StringsKt.toIntOrNull(weight6);
                 if (num6 != null) {
                     i = num6.intValue();
                 }
-                return j.g(i, i3);
+                return Intrinsics.compare(i, i3);
 
             case 3:
-                j.e(source, "t");
-                j.e(source2, "t2");
+                Intrinsics.checkNotNullParameter(source, "t");
+                Intrinsics.checkNotNullParameter(source2, "t2");
                 String weight7 = source.getWeight();
-                j.d(weight7, "t.weight");
-                Integer num7 = e_2.K(weight7);
+                Intrinsics.checkNotNullExpressionValue(weight7, "t.weight");
+                Integer num7 = StringsKt.toIntOrNull(weight7);
                 int i4 = num7 != null ? num7.intValue() : 0;
                 String weight8 = source2.getWeight();
-                j.d(weight8, "t2.weight");
-                Integer num8 = e_2.K(weight8);
+                Intrinsics.checkNotNullExpressionValue(weight8, "t2.weight");
+                Integer num8 = StringsKt.toIntOrNull(weight8);
                 if (num8 != null) {
                     i = num8.intValue();
                 }
-                return j.g(i, i4);
+                return Intrinsics.compare(i, i4);
         }
         // Reached only for a kind outside 0 to 3, which none of the shared instances use; throwing
         // null raises a NullPointerException.

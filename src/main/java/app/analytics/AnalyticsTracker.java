@@ -42,7 +42,7 @@ public final class AnalyticsTracker {
 
         @Override
         public Koin getKoin() {
-            return GlobalContext.get();
+            return GlobalContext.INSTANCE.get();
         }
     }
 

@@ -2,15 +2,15 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import u.p_2;
-import u.w.b.l;
-import u.w.c.j;
-import u.w.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sends the page type's label, not its enum name, under "function": CLEAN becomes "cleaning".
  */
-public final class FunctioningExitBundle extends k implements l {
+public final class FunctioningExitBundle extends Lambda implements Function1 {
     public final PageType function;
 
     public FunctioningExitBundle(PageType function) {
@@ -21,8 +21,8 @@ public final class FunctioningExitBundle extends k implements l {
     @Override
     public Object invoke(Object obj) {
         Bundle bundle = (Bundle) obj;
-        j.e(bundle, "$receiver");
+        Intrinsics.checkNotNullParameter(bundle, "$receiver");
         bundle.putString("function", this.function.label);
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 }

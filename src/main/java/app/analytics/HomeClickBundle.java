@@ -2,15 +2,15 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import u.p_2;
-import u.w.b.l;
-import u.w.c.j;
-import u.w.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Uses the same key as the exit bundle: BATTERY is sent as function "battery".
  */
-public final class HomeClickBundle extends k implements l {
+public final class HomeClickBundle extends Lambda implements Function1 {
     public final PageType function;
 
     public HomeClickBundle(PageType function) {
@@ -21,8 +21,8 @@ public final class HomeClickBundle extends k implements l {
     @Override
     public Object invoke(Object obj) {
         Bundle bundle = (Bundle) obj;
-        j.e(bundle, "$receiver");
+        Intrinsics.checkNotNullParameter(bundle, "$receiver");
         bundle.putString("function", this.function.label);
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,15 +2,15 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import u.p_2;
-import u.w.b.l;
-import u.w.c.j;
-import u.w.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stores the menu string unchanged under the key "menu".
  */
-public final class MenuClickBundle extends k implements l {
+public final class MenuClickBundle extends Lambda implements Function1 {
     public final String menu;
 
     public MenuClickBundle(String menu) {
@@ -21,8 +21,8 @@ public final class MenuClickBundle extends k implements l {
     @Override
     public Object invoke(Object obj) {
         Bundle bundle = (Bundle) obj;
-        j.e(bundle, "$receiver");
+        Intrinsics.checkNotNullParameter(bundle, "$receiver");
         bundle.putString("menu", this.menu);
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 }

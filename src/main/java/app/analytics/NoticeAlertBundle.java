@@ -2,16 +2,16 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import u.p_2;
-import u.w.b.l;
-import u.w.c.j;
-import u.w.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shares the "alertname" key with PopShowBundle, so both events report their name under one
  * parameter.
  */
-public final class NoticeAlertBundle extends k implements l {
+public final class NoticeAlertBundle extends Lambda implements Function1 {
     public final String notifyName;
 
     public NoticeAlertBundle(String notifyName) {
@@ -22,8 +22,8 @@ public final class NoticeAlertBundle extends k implements l {
     @Override
     public Object invoke(Object obj) {
         Bundle bundle = (Bundle) obj;
-        j.e(bundle, "$receiver");
+        Intrinsics.checkNotNullParameter(bundle, "$receiver");
         bundle.putString("alertname", this.notifyName);
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,15 +2,15 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import u.p_2;
-import u.w.b.l;
-import u.w.c.j;
-import u.w.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Uses the key "alertname", while OpenPopBundle sends the pop name under "popname".
  */
-public final class PopShowBundle extends k implements l {
+public final class PopShowBundle extends Lambda implements Function1 {
     public final String popName;
 
     public PopShowBundle(String popName) {
@@ -21,8 +21,8 @@ public final class PopShowBundle extends k implements l {
     @Override
     public Object invoke(Object obj) {
         Bundle bundle = (Bundle) obj;
-        j.e(bundle, "$receiver");
+        Intrinsics.checkNotNullParameter(bundle, "$receiver");
         bundle.putString("alertname", this.popName);
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 }

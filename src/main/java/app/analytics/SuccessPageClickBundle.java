@@ -2,15 +2,15 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import u.p_2;
-import u.w.b.l;
-import u.w.c.j;
-import u.w.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Both values are labels: going from CLEAN to VPN sends pagename "cleaning" and whichpage "VPN".
  */
-public final class SuccessPageClickBundle extends k implements l {
+public final class SuccessPageClickBundle extends Lambda implements Function1 {
     public final PageType from;
     public final PageType to;
 
@@ -23,9 +23,9 @@ public final class SuccessPageClickBundle extends k implements l {
     @Override
     public Object invoke(Object obj) {
         Bundle bundle = (Bundle) obj;
-        j.e(bundle, "$receiver");
+        Intrinsics.checkNotNullParameter(bundle, "$receiver");
         bundle.putString("pagename", this.from.label);
         bundle.putString("whichpage", this.to.label);
-        return p_2.a;
+        return Unit.INSTANCE;
     }
 }

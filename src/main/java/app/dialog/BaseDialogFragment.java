@@ -13,10 +13,10 @@ import androidx.annotation.LayoutRes;
 import androidx.fragment.app.DialogFragment;
 
 import app.util.CoroutineUtils;
-import u.Lazy;
-import u.w.b.Function0;
-import u.w.c.Intrinsics;
-import u.w.c.Lambda;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dialog fragment that inflates getLayoutRes(), lets the subclass bind views once the view exists,
@@ -31,7 +31,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
    public abstract void bindContent();
 
    public void applyLayoutParams(WindowManager.LayoutParams attributes) {
-      Intrinsics.e(attributes, "attributes");
+      Intrinsics.checkNotNullParameter(attributes, "attributes");
    }
 
    @Override
@@ -40,19 +40,19 @@ public abstract class BaseDialogFragment extends DialogFragment {
       // The dialog and its window must exist here. The subclass edits the attributes, and
       // setAttributes applies those edits to the window.
       Dialog dialog = this.getDialog();
-      Intrinsics.c(dialog);
-      Intrinsics.d(dialog, "dialog!!");
+      Intrinsics.checkNotNull(dialog);
+      Intrinsics.checkNotNullExpressionValue(dialog, "dialog!!");
       Window window = dialog.getWindow();
-      Intrinsics.c(window);
+      Intrinsics.checkNotNull(window);
       WindowManager.LayoutParams attr = window.getAttributes();
-      Intrinsics.d(attr, "attr");
+      Intrinsics.checkNotNullExpressionValue(attr, "attr");
       this.applyLayoutParams(attr);
       window.setAttributes(attr);
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      Intrinsics.e(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       // A layout resource of 0 yields no view, so onViewCreated and bindContent never run. The
       // view isn't attached here because the dialog attaches it.
       return this.getLayoutRes() != 0 ? inflater.inflate(this.getLayoutRes(), container, false) : null;
@@ -70,10 +70,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      Intrinsics.e(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
-      this.bindContent();
       this.setCancelable(false);
+      this.bindContent();
    }
 
    public BaseDialogFragment() {
@@ -93,10 +93,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
             // The value must first be read while the dialog has a window. Reading it earlier fails
             // here.
-            Intrinsics.c(window);
-            Intrinsics.d(window, "dialog?.window!!");
+            Intrinsics.checkNotNull(window);
+            Intrinsics.checkNotNullExpressionValue(window, "dialog?.window!!");
             WindowManager windowManager = window.getWindowManager();
-            Intrinsics.d(windowManager, "dialog?.window!!.windowManager");
+            Intrinsics.checkNotNullExpressionValue(windowManager, "dialog?.window!!.windowManager");
             // Fills the metrics of the default display, so widthPixels is the full screen width.
             windowManager.getDefaultDisplay().getMetrics(metrics);
             return metrics;

@@ -3,9 +3,9 @@ package app.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import u.Unit;
-import u.w.b.Function2;
-import u.w.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes a dialog button click to the matching Builder listener. It never dismisses the dialog
@@ -25,8 +25,8 @@ public final class ButtonClickListener implements View.OnClickListener {
          listener = ((CommonDialogFragment.Builder)this.params).negativeListener;
          if (listener != null) {
             Dialog dialog = ((CommonDialogFragment)this.fragment).getDialog();
-            Intrinsics.c(dialog);
-            Intrinsics.d(dialog, "this.dialog!!");
+            Intrinsics.checkNotNull(dialog);
+            Intrinsics.checkNotNullExpressionValue(dialog, "this.dialog!!");
             // -2 and -1 match DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE, so callbacks
             // can compare against the standard constants.
             Unit result = (Unit)listener.invoke(dialog, -2);
@@ -37,8 +37,8 @@ public final class ButtonClickListener implements View.OnClickListener {
          listener = ((CommonDialogFragment.Builder)this.params).positiveListener;
          if (listener != null) {
             Dialog dialog = ((CommonDialogFragment)this.fragment).getDialog();
-            Intrinsics.c(dialog);
-            Intrinsics.d(dialog, "this.dialog!!");
+            Intrinsics.checkNotNull(dialog);
+            Intrinsics.checkNotNullExpressionValue(dialog, "this.dialog!!");
             Unit result = (Unit)listener.invoke(dialog, -1);
          }
 

@@ -16,12 +16,12 @@ import com.renroto.secure.R;
 import java.util.HashMap;
 import java.util.Objects;
 
-import u.Unit;
-import u.w.b.Function0;
-import u.w.b.Function1;
-import u.w.b.Function2;
-import u.w.c.DefaultConstructorMarker;
-import u.w.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirmation dialog configured entirely through a Builder. A zero string resource or a null
@@ -52,7 +52,7 @@ public final class CommonDialogFragment extends BaseDialogFragment {
    @Override
    public void bindContent() {
       CommonDialogFragment.Builder params = this.params;
-      TextView message = (TextView)this.findCachedView(androidx.preference.R.id.message);
+      TextView message = (TextView)this.findCachedView(R.id.message);
       // A title resource wins over the plain message. The message text is used only when no title
       // resource is set.
       int titleRes = params.titleRes;
@@ -99,17 +99,17 @@ public final class CommonDialogFragment extends BaseDialogFragment {
 
       // The divider between the buttons is only shown when both buttons are visible.
       Button negativeView = (Button)this.findCachedView(R.id.negative);
-      Intrinsics.d(negativeView, "negative");
+      Intrinsics.checkNotNullExpressionValue(negativeView, "negative");
       boolean bothVisible = false;
       if (negativeView.getVisibility() == 0) {
          Button positiveView = (Button)this.findCachedView(R.id.positive);
-         Intrinsics.d(positiveView, "positive");
+         Intrinsics.checkNotNullExpressionValue(positiveView, "positive");
          bothVisible = positiveView.getVisibility() == 0;
       }
 
       if (!bothVisible) {
          View buttonLine = this.findCachedView(R.id.buttonLine);
-         Intrinsics.d(buttonLine, "buttonLine");
+         Intrinsics.checkNotNullExpressionValue(buttonLine, "buttonLine");
          buttonLine.setVisibility(8);
       }
 
@@ -118,7 +118,7 @@ public final class CommonDialogFragment extends BaseDialogFragment {
 
    @Override
    public void applyLayoutParams(WindowManager.LayoutParams attributes) {
-      Intrinsics.e(attributes, "attributes");
+      Intrinsics.checkNotNullParameter(attributes, "attributes");
       Dialog dialog = this.getDialog();
       if (dialog != null) {
          Window window = dialog.getWindow();
@@ -187,7 +187,7 @@ public final class CommonDialogFragment extends BaseDialogFragment {
 
    @Override
    public void onDismiss(DialogInterface dialog) {
-      Intrinsics.e(dialog, "dialog");
+      Intrinsics.checkNotNullParameter(dialog, "dialog");
       super.onDismiss(dialog);
       // Runs after the base handling, on every dismissal, and takes no argument.
       Function0 dismissAction = this.params.dismissAction;
@@ -202,7 +202,7 @@ public final class CommonDialogFragment extends BaseDialogFragment {
     * settings when its view is bound.
     */
    public static final CommonDialogFragment create(Function1<? super CommonDialogFragment.Builder, Unit> builder) {
-      Intrinsics.e(builder, "builder");
+      Intrinsics.checkNotNullParameter(builder, "builder");
       CommonDialogFragment.Builder params = new CommonDialogFragment.Builder();
       builder.invoke(params);
       return new CommonDialogFragment(params, null);
@@ -228,13 +228,13 @@ public final class CommonDialogFragment extends BaseDialogFragment {
        * Both values are stored even when textId is 0, in which case the button stays hidden.
        */
       public final void setNegativeButton(@StringRes int textId, Function2<? super DialogInterface, ? super Integer, Unit> listener) {
-         Intrinsics.e(listener, "listener");
+         Intrinsics.checkNotNullParameter(listener, "listener");
          this.negativeRes = textId;
          this.negativeListener = listener;
       }
 
       public final void setPositiveButton(@StringRes int textId, Function2<? super DialogInterface, ? super Integer, Unit> listener) {
-         Intrinsics.e(listener, "listener");
+         Intrinsics.checkNotNullParameter(listener, "listener");
          this.positiveRes = textId;
          this.positiveListener = listener;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renroto.secure.R;
 
-import u.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.PanelClickListener;
 
@@ -31,11 +31,11 @@ public final class OptimizedDialog extends Dialog {
       // optimizeNum is formatted into this string, and the highlight is placed at fixed character
       // positions in the result.
       String text = this.getContext().getString(R.string.your_phone_has_been_optimized, new Object[]{this.optimizeNum});
-      Intrinsics.d(text, "context.getString(R.stri\u2026as_been_optimized,numStr)");
+      Intrinsics.checkNotNullExpressionValue(text, "context.getString(R.stri\u2026as_been_optimized,numStr)");
       SpannableString spannable = new SpannableString((CharSequence)text);
       // The highlighted number ends one character later when it has three digits.
       byte spanEnd = 36;
-      if (Intrinsics.a(this.optimizeNum, "100")) {
+      if (Intrinsics.areEqual(this.optimizeNum, "100")) {
          spanEnd = 37;
       }
 
@@ -52,7 +52,7 @@ public final class OptimizedDialog extends Dialog {
       // SPAN_INCLUSIVE_INCLUSIVE.
       spannable.setSpan(span, 33, spanEnd, 18);
       TextView optimized = (TextView)this.findViewById(R.id.tv_optimized);
-      Intrinsics.d(optimized, "tv_optimized");
+      Intrinsics.checkNotNullExpressionValue(optimized, "tv_optimized");
       optimized.setText((CharSequence)spannable);
       ((TextView)this.findViewById(R.id.tv_abandon)).setOnClickListener(new PanelClickListener(0, this));
       ((TextView)this.findViewById(R.id.tv_continue)).setOnClickListener(new PanelClickListener(1, this));
@@ -60,8 +60,8 @@ public final class OptimizedDialog extends Dialog {
 
    public OptimizedDialog(Context context, String optimizeNum) {
       super(context, R.style.RateDialog);
-      Intrinsics.e(context, "context");
-      Intrinsics.e(optimizeNum, "optimizeNum");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(optimizeNum, "optimizeNum");
       this.optimizeNum = optimizeNum;
    }
 

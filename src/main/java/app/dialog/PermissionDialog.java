@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.renroto.secure.R;
 
-import u.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.ActionClickListener;
 
@@ -28,7 +28,7 @@ public final class PermissionDialog extends Dialog {
 
    public PermissionDialog(Context context) {
       super(context, R.style.RateDialog);
-      Intrinsics.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 
    public interface PermissionDialogListener {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.renroto.secure.R;
 import com.renroto.secure.base.view.KRatingBar;
 
-import u.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RateDialog extends Dialog {
    public RateDialog.RateDialogListener listener;
@@ -24,7 +24,7 @@ public final class RateDialog extends Dialog {
 
    public RateDialog(Context context) {
       super(context, R.style.RateDialog);
-      Intrinsics.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 
    public interface RateDialogListener {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.renroto.secure.R;
 
-import u.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.HandlerClickListener;
 
@@ -28,7 +28,7 @@ public final class VpDialog extends Dialog {
 
    public VpDialog(Context context) {
       super(context, R.style.RateDialog);
-      Intrinsics.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
    }
 
    public interface VpDialogListener {

@@ -2,6 +2,7 @@ package app.recommend;
 
 import app.ads.AdManager;
 import app.cache2.AppConfig;
+import app.util.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.renroto.secure.recommend.RecommendActivity$backAd$1$2", f = "RecommendActivity.kt", l = {
 }, m = "invokeSuspend")
-public final class BackAdStartLogTask extends SuspendLambda implements Function2 {
+public final class BackAdStartLogTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RecommendBackAdJob job;
 
@@ -31,18 +32,18 @@ public final class BackAdStartLogTask extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object value, Object completion) {
         Continuation<?> continuation = (Continuation<?>) completion;
-        return ((BackAdStartLogTask) this.create(value, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((BackAdStartLogTask) (Continuation) this.create(value, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        e.i.b.d.g.G0(result);
+        CoroutineUtils.throwOnFailure(result);
 
 
         // The flag is read when the task runs, not when it is created.
         if (AppConfig.enabled) {
-            AdManager.instance.showAd("start", job.activity);
+            AdManager.showAd("start", job.activity);
         }
         return Unit.INSTANCE;
     }

@@ -1,10 +1,11 @@
 package app.recommend;
 
-import android.util.SparseIntArray;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.renroto.secure.R;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -12,24 +13,23 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 /**
  *	信息流适配器
  */
-public final class RecommendAdapter extends e.b.a.a.a.d {
+public final class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendItem, BaseViewHolder> {
 
     /**
      * Binds by view type: 0 is a content card, 1 is a native ad slot.
      */
     @Override
-    public void b(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, RecommendItem item) {
         RecommendItem recommendItem = (RecommendItem) item;
 
         switch (helper.getItemViewType()) {
             case 0:
                 helper.setText(R.id.tv_content, recommendItem.content);
                 helper.setText(R.id.tv_jump, recommendItem.jumpText);
-                e.f.a.b.d(e()).l(recommendItem.icon).v((ImageView) helper.getView(R.id.iv_result_icon));
-                // Only the card at adapter position 1 gets the f() call on its btn_jump animation
-                // view.
+                Glide.with(getContext()).load(recommendItem.icon).into((ImageView) helper.getView(R.id.iv_result_icon));
+                // Only the card at adapter position 1 plays its btn_jump animation.
                 if (helper.getAdapterPosition() == 1) {
-                    ((LottieAnimationView) helper.getView(R.id.btn_jump)).f();
+                    ((LottieAnimationView) helper.getView(R.id.btn_jump)).playAnimation();
                 }
                 break;
             case 1:
@@ -52,10 +52,10 @@ public final class RecommendAdapter extends e.b.a.a.a.d {
      * these values.
      */
     public RecommendAdapter() {
-        super(null, 1);
+        super(null);
 
-        ((SparseIntArray) this.m.getValue()).put(0, R.layout.item_recommend);
+        addItemType(0, R.layout.item_recommend);
 
-        ((SparseIntArray) this.m.getValue()).put(1, R.layout.item_layout_ad);
+        addItemType(1, R.layout.item_layout_ad);
     }
 }

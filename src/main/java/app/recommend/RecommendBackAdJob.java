@@ -3,6 +3,8 @@ package app.recommend;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.util.CoroutineUtils;
+
 import com.renroto.secure.main.HomeActivity;
 import com.renroto.secure.recommend.RecommendActivity;
 import com.safedk.android.utils.Logger;
@@ -20,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 @DebugMetadata(c = "com.renroto.secure.recommend.RecommendActivity$backAd$1", f = "RecommendActivity.kt", l = {
 }, m = "invokeSuspend")
-public final class RecommendBackAdJob extends SuspendLambda implements Function2 {
+public final class RecommendBackAdJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     // Coroutine body run when leaving the recommend page. One child opens the home page and
     // finishes, and the other may show the "start" ad.
@@ -47,22 +49,22 @@ public final class RecommendBackAdJob extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((RecommendBackAdJob) this.create(value, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((RecommendBackAdJob) (Continuation) this.create(value, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        e.i.b.d.g.G0(result);
+        CoroutineUtils.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
 
 
         // Home navigation and the ad check are separate tasks given the same scope. This body
         // returns without waiting for either one.
-        e.i.b.d.g.i(scope, null, null, new BackAdHomeLauncher(null),
+        CoroutineUtils.launch(scope, null, null, new BackAdHomeLauncher(null),
                 3, null);
 
-        e.i.b.d.g.i(scope, null, null, new BackAdStartLogTask(this, null),
+        CoroutineUtils.launch(scope, null, null, new BackAdStartLogTask(this, null),
                 3, null);
 
 
@@ -81,7 +83,7 @@ public final class RecommendBackAdJob extends SuspendLambda implements Function2
 
     @DebugMetadata(c = "com.renroto.secure.recommend.RecommendActivity$backAd$1$1", f = "RecommendActivity.kt", l = {
     }, m = "invokeSuspend")
-    final class BackAdHomeLauncher extends SuspendLambda implements Function2 {
+    final class BackAdHomeLauncher extends SuspendLambda implements Function2<Object, Object, Object> {
 
         public BackAdHomeLauncher(Continuation completion) {
             super(2, completion);
@@ -97,13 +99,13 @@ public final class RecommendBackAdJob extends SuspendLambda implements Function2
 
         @Override
         public final Object invoke(Object value, Object completion) {
-            return ((BackAdHomeLauncher) this.create(value, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
+            return ((BackAdHomeLauncher) (Continuation) this.create(value, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
         }
 
 
         @Override
         public final Object invokeSuspend(Object result) {
-            e.i.b.d.g.G0(result);
+            CoroutineUtils.throwOnFailure(result);
 
 
             // 直接进入首页

@@ -13,6 +13,7 @@ import com.renroto.secure.recommend.RecommendActivity;
 import com.renroto.secure.vpn.VpnActivity;
 import com.safedk.android.utils.Logger;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,7 +27,7 @@ public final class RecommendCardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // When no item is returned, the VPN page opens and this page stays open.
-        RecommendItem it = u.r.f.k(activity.resultItems);
+        RecommendItem it = CollectionsKt.firstOrNull(activity.resultItems);
         if (it != null) {
             String title = it.title;
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.dialog.OptimizedDialog;
+import app.util.CoroutineUtils;
 
 import com.renroto.secure.R;
 import com.renroto.secure.boost.BatteryActivity;
@@ -16,6 +17,7 @@ import com.renroto.secure.recommend.RecommendActivity;
 import com.renroto.secure.vpn.VpnActivity;
 import com.safedk.android.utils.Logger;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,7 +39,7 @@ public final class RecommendDialogListener implements OptimizedDialog.OptimizedD
         int defaultZero = RecommendActivity.DEFAULT_ZERO;
         // The back-ad job is given the activity's lifecycle scope, which AndroidX cancels when the
         // activity is destroyed.
-        e.i.b.d.g.V(LifecycleOwnerKt.getLifecycleScope(recommendActivity), null, null, new
+        CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(recommendActivity), null, null, new
                 RecommendBackAdJob(recommendActivity, null), 3, null);
 
     }
@@ -48,7 +50,7 @@ public final class RecommendDialogListener implements OptimizedDialog.OptimizedD
         dialog.dismiss();
 
         // Same routing as the big card. With no item the VPN page opens and the page stays open.
-        RecommendItem it = u.r.f.k(activity.resultItems);
+        RecommendItem it = CollectionsKt.firstOrNull(activity.resultItems);
         if (it != null) {
             String title = it.title;
 

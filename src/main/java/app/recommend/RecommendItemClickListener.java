@@ -8,7 +8,8 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.FileSizeUtils;
 import app.analytics.PageType;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.renroto.secure.R;
 import com.renroto.secure.boost.BatteryActivity;
 import com.renroto.secure.boost.BoostActivity;
@@ -23,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 【推荐页】小卡片点击
  */
-public final class RecommendItemClickListener implements e.b.a.a.a.l.a {
+public final class RecommendItemClickListener implements OnItemChildClickListener {
 
     public final RecommendActivity activity;
 
@@ -32,7 +33,7 @@ public final class RecommendItemClickListener implements e.b.a.a.a.l.a {
      * Reacts only to clicks on btn_jump; other child views are ignored.
      */
     @Override
-    public final void a(e.b.a.a.a.a<Object, BaseViewHolder> adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         AnalyticsTracker.AnalyticsHolder companion = AnalyticsTracker.holder;
         int viewId = view.getId();
         if (viewId == R.id.btn_jump) {

@@ -5,14 +5,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
-import r.a.a0.n;
+import io.reactivex.functions.Function;
 
-import u.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
 
 /**
  * Turns a file path into a Reading, parsing the first line of the file as a number.
  */
-public final class PathValueReader<T, R> implements n {
+public final class PathValueReader<T, R> implements Function {
     public static final PathValueReader instance = new PathValueReader<>();
 
     @Override
@@ -20,11 +21,11 @@ public final class PathValueReader<T, R> implements n {
         String path = (String) obj;
         double value;
         Double v = null;
-        j.e(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         TemperatureSource source = TemperatureSource.instance;
         File file = new File(path);
 
-        j.e(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         read:
         {
             String text;
@@ -41,7 +42,7 @@ public final class PathValueReader<T, R> implements n {
                 break read;
             }
             try {
-                j.d(text, "text");
+                Intrinsics.checkNotNullExpressionValue(text, "text");
                 v = Double.parseDouble(text);
             } catch (NumberFormatException numberFormatException) {
                 v = null;
@@ -61,7 +62,7 @@ public final class PathValueReader<T, R> implements n {
             }
         } else {
             // Nothing readable: fall back to a random value
-            value = u.y.c.a_4.c(36.0d, 46.0d);
+            value = Random.Default.nextDouble(36.0d, 46.0d);
             // A non-empty path lets the fallback reading pass NonBlankPredicate.
             path = "path";
         }

@@ -62,7 +62,7 @@ public final class CoroutineUtils {
     }
 
     public static Koin koin() {
-        return GlobalContext.get();
+        return GlobalContext.INSTANCE.get();
     }
 
     public static <T> int collectionSizeOrDefault(Iterable<? extends T> iterable, int defaultSize) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Fills a dialog builder with the "boosting" message plus Continue and Stop buttons wired to the
  * battery activity.
  */
-public final class BatteryDialogBuilder extends Lambda implements Function1 {
+public final class BatteryDialogBuilder extends Lambda<Unit> implements Function1<CommonDialogFragment.Builder, Unit> {
     public final BatteryActivity activity;
 
     public BatteryDialogBuilder(BatteryActivity activity) {
@@ -22,7 +22,7 @@ public final class BatteryDialogBuilder extends Lambda implements Function1 {
 
 
     @Override
-    public Object invoke(Object receiver) {
+    public Unit invoke(CommonDialogFragment.Builder receiver) {
         // The receiver must be a CommonDialogFragment.Builder, otherwise the cast throws.
         CommonDialogFragment.Builder builder = (CommonDialogFragment.Builder) receiver;
         builder.message = activity.getString(R.string.dialog_boosting);

@@ -7,7 +7,7 @@ import com.renroto.secure.boost.BatteryActivity;
 import com.renroto.secure.main.HomeActivity;
 import com.safedk.android.utils.Logger;
 
-import e.i.b.d.g;
+import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * returns to the home screen, and the other may show the "start" ad.
  */
 @DebugMetadata(c = "com.renroto.secure.boost.BatteryActivity$exit$1", f = "BatteryActivity.kt", l = {}, m = "invokeSuspend")
-public final class BatteryExitCoroutine extends SuspendLambda implements Function2 {
+public final class BatteryExitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BatteryActivity activity;
     public Object scope;
 
@@ -50,13 +50,13 @@ public final class BatteryExitCoroutine extends SuspendLambda implements Functio
     }
 
     public final Object invokeSuspend(Object result) {
-        g.G0(result);
+        CoroutineUtils.throwOnFailure(result);
         // The scope field is filled by create or invoke before the body runs. Calling the body on
         // an instance that was not set up would give null here.
         CoroutineScope coroutineScope = (CoroutineScope) scope;
 
         @DebugMetadata(c = "com.renroto.secure.boost.BatteryActivity$exit$1$1", f = "BatteryActivity.kt", l = {}, m = "invokeSuspend")
-        final class BatteryHomeAction extends SuspendLambda implements Function2 {
+        final class BatteryHomeAction extends SuspendLambda implements Function2<Object, Object, Object> {
             public final Object invoke(Object value, Object continuation) {
                 Continuation completion = (Continuation) continuation;
                 BatteryHomeAction coroutine = new BatteryHomeAction(completion);
@@ -74,7 +74,7 @@ public final class BatteryExitCoroutine extends SuspendLambda implements Functio
             }
 
             public final Object invokeSuspend(Object result) {
-                g.G0(result);
+                CoroutineUtils.throwOnFailure(result);
                 BatteryExitCoroutine.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity,new Intent(activity, HomeActivity.class));
                 activity.finish();
                 return Unit.INSTANCE;
@@ -82,8 +82,8 @@ public final class BatteryExitCoroutine extends SuspendLambda implements Functio
         }
 
         // The home child is queued before the ad child, and both use the same activity reference.
-        g.i(coroutineScope, null, null, new BatteryHomeAction(null), 3, null);
-        g.i(coroutineScope, null, null, new BatteryLogCoroutine(this, null), 3, null);
+        CoroutineUtils.launch(coroutineScope, null, null, new BatteryHomeAction(null), 3, null);
+        CoroutineUtils.launch(coroutineScope, null, null, new BatteryLogCoroutine(this, null), 3, null);
         return Unit.INSTANCE;
     }
 

@@ -10,7 +10,9 @@ import com.renroto.secure.boost.BatteryActivity;
 import com.renroto.secure.recommend.RecommendActivity;
 import com.safedk.android.utils.Logger;
 
-import e.i.b.d.g;
+import app.settings.SettingsStore;
+
+import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -23,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
  * children: one opens the recommendation screen, and the other shows the "finish" ad.
  */
 @DebugMetadata(c = "com.renroto.secure.boost.BatteryActivity$showFullScreenAd$1", f = "BatteryActivity.kt", l = {}, m = "invokeSuspend")
-public final class BatteryFullScreenAdCoroutine extends SuspendLambda implements Function2 {
+public final class BatteryFullScreenAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BatteryActivity activity;
     public Object scope;
 
@@ -52,12 +54,12 @@ public final class BatteryFullScreenAdCoroutine extends SuspendLambda implements
     }
 
     public final Object invokeSuspend(Object result) {
-        g.G0(result);
+        CoroutineUtils.throwOnFailure(result);
         // The scope field is filled by create or invoke before the body runs.
         CoroutineScope coroutineScope = (CoroutineScope) scope;
 
         @DebugMetadata(c = "com.renroto.secure.boost.BatteryActivity$showFullScreenAd$1$1", f = "BatteryActivity.kt", l = {}, m = "invokeSuspend")
-        final class RecommendStartAction extends SuspendLambda implements Function2 {
+        final class RecommendStartAction extends SuspendLambda implements Function2<Object, Object, Object> {
             public final Object invoke(Object value, Object continuation) {
                 Continuation completion = (Continuation) continuation;
                 RecommendStartAction coroutine = new RecommendStartAction(completion);
@@ -75,9 +77,9 @@ public final class BatteryFullScreenAdCoroutine extends SuspendLambda implements
             }
 
             public final Object invokeSuspend(Object result) {
-                g.G0(result);
+                CoroutineUtils.throwOnFailure(result);
                 BatteryActivity context = activity;
-                Toolbar toolbar = (Toolbar) context.findCachedView(R.id.toolbar);
+                Toolbar toolbar = (Toolbar) context.findViewById(R.id.toolbar);
                 // The title is passed exactly as shown in the toolbar.
                 String type = toolbar.getTitle().toString();
                 // The app count is sent as text. For example, 12 entries in appList gives "12".
@@ -85,6 +87,8 @@ public final class BatteryFullScreenAdCoroutine extends SuspendLambda implements
                 Intent intent = new Intent(context, RecommendActivity.class);
                 intent.putExtra("function_type", type);
                 intent.putExtra("function_data", data);
+                // The saving is done: its time feeds Home's battery badge.
+                SettingsStore.getInstance(context).editor.putLong("battery_finished_key", System.currentTimeMillis()).apply();
                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
                 // Finishing after the start keeps Back on the recommendation screen from returning
                 // here.
@@ -94,8 +98,8 @@ public final class BatteryFullScreenAdCoroutine extends SuspendLambda implements
         }
 
         // The navigation child is queued before the ad child.
-        g.i(coroutineScope, null, null, new RecommendStartAction(null), 3, null);
-        g.i(coroutineScope, null, null, new FullScreenLogCoroutine(this, null), 3, null);
+        CoroutineUtils.launch(coroutineScope, null, null, new RecommendStartAction(null), 3, null);
+        CoroutineUtils.launch(coroutineScope, null, null, new FullScreenLogCoroutine(this, null), 3, null);
         return Unit.INSTANCE;
     }
     

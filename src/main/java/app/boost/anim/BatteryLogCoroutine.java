@@ -2,7 +2,7 @@ package app.boost.anim;
 
 import app.ads.AdManager;
 import app.cache2.AppConfig;
-import e.i.b.d.g;
+import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * when AppConfig.enabled is set.
  */
 @DebugMetadata(c = "com.renroto.secure.boost.BatteryActivity$exit$1$2", f = "BatteryActivity.kt", l = {}, m = "invokeSuspend")
-public final class BatteryLogCoroutine extends SuspendLambda implements Function2 {
+public final class BatteryLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BatteryExitCoroutine outer;
 
     // Performs the same check and ad call as invokeSuspend directly, without running the new
@@ -24,7 +24,7 @@ public final class BatteryLogCoroutine extends SuspendLambda implements Function
         Continuation completion = (Continuation) continuation;
         BatteryLogCoroutine coroutine = new BatteryLogCoroutine(this.outer, completion);
         Unit unit = Unit.INSTANCE;
-        g.G0(unit);
+        CoroutineUtils.throwOnFailure(unit);
         // AppConfig.enabled is read at call time, so a change takes effect on the next exit.
         if (AppConfig.enabled) {
             AdManager.INSTANCE.showAd("start", coroutine.outer.activity);
@@ -42,7 +42,7 @@ public final class BatteryLogCoroutine extends SuspendLambda implements Function
     }
 
     public final Object invokeSuspend(Object result) {
-        g.G0(result);
+        CoroutineUtils.throwOnFailure(result);
         if (AppConfig.enabled) {
             AdManager.INSTANCE.showAd("start", outer.activity);
         }

@@ -8,7 +8,7 @@ import app.dialog.PermissionDialog;
 import com.renroto.secure.boost.BatteryActivity;
 import com.safedk.android.utils.Logger;
 
-import z.a.a.d;
+import timber.log.Timber;
 
 /**
  * Handles the usage-access permission dialog on the battery screen. Confirming opens the system
@@ -35,7 +35,7 @@ public final class BatteryPermissionListener implements PermissionDialog.Permiss
             // has to be matched.
             safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(context,intent,1001);
         } catch (Exception e) {
-            d.b("Start usage access settings activity fail!", new Object[0]);
+            Timber.e("Start usage access settings activity fail!", new Object[0]);
         }
         dialog.dismiss();
     }

@@ -9,13 +9,14 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import app.util.CoroutineUtils;
 
 /**
  * Child of BoostAdRoutine. It shows the "finish" ad on that routine's BoostActivity and returns
  * whatever showAd returns.
  */
 @DebugMetadata(c = "com.renroto.secure.boost.BoostActivity$showFullScreenAd$1$2", f = "BoostActivity.kt", l = {}, m = "invokeSuspend")
-public final class BoostAdFinishRoutine extends SuspendLambda implements Function2 {
+public final class BoostAdFinishRoutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BoostAdRoutine routine;
 
     // Unlike its sibling routines, invoke does not call invokeSuspend. It repeats the showAd call
@@ -25,7 +26,7 @@ public final class BoostAdFinishRoutine extends SuspendLambda implements Functio
         Continuation continuation = (Continuation) scope;
         Intrinsics.checkNotNullParameter(continuation, "completion");
         BoostAdFinishRoutine finishRoutine = new BoostAdFinishRoutine(this.routine, continuation);
-        e.i.b.d.g.G0(Unit.INSTANCE);
+        CoroutineUtils.throwOnFailure(Unit.INSTANCE);
         return AdManager.INSTANCE.showAd("finish", finishRoutine.routine.activity);
     }
 
@@ -42,7 +43,7 @@ public final class BoostAdFinishRoutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object value) {
-        e.i.b.d.g.G0(value);
+        CoroutineUtils.throwOnFailure(value);
         AdManager instance = AdManager.INSTANCE;
         BoostActivity boostActivity = this.routine.activity;
         return instance.showAd("finish", boostActivity);

@@ -10,6 +10,10 @@ import com.renroto.secure.boost.BoostActivity;
 import com.renroto.secure.recommend.RecommendActivity;
 import com.safedk.android.utils.Logger;
 
+import org.greenrobot.eventbus.EventBus;
+
+import app.settings.SettingsStore;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -17,6 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import app.util.CoroutineUtils;
 
 /**
  * Coroutine body for BoostActivity. It passes two child routines, in this order, to the same call
@@ -24,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope;
  * shows the "finish" ad.
  */
 @DebugMetadata(c = "com.renroto.secure.boost.BoostActivity$showFullScreenAd$1", f = "BoostActivity.kt", l = {}, m = "invokeSuspend")
-public final class BoostAdRoutine extends SuspendLambda implements Function2 {
+public final class BoostAdRoutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Filled from the first argument of create or invoke. invokeSuspend casts it to
     // CoroutineScope, so it must hold one by then.
     public Object scope;
@@ -56,12 +61,12 @@ public final class BoostAdRoutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object value) {
-        e.i.b.d.g.G0(value);
+        CoroutineUtils.throwOnFailure(value);
         CoroutineScope scope = (CoroutineScope) this.scope;
         // The recommend routine goes before the ad routine. Both get this scope and a null
         // continuation.
-        e.i.b.d.g.i(scope, null, null, new LaunchRecommend(null), 3, null);
-        e.i.b.d.g.i(scope, null, null, new BoostAdFinishRoutine(this, null), 3, null);
+        CoroutineUtils.launch(scope, null, null, new LaunchRecommend(null), 3, null);
+        CoroutineUtils.launch(scope, null, null, new BoostAdFinishRoutine(this, null), 3, null);
         return Unit.INSTANCE;
     }
 
@@ -78,7 +83,7 @@ public final class BoostAdRoutine extends SuspendLambda implements Function2 {
     // Opens RecommendActivity with the toolbar title as "function_type" and the app count as
     // "function_data", then finishes BoostActivity.
     @DebugMetadata(c = "com.renroto.secure.boost.BoostActivity$showFullScreenAd$1$1", f = "BoostActivity.kt", l = {}, m = "invokeSuspend")
-    final class LaunchRecommend extends SuspendLambda implements Function2 {
+    final class LaunchRecommend extends SuspendLambda implements Function2<Object, Object, Object> {
 
         public LaunchRecommend(Continuation continuation) {
             super(2, continuation);
@@ -102,9 +107,9 @@ public final class BoostAdRoutine extends SuspendLambda implements Function2 {
 
         @Override
         public final Object invokeSuspend(Object value) {
-            e.i.b.d.g.G0(value);
+            CoroutineUtils.throwOnFailure(value);
             BoostActivity boostActivity = BoostAdRoutine.this.activity;
-            Toolbar toolbar = (Toolbar) boostActivity.findViewCached(R.id.toolbar);
+            Toolbar toolbar = (Toolbar) boostActivity.findViewById(R.id.toolbar);
             Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
             // The toolbar must have a title here, or toString fails on null.
             String type = toolbar.getTitle().toString();
@@ -116,6 +121,10 @@ public final class BoostAdRoutine extends SuspendLambda implements Function2 {
             Intent intent = new Intent(boostActivity, RecommendActivity.class);
             intent.putExtra("function_type", type);
             intent.putExtra("function_data", data);
+            // The boost is done: its time feeds Home's badge, BoostTask and the receiver, and the bar
+            // drops its boost badge.
+            SettingsStore.getInstance(boostActivity).editor.putLong("boost_finished_key", System.currentTimeMillis()).apply();
+            EventBus.getDefault().post(boostActivity.getString(R.string.result_boost_success));
             safedk_Context_startActivity(boostActivity, intent);
             // Finishing after startActivity means going back from RecommendActivity does not
             // return to this screen.

@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.renroto.secure.R;
 import com.renroto.secure.boost.BoostActivity;
 
-import e.i.b.d.g;
+import app.util.CoroutineUtils;
 
 /**
  * Watches the completion animation and hands off to the full-screen-ad step after its final frame.
@@ -28,12 +28,12 @@ public final class BoostAnimationListener implements ValueAnimator.AnimatorUpdat
     public final void onAnimationUpdate(ValueAnimator it) {
         // once the animation has reached its end, continue after a short delay
         if (it.getAnimatedFraction() == 1.0f) {
-            ((LottieAnimationView) activity.findViewCached(R.id.anim_complete)).postDelayed(new Runnable() {
+            ((LottieAnimationView) activity.findViewById(R.id.anim_complete)).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     // Bound to the activity's lifecycle scope, which is cancelled when the
                     // activity is destroyed.
-                    g.V(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new BoostFullScreenAdCoroutine(activity, null), 3, null);
+                    CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new BoostAdRoutine(activity, null), 3, null);
                 }
             }, 300);
         }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Fills a dialog builder with the "boosting" message plus Continue and Stop buttons wired to the
  * boost activity.
  */
-public final class BoostDialogBuilder extends Lambda implements Function1 {
+public final class BoostDialogBuilder extends Lambda<Unit> implements Function1<CommonDialogFragment.Builder, Unit> {
     public final BoostActivity activity;
 
     public BoostDialogBuilder(BoostActivity activity) {
@@ -21,7 +21,7 @@ public final class BoostDialogBuilder extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object receiver) {
+    public Unit invoke(CommonDialogFragment.Builder receiver) {
         // The receiver must be a CommonDialogFragment.Builder, otherwise the cast throws.
         CommonDialogFragment.Builder builder = (CommonDialogFragment.Builder) receiver;
         builder.message = activity.getString(R.string.dialog_boosting);

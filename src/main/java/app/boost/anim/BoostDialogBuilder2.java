@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Lambda;
  * DialogContinueListener and "stop" exits through DialogStopListener. Both listeners read activity
  * from this object.
  */
-public final class BoostDialogBuilder2 extends Lambda implements Function1 {
+public final class BoostDialogBuilder2 extends Lambda<Unit> implements Function1<CommonDialogFragment.Builder, Unit> {
     public final CpuActivity activity;
 
     @Override
-    public Object invoke(Object value) {
+    public Unit invoke(CommonDialogFragment.Builder value) {
         CommonDialogFragment.Builder builder = (CommonDialogFragment.Builder) value;
         Intrinsics.checkNotNullParameter(builder, "$receiver");
         builder.message = activity.getString(R.string.dialog_boosting);

@@ -7,7 +7,7 @@ import com.renroto.secure.boost.BoostActivity;
 import com.renroto.secure.main.HomeActivity;
 import com.safedk.android.utils.Logger;
 
-import e.i.b.d.g;
+import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * returns to the home screen, and the other may show the "start" ad.
  */
 @DebugMetadata(c = "com.renroto.secure.boost.BoostActivity$exit$1", f = "BoostActivity.kt", l = {}, m = "invokeSuspend")
-public final class BoostExitCoroutine extends SuspendLambda implements Function2 {
+public final class BoostExitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BoostActivity activity;
     public Object scope;
 
@@ -50,13 +50,13 @@ public final class BoostExitCoroutine extends SuspendLambda implements Function2
     }
 
     public final Object invokeSuspend(Object result) {
-        g.G0(result);
+        CoroutineUtils.throwOnFailure(result);
         // The scope field is filled by create or invoke before the body runs. An instance that was
         // not set up would give null here.
         CoroutineScope coroutineScope = (CoroutineScope) scope;
 
         @DebugMetadata(c = "com.renroto.secure.boost.BoostActivity$exit$1$1", f = "BoostActivity.kt", l = {}, m = "invokeSuspend")
-        final class BoostHomeAction extends SuspendLambda implements Function2 {
+        final class BoostHomeAction extends SuspendLambda implements Function2<Object, Object, Object> {
             
 
             public final Object invoke(Object value, Object continuation) {
@@ -76,7 +76,7 @@ public final class BoostExitCoroutine extends SuspendLambda implements Function2
             }
 
             public final Object invokeSuspend(Object result) {
-                g.G0(result);
+                CoroutineUtils.throwOnFailure(result);
                 BoostExitCoroutine.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity,new Intent(activity, HomeActivity.class));
                 activity.finish();
                 return Unit.INSTANCE;
@@ -84,8 +84,8 @@ public final class BoostExitCoroutine extends SuspendLambda implements Function2
         }
 
         // The home child is queued before the ad child, and both use the same activity reference.
-        g.i(coroutineScope, null, null, new BoostHomeAction(null), 3, null);
-        g.i(coroutineScope, null, null, new BoostLogCoroutine(this, null), 3, null);
+        CoroutineUtils.launch(coroutineScope, null, null, new BoostHomeAction(null), 3, null);
+        CoroutineUtils.launch(coroutineScope, null, null, new BoostLogCoroutine(this, null), 3, null);
         return Unit.INSTANCE;
     }
 

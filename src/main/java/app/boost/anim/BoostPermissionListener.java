@@ -8,7 +8,7 @@ import com.renroto.secure.App;
 import com.renroto.secure.boost.BoostActivity;
 import com.safedk.android.utils.Logger;
 
-import z.a.a.d;
+import timber.log.Timber;
 
 /**
  * Handles the usage-access permission dialog on the boost screen. Confirming opens the system
@@ -32,7 +32,7 @@ public final class BoostPermissionListener implements PermissionDialog.Permissio
             // Request code 1001 is returned to the activity's onActivityResult.
             safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(context,intent,1001);
         } catch (Exception e) {
-            d.b("Start usage access settings activity fail!", new Object[0]);
+            Timber.e("Start usage access settings activity fail!", new Object[0]);
         }
         // Set even when opening settings failed, because it is set after the try block.
         App.usageAccessRequested = true;

@@ -8,7 +8,7 @@ import com.renroto.secure.boost.BoostActivity;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.PageType;
-import e.i.b.d.g;
+import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -33,7 +33,7 @@ public final class BoostStopCallback implements Function2 {
         // Tracked before the exit step, because that step finishes the activity.
         AnalyticsTracker.getInstance().logFunctioningExit(PageType.SPEEDUP);
         // Tied to the activity's lifecycle scope, which is cancelled if the activity is destroyed.
-        g.V(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new BoostExitCoroutine(activity, null), 3, null);
+        CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new BoostExitCoroutine(activity, null), 3, null);
         return Unit.INSTANCE;
     }
 }

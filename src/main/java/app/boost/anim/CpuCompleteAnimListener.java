@@ -9,6 +9,7 @@ import com.renroto.secure.R;
 import com.renroto.secure.boost.CpuActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import app.util.CoroutineUtils;
 
 /**
  * Watches the completion animation. Once it reaches its end, it schedules CpuFullScreenAdRoutine
@@ -27,12 +28,12 @@ public final class CpuCompleteAnimListener implements ValueAnimator.AnimatorUpda
         // Exact comparison, so only the final frame, where the fraction is 1.0, triggers the
         // follow-up.
         if (it.getAnimatedFraction() == 1.0F) {
-            ((LottieAnimationView) this.activity.findView(R.id.anim_complete)).postDelayed(new Runnable() {
+            ((LottieAnimationView) this.activity.findViewById(R.id.anim_complete)).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     CpuActivity activity = CpuCompleteAnimListener.this.activity;
                     // Runs 300 ms after that frame, queued on the anim_complete view.
-                    e.i.b.d.g.V(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new CpuFullScreenAdRoutine(activity, null), 3, null);
+                    CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new CpuFullScreenAdRoutine(activity, null), 3, null);
                 }
             }, 300L);
         }

@@ -14,6 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import app.util.CoroutineUtils;
 
 /**
  * Exit routine for CpuActivity. It passes two child routines to the captured scope: one opens
@@ -21,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * set.
  */
 @DebugMetadata(c = "com.renroto.secure.boost.CpuActivity$exit$1", f = "CpuActivity.kt", l = {}, m = "invokeSuspend")
-public final class CpuExitRoutine extends SuspendLambda implements Function2 {
+public final class CpuExitRoutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Filled from the first argument of create or invoke. It must be a CoroutineScope before
     // invokeSuspend runs.
     public Object scope;
@@ -54,11 +55,11 @@ public final class CpuExitRoutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object value) {
-        e.i.b.d.g.G0(value);
+        CoroutineUtils.throwOnFailure(value);
         CoroutineScope scope = (CoroutineScope) this.scope;
         // The home launch comes first, then the ad routine. Both share this scope.
-        e.i.b.d.g.i(scope, null, null, new LaunchHome(null), 3, null);
-        e.i.b.d.g.i(scope, null, null, new CpuExitStartRoutine(this, null), 3, null);
+        CoroutineUtils.launch(scope, null, null, new LaunchHome(null), 3, null);
+        CoroutineUtils.launch(scope, null, null, new CpuExitStartRoutine(this, null), 3, null);
         return Unit.INSTANCE;
     }
 
@@ -73,7 +74,7 @@ public final class CpuExitRoutine extends SuspendLambda implements Function2 {
 
     // Starts HomeActivity, then finishes CpuActivity so it is not left beneath the home screen.
     @DebugMetadata(c = "com.renroto.secure.boost.CpuActivity$exit$1$1", f = "CpuActivity.kt", l = {}, m = "invokeSuspend")
-    final class LaunchHome extends SuspendLambda implements Function2 {
+    final class LaunchHome extends SuspendLambda implements Function2<Object, Object, Object> {
 
         public LaunchHome(Continuation continuation) {
             super(2, continuation);
@@ -97,7 +98,7 @@ public final class CpuExitRoutine extends SuspendLambda implements Function2 {
 
         @Override
         public final Object invokeSuspend(Object value) {
-            e.i.b.d.g.G0(value);
+            CoroutineUtils.throwOnFailure(value);
             safedk_Activity_startActivity(CpuExitRoutine.this.activity, new Intent(CpuExitRoutine.this.activity, HomeActivity.class));
             CpuExitRoutine.this.activity.finish();
             return Unit.INSTANCE;

@@ -9,13 +9,14 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import app.util.CoroutineUtils;
 
 /**
  * Child of CpuExitRoutine. It shows the "start" ad only while AppConfig.enabled is true; otherwise
  * it completes with Unit and does nothing.
  */
 @DebugMetadata(c = "com.renroto.secure.boost.CpuActivity$exit$1$2", f = "CpuActivity.kt", l = {}, m = "invokeSuspend")
-public final class CpuExitStartRoutine extends SuspendLambda implements Function2 {
+public final class CpuExitStartRoutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CpuExitRoutine routine;
 
     // Copies the invokeSuspend logic inline instead of calling it, so a change to one must be made
@@ -26,7 +27,7 @@ public final class CpuExitStartRoutine extends SuspendLambda implements Function
         Intrinsics.checkNotNullParameter(continuation, "completion");
         CpuExitStartRoutine startRoutine = new CpuExitStartRoutine(this.routine, continuation);
         Unit unit = Unit.INSTANCE;
-        e.i.b.d.g.G0(unit);
+        CoroutineUtils.throwOnFailure(unit);
         if (AppConfig.enabled) {
             AdManager.INSTANCE.showAd("start", startRoutine.routine.activity);
         }
@@ -35,7 +36,7 @@ public final class CpuExitStartRoutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object value) {
-        e.i.b.d.g.G0(value);
+        CoroutineUtils.throwOnFailure(value);
         if (AppConfig.enabled) {
             AdManager.INSTANCE.showAd("start", this.routine.activity);
         }

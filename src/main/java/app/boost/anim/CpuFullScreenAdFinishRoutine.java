@@ -9,13 +9,14 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import app.util.CoroutineUtils;
 
 /**
  * Child of CpuFullScreenAdRoutine. It shows the "finish" ad on that routine's CpuActivity and
  * returns whatever showAd returns.
  */
 @DebugMetadata(c = "com.renroto.secure.boost.CpuActivity$showFullScreenAd$1$2", f = "CpuActivity.kt", l = {}, m = "invokeSuspend")
-public final class CpuFullScreenAdFinishRoutine extends SuspendLambda implements Function2 {
+public final class CpuFullScreenAdFinishRoutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CpuFullScreenAdRoutine routine;
 
     // Unlike its sibling routines, invoke does not call invokeSuspend. It repeats the showAd call
@@ -25,7 +26,7 @@ public final class CpuFullScreenAdFinishRoutine extends SuspendLambda implements
         Continuation continuation = (Continuation) scope;
         Intrinsics.checkNotNullParameter(continuation, "completion");
         CpuFullScreenAdFinishRoutine finishRoutine = new CpuFullScreenAdFinishRoutine(this.routine, continuation);
-        e.i.b.d.g.G0(Unit.INSTANCE);
+        CoroutineUtils.throwOnFailure(Unit.INSTANCE);
         return AdManager.INSTANCE.showAd("finish", finishRoutine.routine.activity);
     }
 
@@ -42,7 +43,7 @@ public final class CpuFullScreenAdFinishRoutine extends SuspendLambda implements
 
     @Override
     public final Object invokeSuspend(Object value) {
-        e.i.b.d.g.G0(value);
+        CoroutineUtils.throwOnFailure(value);
         AdManager instance = AdManager.INSTANCE;
         CpuActivity cpuActivity = this.routine.activity;
         return instance.showAd("finish", cpuActivity);

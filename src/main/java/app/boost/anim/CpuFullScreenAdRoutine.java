@@ -7,8 +7,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.renroto.secure.R;
 import com.renroto.secure.boost.CpuActivity;
+import com.renroto.secure.notice.CommonService;
 import com.renroto.secure.recommend.RecommendActivity;
 import com.safedk.android.utils.Logger;
+
+import app.settings.SettingsStore;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,6 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import app.util.CoroutineUtils;
 
 /**
  * Runs after the completion animation. It passes two child routines, in this order, to the same
@@ -24,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope;
  * second shows the "finish" ad.
  */
 @DebugMetadata(c = "com.renroto.secure.boost.CpuActivity$showFullScreenAd$1", f = "CpuActivity.kt", l = {}, m = "invokeSuspend")
-public final class CpuFullScreenAdRoutine extends SuspendLambda implements Function2 {
+public final class CpuFullScreenAdRoutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Filled from the first argument of create or invoke. invokeSuspend casts it to
     // CoroutineScope, so it must hold one by then.
     public Object scope;
@@ -58,12 +62,12 @@ public final class CpuFullScreenAdRoutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object value) {
-        e.i.b.d.g.G0(value);
+        CoroutineUtils.throwOnFailure(value);
         CoroutineScope scope = (CoroutineScope) this.scope;
         // The recommend routine goes before the ad routine. Both get this scope and a null
         // continuation.
-        e.i.b.d.g.i(scope, null, null, new LaunchRecommend(null), 3, null);
-        e.i.b.d.g.i(scope, null, null, new CpuFullScreenAdFinishRoutine(this, null), 3, null);
+        CoroutineUtils.launch(scope, null, null, new LaunchRecommend(null), 3, null);
+        CoroutineUtils.launch(scope, null, null, new CpuFullScreenAdFinishRoutine(this, null), 3, null);
         return Unit.INSTANCE;
     }
 
@@ -80,7 +84,7 @@ public final class CpuFullScreenAdRoutine extends SuspendLambda implements Funct
     // Opens RecommendActivity with the toolbar title as "function_type" and the app count as
     // "function_data", then finishes CpuActivity.
     @DebugMetadata(c = "com.renroto.secure.boost.CpuActivity$showFullScreenAd$1$1", f = "CpuActivity.kt", l = {}, m = "invokeSuspend")
-    final class LaunchRecommend extends SuspendLambda implements Function2 {
+    final class LaunchRecommend extends SuspendLambda implements Function2<Object, Object, Object> {
 
         public LaunchRecommend(Continuation continuation) {
             super(2, continuation);
@@ -104,9 +108,9 @@ public final class CpuFullScreenAdRoutine extends SuspendLambda implements Funct
 
         @Override
         public final Object invokeSuspend(Object value) {
-            e.i.b.d.g.G0(value);
+            CoroutineUtils.throwOnFailure(value);
             CpuActivity activity = CpuFullScreenAdRoutine.this.activity;
-            Toolbar toolbar = (Toolbar) activity.findView(R.id.toolbar);
+            Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
             Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
             // The toolbar must have a title here, or toString fails on null.
             String type = toolbar.getTitle().toString();
@@ -118,6 +122,10 @@ public final class CpuFullScreenAdRoutine extends SuspendLambda implements Funct
             Intent intent = new Intent(activity, RecommendActivity.class);
             intent.putExtra("function_type", type);
             intent.putExtra("function_data", data);
+            // The cooling is done: its time feeds Home's CPU badge, and the service holds the
+            // temperature poll for 10 minutes.
+            SettingsStore.getInstance(activity).editor.putLong("cpu_finished_key", System.currentTimeMillis()).apply();
+            activity.startService(new Intent(activity, CommonService.class).putExtra("CommonService", "cpu_complete"));
             safedk_Context_startActivity(activity, intent);
             // Finishing after startActivity means going back from RecommendActivity does not
             // return to CpuActivity.

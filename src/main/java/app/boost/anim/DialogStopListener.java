@@ -11,6 +11,7 @@ import com.renroto.secure.boost.CpuActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import app.util.CoroutineUtils;
 
 /**
  * Negative button of the boosting dialog. It clears backPressed, dismisses the dialog, logs the
@@ -29,7 +30,7 @@ public final class DialogStopListener implements Function2 {
         // Logged before the exit routine, which finishes the activity, so the exit is recorded
         // first.
         AnalyticsTracker.getInstance().logFunctioningExit(PageType.CPU);
-        e.i.b.d.g.V(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new CpuExitRoutine(activity, null), 3, null);
+        CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new CpuExitRoutine(activity, null), 3, null);
         return Unit.INSTANCE;
     }
 

@@ -1,7 +1,7 @@
 package app.boost.anim;
 
 import app.ads.AdManager;
-import e.i.b.d.g;
+import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * unlike the "start" ad it has no AppConfig check.
  */
 @DebugMetadata(c = "com.renroto.secure.boost.BatteryActivity$showFullScreenAd$1$2", f = "BatteryActivity.kt", l = {}, m = "invokeSuspend")
-public final class FullScreenLogCoroutine extends SuspendLambda implements Function2 {
+public final class FullScreenLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BatteryFullScreenAdCoroutine outer;
 
     // Shows the ad directly rather than through the new instance, and returns showAd's result as
@@ -22,7 +22,7 @@ public final class FullScreenLogCoroutine extends SuspendLambda implements Funct
     public final Object invoke(Object value, Object continuation) {
         Continuation completion = (Continuation) continuation;
         FullScreenLogCoroutine coroutine = new FullScreenLogCoroutine(outer, completion);
-        g.G0(Unit.INSTANCE);
+        CoroutineUtils.throwOnFailure(Unit.INSTANCE);
         return AdManager.INSTANCE.showAd("finish", coroutine.outer.activity);
     }
 
@@ -36,7 +36,7 @@ public final class FullScreenLogCoroutine extends SuspendLambda implements Funct
     }
 
     public final Object invokeSuspend(Object result) {
-        g.G0(result);
+        CoroutineUtils.throwOnFailure(result);
         // The value from showAd becomes the coroutine's result.
         return AdManager.INSTANCE.showAd("finish", outer.activity);
     }

@@ -8,6 +8,7 @@ import com.renroto.secure.boost.CpuActivity;
 import com.safedk.android.utils.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Handles the usage-access permission dialog for CpuActivity. Both buttons dismiss the dialog.
@@ -36,7 +37,7 @@ public final class UsageAccessDialogListener implements PermissionDialog.Permiss
         try {
             safedk_Activity_startActivityForResult(context, new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 1001);
         } catch (Exception exception) {
-            z.a.a.d.b("Start usage access settings activity fail!", new Object[0]);
+            Timber.e("Start usage access settings activity fail!", new Object[0]);
         }
         this.dialog.dismiss();
     }

@@ -84,7 +84,7 @@ public final class BoostData {
         switch (cacheKey) {
             case "boost_data": {
                 SettingsStore spUtils = SettingsStore.getInstance(context);
-                Long boostFinishTime = spUtils.getBoostFinishTime();
+                Long boostFinishTime = spUtils.getBoostFinished();
                 // A finish time of 0 means no run was recorded, and the result is then 0. The
                 // window is 30 * 60 * 1000 = 1,800,000 ms, which fits in an int.
                 return System.currentTimeMillis() - boostFinishTime > 30 * 60 * 1000 && boostFinishTime != 0L

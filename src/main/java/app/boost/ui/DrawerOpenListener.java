@@ -21,7 +21,7 @@ public final class DrawerOpenListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ((DrawerLayout) activity.findCachedViewById(R.id.drawerLayout))
-                .openDrawer((NavigationView) activity.findCachedViewById(R.id.navigationView));
+        ((DrawerLayout) activity.findCachedView(R.id.drawerLayout))
+                .openDrawer((NavigationView) activity.findCachedView(R.id.navigationView));
     }
 }

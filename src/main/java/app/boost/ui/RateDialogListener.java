@@ -14,7 +14,7 @@ import com.safedk.android.utils.Logger;
  * A low rating opens a feedback email draft and a high rating opens this app's store page. Both
  * close the dialog afterwards.
  */
-public final class RateDialogListener implements RateDialog.OnRateListener {
+public final class RateDialogListener implements RateDialog.RateDialogListener {
     public final RateDialog rateDialog;
     public final DrawerMenuListener menuListener;
 

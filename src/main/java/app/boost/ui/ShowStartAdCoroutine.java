@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import app.cache2.AppConfig;
 import app.settings.SettingsStore;
+import app.util.CoroutineUtils;
 
 import com.renroto.secure.clean.ui.FirstCleanActivity;
 import com.renroto.secure.main.HomeActivity;
@@ -20,7 +21,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.renroto.secure.main.StartActivity$showStartAd$1", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
-public final class ShowStartAdCoroutine extends SuspendLambda implements Function2 {
+public final class ShowStartAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final StartActivity activity;
 
@@ -50,12 +51,12 @@ public final class ShowStartAdCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object o) {
-        e.i.b.d.g.G0(o);
+        CoroutineUtils.throwOnFailure(o);
         CoroutineScope scope = (CoroutineScope) this.scope;
 
         // Opens the first-clean screen or the home screen, then closes the start screen
         @DebugMetadata(c = "com.renroto.secure.main.StartActivity$showStartAd$1$1", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
-        final class NavigateTask extends SuspendLambda implements Function2 {
+        final class NavigateTask extends SuspendLambda implements Function2<Object, Object, Object> {
             @Override
             public final Object invoke(Object o1, Object o2) {
                 Continuation completion = (Continuation) o2;
@@ -65,7 +66,7 @@ public final class ShowStartAdCoroutine extends SuspendLambda implements Functio
             @Override
             public final Object invokeSuspend(Object o) {
                 Unit unit = Unit.INSTANCE;
-                e.i.b.d.g.G0(o);
+                CoroutineUtils.throwOnFailure(o);
                 SettingsStore spUtils = SettingsStore.getInstance(ShowStartAdCoroutine.this.activity);
                 // A missing flag counts as true. This code only reads the flag and never clears
                 // it.
@@ -103,8 +104,8 @@ public final class ShowStartAdCoroutine extends SuspendLambda implements Functio
             }
         }
         // NavigateTask is handed over before StartStatTask, and both share this scope.
-        e.i.b.d.g.i(scope, null, null, new NavigateTask(null), 3, null);
-        e.i.b.d.g.i(scope, null, null, new StartStatTask(this, null), 3, null);
+        CoroutineUtils.launch(scope, null, null, new NavigateTask(null), 3, null);
+        CoroutineUtils.launch(scope, null, null, new StartStatTask(this, null), 3, null);
         return Unit.INSTANCE;
     }
 }

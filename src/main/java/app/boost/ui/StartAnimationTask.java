@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import app.settings.SettingsStore;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.renroto.secure.R;
 import com.renroto.secure.main.StartActivity;
 
@@ -23,17 +25,17 @@ public final class StartAnimationTask implements Runnable {
 
     @Override
     public final void run() {
-        View v = this.activity.findCachedView(R.id.animate_view);
+        View v = this.activity._$_findCachedViewById(R.id.animate_view);
 
-        LinearLayout content = (LinearLayout) this.activity.findCachedView(R.id.ll_content);
-        u.w.c.j.d(content, "ll_content");
+        LinearLayout content = (LinearLayout) this.activity._$_findCachedViewById(R.id.ll_content);
+        Intrinsics.checkNotNullExpressionValue(content, "ll_content");
         // The width is read when this runs, so ll_content must already be laid out; before layout
         // it is 0 and the view does not move.
         float[] params = { content.getWidth() };
         ObjectAnimator anim = ObjectAnimator.ofFloat(v, "translationX", params);
 
         SettingsStore store = SettingsStore.getInstance(this.activity);
-        u.w.c.j.d(store, "SPUtils.getInstance(this@StartActivity)");
+        Intrinsics.checkNotNullExpressionValue(store, "SPUtils.getInstance(this@StartActivity)");
 
         // Stored in seconds, with a default of 12, so 12 becomes 12000 ms.
         int secs = store.preferences.getInt("launcher_anim_start_time", 12);
@@ -43,7 +45,7 @@ public final class StartAnimationTask implements Runnable {
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-                u.w.c.j.d(valueAnimator, "it");
+                Intrinsics.checkNotNullExpressionValue(valueAnimator, "it");
                 // Leave the start screen once the animation has fully run
                 if (valueAnimator.getAnimatedFraction() == 1.0f) {
                     StartActivity.navigateToHome(StartAnimationTask.this.activity);

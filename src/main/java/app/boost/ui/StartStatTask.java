@@ -1,6 +1,7 @@
 package app.boost.ui;
 
 import app.ads.AdManager;
+import app.util.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -9,14 +10,14 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.renroto.secure.main.StartActivity$showStartAd$1$2", f = "StartActivity.kt", l = {}, m = "invokeSuspend")
-public final class StartStatTask extends SuspendLambda implements Function2 {
+public final class StartStatTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ShowStartAdCoroutine coroutine;
 
     @Override
     public final Object invoke(Object o, Object o1) {
         Continuation completion = (Continuation) o1;
         StartStatTask task = new StartStatTask(coroutine, completion);
-        e.i.b.d.g.G0(Unit.INSTANCE);
+        CoroutineUtils.throwOnFailure(Unit.INSTANCE);
         // Calls showAd directly instead of through invokeSuspend. The new task holds the same
         // outer coroutine, so the activity is the same.
         return AdManager.showAd("start", task.coroutine.activity);
@@ -34,7 +35,7 @@ public final class StartStatTask extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object o) {
-        e.i.b.d.g.G0(o);
+        CoroutineUtils.throwOnFailure(o);
         return AdManager.showAd("start", coroutine.activity);
     }
 }

@@ -77,7 +77,7 @@ public final class NetUnsafeTask implements TaskScheduler.NamedTask {
 
     if (isNeedToCheckNetUnsafe) {
       // Runs only with access granted and no VPN connection.
-      if (AccessChecker.INSTANCE.hasAccess(service.getApplicationContext()) && !VpnViewModel.connected) {
+      if (AccessChecker.INSTANCE.hasAccess(service.getApplicationContext()) && !VpnViewModel.isConnected) {
         boolean fltWindow =
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         boolean canFloat;

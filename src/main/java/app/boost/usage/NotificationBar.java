@@ -25,18 +25,23 @@ import app.settings.NonBlankPredicate;
 import app.settings.PathValueReader;
 import app.settings.TemperatureSource;
 
-import e.i.b.d.g;
-
 import java.math.BigDecimal;
 import java.util.Objects;
 import java.util.Random;
 
-import r.a.h;
-import r.a.i;
-import r.a.l;
-import r.a.t_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
-import w.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import timber.log.Timber;
 
 public class NotificationBar {
   /**
@@ -58,7 +63,7 @@ public class NotificationBar {
   public NotificationBar(Context context) {
     this.context = context;
     manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    w.a.a.c.b().j(this);
+    EventBus.getDefault().register(this);
   }
 
   /**
@@ -123,28 +128,28 @@ public class NotificationBar {
     intent.putExtra("NotificationData", "boost_bar");
     // Request codes 1 to 5 keep the five PendingIntents distinct; FLAG_UPDATE_CURRENT replaces
     // extras on the existing one.
-    PendingIntent boostPendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent boostPendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     remoteViews.setOnClickPendingIntent(R.id.rl_notice_boost, boostPendingIntent);
 
     Intent cpuIntent = new Intent(context, CpuActivity.class);
     cpuIntent.putExtra("NotificationData", "cpu_bar");
-    PendingIntent cpuPendingIntent = PendingIntent.getActivity(context, 2, cpuIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent cpuPendingIntent = PendingIntent.getActivity(context, 2, cpuIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     remoteViews.setOnClickPendingIntent(R.id.ll_notice_cpu, cpuPendingIntent);
 
     Intent cleanIntent = new Intent(context, CleanActivity.class);
     cleanIntent.putExtra("NotificationData", "clean_bar");
-    PendingIntent cleanPendingIntent = PendingIntent.getActivity(context, 3, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent cleanPendingIntent = PendingIntent.getActivity(context, 3, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     remoteViews.setOnClickPendingIntent(R.id.rl_notice_clean, cleanPendingIntent);
 
     Intent vpnIntent = new Intent(context, VpnActivity.class);
     vpnIntent.putExtra("NotificationData", "vpn_bar");
-    PendingIntent vpnPendingIntent = PendingIntent.getActivity(context, 4, vpnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent vpnPendingIntent = PendingIntent.getActivity(context, 4, vpnIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     remoteViews.setOnClickPendingIntent(R.id.ll_notice_vpn, vpnPendingIntent);
 
     // The torch button sends a broadcast with action "flash" rather than opening an activity.
     Intent flashIntent = new Intent(context, CommonReceiver.class);
     flashIntent.setAction("flash");
-    PendingIntent flashPendingIntent = PendingIntent.getBroadcast(context, 5, flashIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent flashPendingIntent = PendingIntent.getBroadcast(context, 5, flashIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     remoteViews.setOnClickPendingIntent(R.id.ll_notice_flash, flashPendingIntent);
     return remoteViews;
   }
@@ -152,15 +157,15 @@ public class NotificationBar {
   @SuppressLint("CheckResult")
   public void refreshTemperature() {
     // Only the first value passing NonBlankPredicate is used.
-    h maybe = l.fromIterable(TemperatureSource.paths)
+    Maybe<TemperatureSource.Reading> maybe = Observable.fromIterable(TemperatureSource.paths)
         .map(PathValueReader.instance)
         .filter(NonBlankPredicate.instance)
         .firstElement();
-    t_2 subscribeScheduler = r.a.e0.a.b;
+    Scheduler subscribeScheduler = Schedulers.io();
     Objects.requireNonNull(maybe);
     Objects.requireNonNull(subscribeScheduler, "scheduler is null");
-    t_2 observeScheduler = r.a.x.a.a.a();
-    r.a.a0.f<TemperatureSource.Reading> onReading = new r.a.a0.f<TemperatureSource.Reading>() {
+    Scheduler observeScheduler = AndroidSchedulers.mainThread();
+    Consumer<TemperatureSource.Reading> onReading = new Consumer<TemperatureSource.Reading>() {
           @Override
           public void accept(TemperatureSource.Reading u) throws Exception {
             int temp = u.value;
@@ -171,7 +176,7 @@ public class NotificationBar {
                             temperature = 8.5f + temp;
 
                             firstReading = false;
-                            z.a.a.d.f("第一次获取温度+%s", temperature);
+                            Timber.i("第一次获取温度+%s", temperature);
                           } else {
                             if (temperature >= 45) {
                               float delta = new Random().nextFloat() * 5;
@@ -193,38 +198,14 @@ public class NotificationBar {
           }
         };
     // Errors are dropped; the temperature and notification stay as they were.
-    r.a.a0.f<Throwable> onError = new r.a.a0.f<Throwable>() {
+    Consumer<Throwable> onError = new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
           }
         };
-    r.a.a0.a onComplete = r.a.b0.b.a.c;
+    Action onComplete = Functions.EMPTY_ACTION;
     // subscribe on one scheduler and deliver the first reading on the other
-    r.a.b0.e.b.a callbackObserver = new r.a.b0.e.b.a<>(onReading, onError, onComplete);
-    Objects.requireNonNull(callbackObserver, "observer is null");
-    try {
-      i observeOnObserver = new r.a.b0.e.b.b<>(callbackObserver, observeScheduler);
-      Objects.requireNonNull(observeOnObserver, "observer is null");
-      try {
-        r.a.b0.e.b.c subscribeOnObserver = new r.a.b0.e.b.c<>(observeOnObserver);
-        observeOnObserver.onSubscribe(subscribeOnObserver);
-        r.a.b0.a.c.c(subscribeOnObserver.a, subscribeScheduler.c(new r.a.b0.e.b.d<>(subscribeOnObserver, maybe)));
-      } catch (NullPointerException e) {
-        throw e;
-      } catch (Throwable e) {
-        g.F0(e);
-        NullPointerException npe = new NullPointerException("subscribeActual failed");
-        npe.initCause(e);
-        throw npe;
-      }
-    } catch (NullPointerException e) {
-      throw e;
-    } catch (Throwable e) {
-      g.F0(e);
-      NullPointerException npe = new NullPointerException("subscribeActual failed");
-      npe.initCause(e);
-      throw npe;
-    }
+    maybe.subscribeOn(subscribeScheduler).observeOn(observeScheduler).subscribe(onReading, onError, onComplete);
   }
 
   /**
@@ -249,7 +230,7 @@ public class NotificationBar {
    * Clears the warning whose success string matches; other strings are ignored and a null event
    * throws.
    */
-  @m
+  @Subscribe
   public void onEvent(String event) {
     if (event.equals(context.getString(R.string.result_clean_success))) {
       setCleanWarning(false);

@@ -16,11 +16,15 @@ import app.analytics.AnalyticsTracker;
 import app.settings.SettingsStore;
 
 import com.renroto.secure.R;
+import com.renroto.secure.boost.BatteryActivity;
 import com.renroto.secure.boost.BoostActivity;
 import com.renroto.secure.clean.ui.CleanActivity;
 import com.renroto.secure.vpn.VpnActivity;
 
 import java.util.Random;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Builds and posts the single promotional notification for one of five screen keys. Every screen
@@ -51,7 +55,7 @@ public class NotificationHelper {
     public NotificationHelper(Context context) {
         this.context = context;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        w.a.a.c.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @SuppressLint("StringFormatMatches")
@@ -64,13 +68,13 @@ public class NotificationHelper {
                 remoteViews.setImageViewResource(R.id.iv_icon, R.drawable.ic_recom_battery);
                 remoteViews.setTextViewText(R.id.tv_content,context.getString(R.string.battery_notice_dialog));
                 remoteViews.setTextViewText(R.id.tv_continue,context.getString(R.string.result_boost_title));
-                intent = new Intent(context, BoostActivity.class);
+                intent = new Intent(context, BatteryActivity.class);
                 intent.putExtra("NotificationData", "low_power_dialog");
-                // Each screen has its own request code, 1000 to 1004. BoostActivity and
-                // CleanActivity are each the target of two screens, and extras don't make
+                // Each screen has its own request code, 1000 to 1004. CleanActivity is the
+                // target of two screens, and extras don't make
                 // PendingIntents distinct. With a shared code, FLAG_UPDATE_CURRENT would overwrite
                 // the other screen's "NotificationData" extra.
-                remoteViews.setOnClickPendingIntent(R.id.root_view, PendingIntent.getActivity(context,1003,intent,PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteViews.setOnClickPendingIntent(R.id.root_view, PendingIntent.getActivity(context,1003,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 break;
             case "more_garbage":
                 remoteViews.setImageViewResource(R.id.iv_icon, R.drawable.ic_recom_clean);
@@ -93,7 +97,7 @@ public class NotificationHelper {
                 remoteViews.setTextViewText(R.id.tv_continue,context.getString(R.string.result_clean_title));
                 intent = new Intent(context, CleanActivity.class);
                 intent.putExtra("NotificationData", "more_garbage_dialog");
-                remoteViews.setOnClickPendingIntent(R.id.root_view, PendingIntent.getActivity(context,1000,intent,PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteViews.setOnClickPendingIntent(R.id.root_view, PendingIntent.getActivity(context,1000,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 break;
             case "uninstall":
                 remoteViews.setImageViewResource(R.id.iv_icon, R.drawable.ic_recom_clean);
@@ -102,7 +106,7 @@ public class NotificationHelper {
                 remoteViews.setTextViewText(R.id.tv_continue,context.getString(R.string.result_clean_title));
                 intent = new Intent(context, CleanActivity.class);
                 intent.putExtra("NotificationData", "uninstall_dialog");
-                remoteViews.setOnClickPendingIntent(R.id.root_view, PendingIntent.getActivity(context,1004,intent,PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteViews.setOnClickPendingIntent(R.id.root_view, PendingIntent.getActivity(context,1004,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 break;
             case "self_starting":
                 remoteViews.setImageViewResource(R.id.iv_icon, R.drawable.ic_recom_boost);
@@ -111,7 +115,7 @@ public class NotificationHelper {
                 remoteViews.setTextViewText(R.id.tv_continue,context.getString(R.string.result_boost_title));
                 intent = new Intent(context, BoostActivity.class);
                 intent.putExtra("NotificationData", "self_starting_dialog");
-                remoteViews.setOnClickPendingIntent(R.id.root_view, PendingIntent.getActivity(context,1001,intent,PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteViews.setOnClickPendingIntent(R.id.root_view, PendingIntent.getActivity(context,1001,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 break;
             case "net_unsafe":
                 remoteViews.setImageViewResource(R.id.iv_icon, R.drawable.ic_recom_vpn);
@@ -119,7 +123,7 @@ public class NotificationHelper {
                 remoteViews.setTextViewText(R.id.tv_continue,context.getString(R.string.result_cpn_title));
                 intent = new Intent(context, VpnActivity.class);
                 intent.putExtra("NotificationData", "net_unsafe_dialog");
-                remoteViews.setOnClickPendingIntent(R.id.root_view, PendingIntent.getActivity(context,1002,intent,PendingIntent.FLAG_UPDATE_CURRENT));
+                remoteViews.setOnClickPendingIntent(R.id.root_view, PendingIntent.getActivity(context,1002,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 break;
         }
         return remoteViews;
@@ -169,7 +173,7 @@ public class NotificationHelper {
         }
     }
 
-    @w.a.a.m
+    @Subscribe
     public void onEvent(String message){
         if (message.equals("cancel")){
             notificationManager.cancel(1002);

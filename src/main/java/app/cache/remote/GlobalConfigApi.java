@@ -1,10 +1,10 @@
 package app.cache.remote;
 
-import e.h.e.r_2;
+import com.google.gson.JsonObject;
 
 import okhttp3.ResponseBody;
 
-import r.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,5 +15,5 @@ public interface GlobalConfigApi {
      * The reply comes back as a raw body and is parsed by the caller.
      */
     @POST("configInfo")
-    l<ResponseBody> fetchConfig(@Body r_2 body);
+    Observable<ResponseBody> fetchConfig(@Body JsonObject body);
 }

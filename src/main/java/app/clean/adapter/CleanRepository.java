@@ -3,20 +3,24 @@ package app.clean.adapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.b.a.a.a.k.b.a;
-import e.b.a.a.a.k.b.b;
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
-import u.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Expandable group row. The observers set size to the sum of its items' sizes.
  */
-public final class CleanRepository extends a {
+public final class CleanRepository extends BaseExpandNode {
     public final int type;
     public CleanStatus status;
     public long size;
     public boolean expanded;
-    public List<b> children;
+    public List<BaseNode> children;
+    /**
+     * Whether every child is checked; the group row sets it on each bind and its checkbox writes it.
+     */
+    public boolean checked;
 
     public enum CleanStatus {
         Nothing,
@@ -38,23 +42,24 @@ public final class CleanRepository extends a {
         size = (i & 4) != 0 ? 0L : size;
         z = (i & 8) != 0 ? true : z;
         list = (i & 16) != 0 ? new ArrayList() : null;
-        j.e(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.type = type;
         this.status = status;
         this.size = size;
         this.expanded = z;
         this.children = list;
-        // a_4 always starts false whatever z is, and AdapterCallback treats false as collapsed.
-        a_4 = false;
+        // isExpanded always starts false whatever z is, and AdapterCallback treats false as
+        // collapsed.
+        setExpanded(false);
     }
 
     @Override
-    public List<b> a() {
+    public List<BaseNode> getChildNode() {
         return this.children;
     }
 
     public final void setStatus(CleanStatus status) {
-        j.e(status, "<set-?>");
+        Intrinsics.checkNotNullParameter(status, "<set-?>");
         this.status = status;
     }
 }

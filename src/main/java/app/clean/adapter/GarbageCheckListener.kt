@@ -1,15 +1,18 @@
 package app.clean.adapter
 
 import android.widget.CompoundButton
+import app.clean.adapter2.GarbageNode
 import app.clean.event.GarbageEvent
-import app.clean.node.GarbageNode
+import com.chad.library.adapter.base.BaseNodeAdapter
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import org.greenrobot.eventbus.EventBus
 
 class GarbageCheckListener(
-    val group: GarbageCategory,
+    val group: CleanRepository,
     val provider: GarbageItemProvider,
     holder: BaseViewHolder,
-    val node: e.b.a.a.a.k.b.b
+    val node: BaseNode
 ) : CompoundButton.OnCheckedChangeListener {
 
     /**
@@ -17,11 +20,11 @@ class GarbageCheckListener(
      * GarbageEvent.All.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        (node as GarbageCategory).checked = isChecked
+        (node as CleanRepository).checked = isChecked
         group.children?.forEach {
             (it as GarbageNode<*>).checked = isChecked
         }
-        (provider.b?.get() as? e.b.a.a.a.e_2)?.notifyDataSetChanged()
-        w.a.a.c.b().f(GarbageEvent.All)
+        (provider.getAdapter() as? BaseNodeAdapter)?.notifyDataSetChanged()
+        EventBus.getDefault().post(GarbageEvent.All)
     }
 }

@@ -9,35 +9,35 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import app.analytics.FileSizeUtils
-import app.clean.node.GarbageNode
+import app.clean.adapter2.GarbageNode
+import com.chad.library.adapter.base.entity.node.BaseNode
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.renroto.secure.R
 import com.renroto.secure.base.utils.AnimatorObserver
 
-class GarbageItemProvider(val lifecycle: Lifecycle) : e.b.a.a.a.b.b<e.b.a.a.a.k.b.b>() {
-    override fun b(): Int {
-        return 0
-    }
+class GarbageItemProvider(val lifecycle: Lifecycle) : BaseNodeProvider() {
+    override val itemViewType: Int
+        get() = 0
 
-    override fun c(): Int {
-        return R.layout.item_garbage_view
-    }
+    override val layoutId: Int
+        get() = R.layout.item_garbage_view
 
-    override fun a(holder: BaseViewHolder, item: e.b.a.a.a.k.b.b) {
+    override fun convert(holder: BaseViewHolder, item: BaseNode) {
         holder.itemView.setTag(R.id.adapter_position, holder.adapterPosition)
         if (holder.adapterPosition == 0)
             holder.setBackgroundResource(R.id.root_view, R.color.transparent)
 
-        val group = item as GarbageCategory
+        val group = item as CleanRepository
         val tvSize = holder.getView<TextView>(R.id.item_size)
         val cbSelect = holder.getView<CheckBox>(R.id.item_checked)
         val loadingView = holder.getView<ImageView>(R.id.item_loading)
-        holder.setText(R.id.item_title, group.title)
+        holder.setText(R.id.item_title, group.type)
         holder.getView<ImageView>(R.id.item_status)
-            .setImageResource(if (group.expanded) R.drawable.ic_up else R.drawable.ic_down)
+            .setImageResource(if (group.isExpanded) R.drawable.ic_up else R.drawable.ic_down)
         tvSize.text = FileSizeUtils.formatSize(group.size)
         tvSize.visibility =
-            if (group.status == GarbageCategory.CleanStatus.Complete) View.VISIBLE else View.GONE
+            if (group.status == CleanRepository.CleanStatus.Complete) View.VISIBLE else View.GONE
         // A category shows as checked only when no child is unchecked. Null or empty children also
         // count as checked.
         group.checked = group.children?.find { !(it as GarbageNode<*>).checked }== null
@@ -46,7 +46,7 @@ class GarbageItemProvider(val lifecycle: Lifecycle) : e.b.a.a.a.b.b<e.b.a.a.a.k.
         cbSelect.setOnCheckedChangeListener(null)
         cbSelect.isChecked = group.checked
         // The big_garbage category's box is shown but cannot be toggled.
-        cbSelect.isEnabled = group.title != R.string.big_garbage
+        cbSelect.isEnabled = group.type != R.string.big_garbage
         cbSelect.setOnCheckedChangeListener(
             GarbageCheckListener(
                 group, this,
@@ -55,12 +55,12 @@ class GarbageItemProvider(val lifecycle: Lifecycle) : e.b.a.a.a.b.b<e.b.a.a.a.k.
         )
 
         when (group.status) {
-            GarbageCategory.CleanStatus.Init -> {
+            CleanRepository.CleanStatus.Nothing -> {
                 (loadingView.getTag(R.id.value_animator) as? ValueAnimator)?.cancel()
                 loadingView.visibility = View.GONE
                 cbSelect.visibility = View.GONE
             }
-            GarbageCategory.CleanStatus.Active -> {
+            CleanRepository.CleanStatus.Loading -> {
                 loadingView.visibility = View.VISIBLE
                 cbSelect.visibility = View.GONE
                 // The animator is kept in the view's value_animator tag, so rebinding an Active
@@ -83,7 +83,7 @@ class GarbageItemProvider(val lifecycle: Lifecycle) : e.b.a.a.a.b.b<e.b.a.a.a.k.
                     animator.start()
                 }
             }
-            GarbageCategory.CleanStatus.Complete -> {
+            CleanRepository.CleanStatus.Complete -> {
                 (loadingView.getTag(R.id.value_animator) as? ValueAnimator)?.let {
                     it.end()
                 }

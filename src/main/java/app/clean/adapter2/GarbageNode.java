@@ -2,12 +2,12 @@ package app.clean.adapter2;
 
 import java.util.List;
 
-import e.b.a.a.a.k.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 /**
  * Base for rows that carry a value and a checked flag.
  */
-public abstract class GarbageNode<T> extends b {
+public abstract class GarbageNode<T> extends BaseNode {
    public T value;
 
    public boolean checked;
@@ -23,7 +23,7 @@ public abstract class GarbageNode<T> extends b {
      * Returns null, so these rows carry no children of their own.
      */
     @Override
-    public List<b> a() {
+    public List<BaseNode> getChildNode() {
         return null;
     }
 }

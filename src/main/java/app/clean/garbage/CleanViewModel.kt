@@ -4,23 +4,25 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.clean.adapter.GarbageCategory
-import app.clean.data.CleanRepository
-import app.clean.data.FileGarbageInfo
-import app.clean.data.GarbageType
-import app.clean.data.SizeGarbageInfo
-import app.clean.node.item.GarbageDetail
-import app.clean.node.item.GarbageEntry
-import app.clean.node.item.GarbageGroup
+import app.clean.adapter.CleanRepository.CleanStatus
+import app.clean.adapter.item.FileItem
+import app.clean.adapter.item.GarbageEntry
+import app.clean.adapter.item.GarbageGroup
+import app.clean.garbage2.CleanRepository
+import app.clean.garbage2.FileGarbageInfo
+import app.clean.garbage2.GarbageInfo
+import app.clean.garbage2.GarbageType
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 
 class CleanViewModel(val repository: CleanRepository) : ViewModel() {
 
     /**
-     * This is the ViewModel's scope context plus v.a.l0.c, so work launched with it is cancelled
+     * This is the ViewModel's scope context plus Dispatchers.IO, so work launched with it is cancelled
      * when the ViewModel is cleared.
      */
-    private val ioScope by lazy { viewModelScope.coroutineContext + v.a.l0.c }
+    private val ioScope by lazy { viewModelScope.coroutineContext + Dispatchers.IO }
 
 
     /**
@@ -50,34 +52,34 @@ class CleanViewModel(val repository: CleanRepository) : ViewModel() {
     }
     val totalSize get() = totalSizeSource.value
 
-    val currentFile = MutableLiveData<File>()
-    val progress = MutableLiveData<Float>()
-    val groupState = MutableLiveData<GarbageCategory.CleanStatus>()
-    val groups = MutableLiveData<List<GarbageGroup>>()
+    @JvmField val currentFile = MutableLiveData<File>()
+    @JvmField val progress = MutableLiveData<Float>()
+    @JvmField val groupState = MutableLiveData<CleanStatus>()
+    @JvmField val groups = MutableLiveData<List<GarbageGroup>>()
 
-    val cacheSize = MutableLiveData<Long>()
-    val logSize = MutableLiveData<Long>()
+    @JvmField val cacheSize = MutableLiveData<Long>()
+    @JvmField val logSize = MutableLiveData<Long>()
     val residualSize = MutableLiveData<Long>()
 
-    val apkSize = MutableLiveData<Long>()
+    @JvmField val apkSize = MutableLiveData<Long>()
 
-    val adItems = MutableLiveData<List<GarbageEntry>?>()
-    val adsSize = MutableLiveData<Long>()
+    @JvmField val adItems = MutableLiveData<List<GarbageEntry>?>()
+    @JvmField val adsSize = MutableLiveData<Long>()
 
-    val scanState = MutableLiveData<GarbageCategory.CleanStatus>()
+    @JvmField val scanState = MutableLiveData<CleanStatus>()
 
-    val garbageByType = MutableLiveData<Map<GarbageType, List<GarbageDetail>>>()
+    @JvmField val garbageByType = MutableLiveData<Map<GarbageType, List<FileItem>>>()
 
 
 
     /**
      * Sums the checked Apk entries. With no map or no Apk entry it posts 0. Each info must be a
-     * SizeGarbageInfo, or the cast throws.
+     * GarbageInfo, or the cast throws.
      */
     fun updateApkSize() {
         val apkSize =
             garbageByType.value?.get(GarbageType.Apk)?.filter { it.checked }
-                ?.map { it.info as SizeGarbageInfo }?.sumOf { it.size } ?: 0L
+                ?.map { it.value as GarbageInfo }?.sumOf { it.size } ?: 0L
         this.apkSize.postValue(apkSize)
     }
 
@@ -86,7 +88,7 @@ class CleanViewModel(val repository: CleanRepository) : ViewModel() {
      */
     fun updateCacheSize() {
         val cacheSize = groups.value?.filter { it.checked }
-            ?.map { it.info as FileGarbageInfo }?.sumOf { it.size } ?: 0L
+            ?.map { it.value as FileGarbageInfo }?.sumOf { it.size } ?: 0L
         this.cacheSize.postValue(cacheSize)
     }
 
@@ -96,7 +98,7 @@ class CleanViewModel(val repository: CleanRepository) : ViewModel() {
     fun updateLogSize() {
         val logSize =
             garbageByType.value?.get(GarbageType.Log)?.filter { it.checked }
-                ?.map { it.info as SizeGarbageInfo }?.sumOf { it.size } ?: 0L
+                ?.map { it.value as GarbageInfo }?.sumOf { it.size } ?: 0L
         this.logSize.postValue(logSize)
     }
 
@@ -107,7 +109,7 @@ class CleanViewModel(val repository: CleanRepository) : ViewModel() {
     fun updateAdsSize() {
         // A null adItems list yields 0.
         val adsSize = adItems.value?.filter { it.checked }?.sumOf { it.size } ?: 0L
-        z.a.a.d.a("adsSize = $adsSize")
+        Timber.d("adsSize = $adsSize")
         this.adsSize.postValue(adsSize)
     }
 

@@ -1,13 +1,14 @@
 package app.clean.garbage
 
-import app.clean.adapter.CleanStatus
-import app.clean.adapter.GarbageEntry
-import app.clean.adapter.GarbageFileEntry
-import app.clean.adapter.GarbageGroup
-import app.clean.data.FileGarbageInfo
-import app.clean.data.GarbageType
+import app.clean.adapter.CleanRepository.CleanStatus
+import app.clean.adapter.item.FileItem
+import app.clean.adapter.item.GarbageEntry
+import app.clean.adapter.item.GarbageGroup
+import app.clean.garbage2.GarbageInfo
+import app.clean.garbage2.GarbageType
 import kotlin.math.max
 import kotlin.random.Random
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -17,15 +18,18 @@ class ScanGarbageRunner(
     private val viewModel: CleanViewModel,
     private val excludedPaths: Set<String>,
     private val cacheLimit: Long
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Launched as the coroutine's block: CleanActivity starts the scan in the view model's scope.
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
-        viewModel.calculateGarbage.postValue(0L)
+        viewModel.totalSize.postValue(0L)
         viewModel.progress.value = 0.25F
         viewModel.groupState.value = CleanStatus.Loading
         viewModel.scanState.value = CleanStatus.Loading
         viewModel.currentFile.value = null
-        // timed returns the result together with the elapsed time
-        val cacheResult = viewModel.timed {
+        // measureTimeMillisForResult returns the result together with the elapsed time
+        val cacheResult = viewModel.measureTimeMillisForResult {
             viewModel.repository.scanCache()
                 .map { GarbageGroup(it) }
         }
@@ -35,20 +39,20 @@ class ScanGarbageRunner(
         }
         val files = cacheResult.first!!
         viewModel.groups.value = files
-        viewModel.updateAdsSize()
+        viewModel.updateCacheSize()
         viewModel.progress.value = 0.75F
         viewModel.groupState.value = CleanStatus.Complete
         Timber.d("扫描缓存垃圾完成")
         val fullResult = withContext(Dispatchers.IO) {
-            viewModel.timed {
+            viewModel.measureTimeMillisForResult {
                 // A linked map keeps the Log, BigFile, Apk order when it is iterated.
-                val resultMap = linkedMapOf<GarbageType, MutableList<FileGarbageInfo>>(
+                val resultMap = linkedMapOf<GarbageType, MutableList<GarbageInfo>>(
                     GarbageType.Log to mutableListOf(),
                     GarbageType.BigFile to mutableListOf(),
                     GarbageType.Apk to mutableListOf()
                 )
-                var rSum = viewModel.calculateGarbage.value ?: 0L
-                val map = HashMap<GarbageType, List<GarbageFileEntry>>()
+                var rSum = viewModel.totalSize.value ?: 0L
+                val map = HashMap<GarbageType, List<FileItem>>()
                 // These callbacks run on the IO dispatcher, so LiveData is updated with postValue
                 // rather than value.
                 val scanned = viewModel.repository.scanFull(resultMap, { f ->
@@ -59,15 +63,15 @@ class ScanGarbageRunner(
                     if (it.type != GarbageType.BigFile) {
                         rSum += it.size
                         Timber.d(rSum.toString())
-                        viewModel.calculateGarbage.postValue(rSum)
+                        viewModel.totalSize.postValue(rSum)
                     }
                     // Big files under an excluded path are left out of the result
-                    it.type != GarbageType.BigFile || !excludedPaths.contains(it.file.absolutePath)
+                    it.type != GarbageType.BigFile || !excludedPaths.contains(it.path.absolutePath)
                 }
                 for ((key, value) in scanned) {
                     map[key] = value.map {
                         // Every entry except big files starts selected.
-                        GarbageFileEntry(it, it.type != GarbageType.BigFile)
+                        FileItem(it, it.type != GarbageType.BigFile)
                     }
                 }
                 map
@@ -81,12 +85,12 @@ class ScanGarbageRunner(
         viewModel.updateLogSize()
         // Only selected big files count toward the residual.
         val residual = (viewModel.garbageByType.value?.get(GarbageType.BigFile)?.run {
-            sumOf { if (it.selected) it.info.size else 0L }
+            sumOf { if (it.checked) it.value.size else 0L }
         } ?: 0L)
         viewModel.residualSize.postValue(residual)
         viewModel.updateApkSize()
         var adsSize: Long
-        val totalSize = viewModel.calculateGarbage.value ?: 0L
+        val totalSize = viewModel.totalSize.value ?: 0L
         // Above the limit a random share of it is reported, otherwise the remainder up to the limit
         if (totalSize > cacheLimit) {
             // Random.nextLong needs max above min, and max is exclusive. A cacheLimit of 1000
@@ -106,7 +110,7 @@ class ScanGarbageRunner(
         listOf("AD cache").map { GarbageEntry(it, adsSize) }.also {
             viewModel.adItems.value = it
         }
-        viewModel.updateCacheSize()
+        viewModel.updateAdsSize()
         Timber.d("全盘扫描完成")
         viewModel.scanState.value = CleanStatus.Complete
         viewModel.progress.value = 1F

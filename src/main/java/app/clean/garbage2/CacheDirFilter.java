@@ -4,6 +4,7 @@ import java.io.File;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * GarbageScanRoutine uses this with root set to Android/data.
@@ -21,7 +22,7 @@ public final class CacheDirFilter extends Lambda<Boolean> implements Function1<F
     public Boolean invoke(File file) {
         boolean z;
         // Every non-directory passes at this check.
-        if (!file.isDirectory() || !u.c0.e_2.g(file.getName(), "cache", false)) {
+        if (!file.isDirectory() || !StringsKt.equals(file.getName(), "cache", false)) {
             return true;
         } else {
             File parentFile = file.getParentFile();

@@ -13,6 +13,7 @@ import java.util.List;
 
 import app.analytics.FileSizeUtils;
 import app.util.CoroutineUtils;
+import kotlin.random.Random;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.LongRange;
 import kotlin.ranges.RangesKt;
@@ -41,7 +42,7 @@ public final class DurationUtils {
             sizeRange = new LongRange(halfGb, FileSizeUtils.gbToBytes(2));
         } else {
             // From 48 hours on, the size is not interpolated.
-            return u.y.c.b_4.i(FileSizeUtils.gbToBytes(2), FileSizeUtils.gbToBytes(3));
+            return Random.Default.nextLong(FileSizeUtils.gbToBytes(2), FileSizeUtils.gbToBytes(3));
         }
         // Example: 3 hours gives kbToBytes(200) plus 3/5 of the gap up to kbToBytes(900).
         return interpolate(hourRange, sizeRange, hours);
@@ -80,7 +81,7 @@ public final class DurationUtils {
             Iterable<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
             ArrayList<ApplicationInfo> fromLauncher = new ArrayList<>(CoroutineUtils.collectionSizeOrDefault(queryIntentActivities, 10));
             for (ResolveInfo resolveInfo : queryIntentActivities) {
-                fromLauncher.add(packageManager.getApplicationInfo(resolveInfo.resolvePackageName, 8192));
+                fromLauncher.add(packageManager.getApplicationInfo(resolveInfo.activityInfo.packageName, 8192));
             }
             return fromLauncher;
         } catch (Throwable thrown) {

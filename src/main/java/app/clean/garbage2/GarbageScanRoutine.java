@@ -25,6 +25,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Walks external storage and sorts matching files into garbageMap by type. It returns that same
@@ -82,9 +83,9 @@ public final class GarbageScanRoutine extends SuspendLambda implements Function2
             GarbageInfo garbageInfo = null;
             // The checks are exclusive and ordered. A log file over 50 MB stays Log, and an APK of
             // any size is never BigFile.
-            if (u.c0.e_2.g(FilesKt.getExtension(file), "log", true)) {
+            if (StringsKt.equals(FilesKt.getExtension(file), "log", true)) {
                 garbageInfo = new GarbageInfo(file, file.length(), GarbageType.Log);
-            } else if (u.c0.e_2.g(FilesKt.getExtension(file), "apk", true)) {
+            } else if (StringsKt.equals(FilesKt.getExtension(file), "apk", true)) {
                 PackageInfo packageArchiveInfo = context.getPackageManager()
                         .getPackageArchiveInfo(file.getAbsolutePath(), 1);
                 ApplicationInfo installedApp = null;

@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import e.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseNodeAdapter;
 
-import u.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApkGarbageObserver<T> implements Observer<T> {
     public final CleanActivity activity;
@@ -27,7 +27,7 @@ public final class ApkGarbageObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         Map map = (Map) t;
         CleanActivity cleanActivity = this.activity;
-        j.d(map, "it");
+        Intrinsics.checkNotNullExpressionValue(map, "it");
         int i = CleanActivity.PERMISSION_REQUEST_CODE;
         Objects.requireNonNull(cleanActivity);
         List list = (List) map.get(GarbageType.Log);
@@ -42,12 +42,12 @@ public final class ApkGarbageObserver<T> implements Observer<T> {
                 logSize += fileItem.value.size;
             }
             cleanRepository.size = logSize;
-            e_2 adapter = cleanActivity.garbageAdapter;
+            BaseNodeAdapter adapter = cleanActivity.garbageAdapter;
             // If garbageAdapter is still null, this throws instead of skipping the update.
             if (adapter != null) {
-                adapter.s(cleanActivity.logGarbageItem, list);
+                adapter.nodeReplaceChildData(cleanActivity.logGarbageItem, list);
             } else {
-                j.m("garbageAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("garbageAdapter");
                 throw null;
             }
         }
@@ -61,11 +61,11 @@ public final class ApkGarbageObserver<T> implements Observer<T> {
                 apkSize += fileItem.value.size;
             }
             cleanRepository2.size = apkSize;
-            e_2 adapter2 = cleanActivity.garbageAdapter;
+            BaseNodeAdapter adapter2 = cleanActivity.garbageAdapter;
             if (adapter2 != null) {
-                adapter2.s(cleanActivity.apkGarbageItem, list2);
+                adapter2.nodeReplaceChildData(cleanActivity.apkGarbageItem, list2);
             } else {
-                j.m("garbageAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("garbageAdapter");
                 throw null;
             }
         }

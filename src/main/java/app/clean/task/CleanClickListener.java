@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renroto.secure.R;
 import com.renroto.secure.clean.ui.CleanActivity;
 
-import u.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CleanClickListener implements View.OnClickListener {
     public final CleanActivity activity;
@@ -24,7 +24,7 @@ public final class CleanClickListener implements View.OnClickListener {
         // cannot start another run.
         cleanActivity.isCleaning = true;
         Button button2 = (Button) cleanActivity.findViewCached(R.id.btn_clean);
-        j.d(button2, "btn_clean");
+        Intrinsics.checkNotNullExpressionValue(button2, "btn_clean");
         button2.setEnabled(false);
         // CleanTask runs on a new thread. The animation below is scheduled independently of it.
         new Thread(new CleanTask(this.activity)).start();
@@ -32,7 +32,7 @@ public final class CleanClickListener implements View.OnClickListener {
         CleanRunnable cleanRunnable = new CleanRunnable(this.activity);
         CleanActivity cleanActivity2 = this.activity;
         RecyclerView recyclerView2 = (RecyclerView) cleanActivity2.findViewCached(R.id.recyclerView);
-        j.d(recyclerView2, "recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
         // The delay is 200 ms per visible child plus one: 5 children give 1200 ms.
         recyclerView.postDelayed(cleanRunnable, ((recyclerView2.getChildCount() + 1) * 200));
     }

@@ -1,7 +1,7 @@
 package app.clean.task
 
-import app.clean.adapter.GarbageCategory
-import app.clean.node.GarbageNode
+import app.clean.adapter.CleanRepository
+import app.clean.adapter2.GarbageNode
 import com.renroto.secure.clean.ui.CleanActivity
 
 class CleanTask(private val activity: CleanActivity): Runnable {
@@ -13,7 +13,7 @@ class CleanTask(private val activity: CleanActivity): Runnable {
         // below.
         try {
             for (o in activity.garbageAdapter.data) {
-                if (o is GarbageCategory) {
+                if (o is CleanRepository) {
                     o.children?.forEach {
                         val node = (it as GarbageNode<*>)
                         if (node.checked) {

@@ -7,9 +7,9 @@ import com.renroto.secure.clean.ui.CleanActivity;
 
 import java.util.List;
 
-import e.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseNodeAdapter;
 
-import u.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GarbageObserver<T> implements Observer<T> {
     public final CleanActivity activity;
@@ -21,9 +21,9 @@ public final class GarbageObserver<T> implements Observer<T> {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(T t) {
         List list = (List) t;
-        e_2 garbageAdapter = this.activity.getGarbageAdapter();
+        BaseNodeAdapter garbageAdapter = this.activity.getGarbageAdapter();
         CleanRepository cacheGarbageItem = this.activity.cacheGarbageItem;
-        j.d(list, "it");
-        garbageAdapter.s(cacheGarbageItem, list);
+        Intrinsics.checkNotNullExpressionValue(list, "it");
+        garbageAdapter.nodeReplaceChildData(cacheGarbageItem, list);
     }
 }

@@ -7,9 +7,9 @@ import com.renroto.secure.clean.ui.CleanActivity;
 
 import java.util.List;
 
-import e.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseNodeAdapter;
 
-import u.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GarbageSizeObserver<T> implements Observer<T> {
 
@@ -22,9 +22,9 @@ public final class GarbageSizeObserver<T> implements Observer<T> {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(T t) {
         List list = (List) t;
-        e_2 garbageAdapter = this.activity.getGarbageAdapter();
+        BaseNodeAdapter garbageAdapter = this.activity.getGarbageAdapter();
         CleanRepository adsGarbageItem = this.activity.adsGarbageItem;
-        j.d(list, "it");
-        garbageAdapter.s(adsGarbageItem, list);
+        Intrinsics.checkNotNullExpressionValue(list, "it");
+        garbageAdapter.nodeReplaceChildData(adsGarbageItem, list);
     }
 }

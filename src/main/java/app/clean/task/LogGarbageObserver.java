@@ -11,7 +11,7 @@ import com.renroto.secure.clean.ui.CleanActivity;
 
 import java.io.File;
 
-import u.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LogGarbageObserver<T> implements Observer<T> {
     public final CleanActivity activity;
@@ -27,9 +27,9 @@ public final class LogGarbageObserver<T> implements Observer<T> {
         int i = CleanActivity.PERMISSION_REQUEST_CODE;
         // The path text changes only while the scan is not Complete, so the last path stays after
         // completion.
-        if (((CleanStatus) cleanActivity.getViewModel().scanStatus.getValue()) != CleanStatus.Complete) {
+        if (((CleanStatus) cleanActivity.getViewModel().scanState.getValue()) != CleanStatus.Complete) {
             TextView textView = (TextView) this.activity.findViewCached(R.id.tv_scanning);
-            j.d(textView, "tv_scanning");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_scanning");
             Activity activity = this.activity;
             Object[] objArr = new Object[1];
             String absolutePath = file != null ? file.getAbsolutePath() : null;

@@ -10,24 +10,28 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
-import w.b.b.d.a;
+import app.util.CoroutineUtils;
+import io.reactivex.disposables.CompositeDisposable;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import timber.log.Timber;
 
 /**
  * A singleton that reads the global config cache and owns the shared container for cache-write
  * subscriptions.
  */
-public final class CacheStore implements a {
+public final class CacheStore implements KoinComponent {
 
     public static final CacheStore INSTANCE = new CacheStore();
 
     /**
      * Background cache writes started in ResponseConsumer are collected here.
      */
-    public static r.a.y.a disposables = new r.a.y.a();
+    public static CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
-    public w.b.b.a b() {
-        return e.i.b.d.g.K();
+    public Koin getKoin() {
+        return CoroutineUtils.koin();
     }
 
     /**
@@ -88,10 +92,10 @@ public final class CacheStore implements a {
         int isEmpty = (content.length() == 0 ? 1 : 0);
         Object[] args = new Object[0];
         if (isEmpty != 0) {
-            z.a.a.d.a("全局配置无缓存", args);
+            Timber.d("全局配置无缓存", args);
             return "";
         } else {
-            z.a.a.d.a("使用全局配置缓存", args);
+            Timber.d("使用全局配置缓存", args);
             return content;
         }
     }

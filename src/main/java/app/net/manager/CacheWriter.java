@@ -3,6 +3,7 @@ package app.net.manager;
 import android.content.Context;
 
 import app.cache.DiskCache;
+import io.reactivex.functions.Consumer;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -12,7 +13,7 @@ import java.io.IOException;
 /**
  * Writes the config JSON to the cache entry "data". The emitted Boolean is not used.
  */
-public final class CacheWriter<T> implements r.a.a0.f {
+public final class CacheWriter<T> implements Consumer {
     public final String content;
     public final Context context;
 
@@ -45,7 +46,7 @@ public final class CacheWriter<T> implements r.a.a0.f {
                 }
             }
             // This runs even after a failed write, so the file is tracked whatever it contains.
-            DiskCache.LruIndex.track(diskCache.index, file);
+            DiskCache.LruIndex.record(diskCache.index, file);
         }
     }
 }

@@ -5,11 +5,16 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import app.util.CoroutineUtils;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Reflection;
+import timber.log.Timber;
+
 /**
  * Handles a failed global config request by logging it and then either serving the cache or
  * reporting the throwable's message.
  */
-public final class ErrorConsumer<T> implements r.a.a0.f {
+public final class ErrorConsumer implements Consumer {
     public final CacheStore.CacheCallback callback;
     public final Context context;
 
@@ -23,13 +28,12 @@ public final class ErrorConsumer<T> implements r.a.a0.f {
         Throwable t = (Throwable) o;
 
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(
-                (Context) e.i.b.d.g.K().a.a()
-                        .a(u.w.c.v_2.a(Context.class), null, null));
+                (Context) CoroutineUtils.koin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
         Bundle bundle = new Bundle();
         bundle.putString("status", "请求失败");
-        instance.a("GlobleCfg", bundle);
+        instance.logEvent("GlobleCfg", bundle);
 
-        z.a.a.d.c(t);
+        Timber.e(t);
 
         String cached = CacheStore.readCache(CacheStore.INSTANCE, context);
         int emptyCheck = (cached.length() == 0) ? 1 : 0;

@@ -26,12 +26,17 @@ class LocalVpsLoadTask {
         // Fall back to the encrypted server list bundled in the assets
         if (cacheResponse == null) {
             // Reading and decrypting the asset runs on the caller's dispatcher, not inside the IO
-            // context above.
-            cacheResponse = VpsManager.getKoin().get<Gson>().fromJson(
-                CryptUtils.decryptData(
-                    VpsManager.getKoin().get<Context>().assets.open("vpslist").readBytes()
-                ).decodeToString(), VpsModel.Response::class.java
-            )
+            // context above. Without the asset there is no local list, and the callers' loops go on.
+            cacheResponse = try {
+                VpsManager.getKoin().get<Gson>().fromJson(
+                    CryptUtils.decryptData(
+                        VpsManager.getKoin().get<Context>().assets.open("vpslist").readBytes()
+                    ).decodeToString(), VpsModel.Response::class.java
+                )
+            } catch (e: Exception) {
+                Timber.e(e)
+                null
+            }
         }
         val list = cacheResponse?.servers?.map {
             // All servers are pinged at once in the caller's scope; compareValues sorts null pings
@@ -77,7 +82,7 @@ class LocalVpsLoadTask {
         return cacheResponse
     }
 
-    private fun loadCachedResponse(): VpsModel.Response? {
-        return null
+    private suspend fun loadCachedResponse(): VpsModel.Response? {
+        return VpsManager.getServersFromCache()
     }
 }

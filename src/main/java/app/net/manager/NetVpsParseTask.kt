@@ -69,8 +69,8 @@ class NetVpsParseTask(private val response: VpsModel.Response) {
 
     }
 
-    private fun preloadResponse(response: VpsModel.Response) {
-
+    private suspend fun preloadResponse(response: VpsModel.Response) {
+        VpsManager.saveDataInCache(response)
     }
 
 

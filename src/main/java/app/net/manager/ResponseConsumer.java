@@ -7,6 +7,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
 
+import app.util.CoroutineUtils;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;
@@ -16,7 +24,7 @@ import org.json.JSONObject;
  * Handles a global config reply. A good reply is passed to the callback and cached; otherwise the
  * cached copy is served.
  */
-public final class ResponseConsumer<T> implements r.a.a0.f {
+public final class ResponseConsumer implements Consumer {
     public final CacheStore.CacheCallback callback;
     public final Context context;
 
@@ -38,14 +46,13 @@ public final class ResponseConsumer<T> implements r.a.a0.f {
         int status1 = 1;
         int statusCheck = (json == null || json.length() == 0) ? 1 : 0;
 
-        if (statusCheck != 0 || !u.w.c.j.a(statusVal, status1)) {
+        if (statusCheck != 0 || !Intrinsics.areEqual(statusVal, status1)) {
             // Error path
             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(
-                    (Context) e.i.b.d.g.K().a.a()
-                            .a(u.w.c.v_2.a(Context.class), null, null));
+                    (Context) CoroutineUtils.koin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
             Bundle bundle = new Bundle();
             bundle.putString("status", "数据异常");
-            instance.a("GlobleCfg", bundle);
+            instance.logEvent("GlobleCfg", bundle);
 
             // On failure, a cached copy is passed to onSuccess in place of the reply. onError is
             // called only when nothing is cached.
@@ -62,21 +69,20 @@ public final class ResponseConsumer<T> implements r.a.a0.f {
 
             // The callback has already received the reply before the cache write is started.
             CacheWriter writer = new CacheWriter(context, json);
-            r.a.l<Boolean> flow = r.a.l.just(Boolean.TRUE);
-            r.a.y.b disposable = flow
+            Observable<Boolean> flow = Observable.just(Boolean.TRUE);
+            Disposable disposable = flow
                     .doOnNext(writer)
-                    .subscribeOn(r.a.e0.a.b)
-                    .observeOn(r.a.x.a.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(SuccessLogger.INSTANCE, FailureLogger.INSTANCE);
             // The write subscription is held in the shared container with the others.
-            CacheStore.disposables.b(disposable);
+            CacheStore.disposables.add(disposable);
 
             FirebaseAnalytics instance = FirebaseAnalytics.getInstance(
-                    (Context) e.i.b.d.g.K().a.a()
-                            .a(u.w.c.v_2.a(Context.class), null, null));
+                    (Context) CoroutineUtils.koin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
             Bundle bundle = new Bundle();
             bundle.putString("status", "请求成功");
-            instance.a("GlobleCfg", bundle);
+            instance.logEvent("GlobleCfg", bundle);
         }
     }
 }

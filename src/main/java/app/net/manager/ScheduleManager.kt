@@ -9,8 +9,8 @@ import android.provider.Settings
 import app.ads.AdConfigLoader
 import app.ads.AdManager
 import app.cache2.AppConfig
-import app.net.api.GlobalConfigApi
-import app.net.api.TimeoutApi
+import app.cache.remote.GlobalConfigApi
+import app.cache.remote.TimeoutApi
 import app.cache.RequestBuilder
 import app.vpn.viewmodel.VpnViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -23,14 +23,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import timber.log.Timber
 
 class ScheduleManager : KoinComponent {
     /**
      * The three jobs are children of coroutineScope, so this call returns only after all of them
-     * finish. The two loops end only on cancellation, and a failure in any child cancels the
-     * others.
+     * finish. The two loops end only on cancellation; a failed location request is only logged.
      */
     suspend fun startScheduleTask() = coroutineScope<Unit> {
 
@@ -41,12 +40,12 @@ class ScheduleManager : KoinComponent {
 
                 // 更新广告来源
 
-                AdManager.startSources.addAll(AdManager.initialStartSources)
-                AdManager.finishSources.addAll(AdManager.initialFinishSources)
-                AdManager.recommendSources.addAll(AdManager.homeNavSources)
-                AdManager.homeSources.addAll(AdManager.recommendNavSources)
+                AdManager.startSources.apply { clear(); addAll(AdManager.initialStartSources) }
+                AdManager.finishSources.apply { clear(); addAll(AdManager.initialFinishSources) }
+                AdManager.recommendSources.apply { clear(); addAll(AdManager.recommendNavSources) }
+                AdManager.homeSources.apply { clear(); addAll(AdManager.homeNavSources) }
 
-                val application: Application = getKoin().rootScope.get()
+                val application: Application = getKoin().get()
                 val mAdConfigLoader = AdConfigLoader()
                 val params = JsonObject()
                 val locale = application.resources.configuration.locale
@@ -66,11 +65,11 @@ class ScheduleManager : KoinComponent {
                 params.addProperty("pkg", application.packageName)
                 // The request is asynchronous, and the consumers handle the result on the main
                 // thread. The loop goes on to its delay without waiting for it.
-                val disposable = getKoin().rootScope.get<GlobalConfigApi>().fetchConfig(params)
+                val disposable = getKoin().get<GlobalConfigApi>().fetchConfig(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(AdSuccessConsumer(mAdConfigLoader, application), AdErrorConsumer(application, mAdConfigLoader))
-                compositeDisposable.add(disposable)
+                    .subscribe(ResponseConsumer(mAdConfigLoader, application), ErrorConsumer(application, mAdConfigLoader))
+                CacheStore.disposables.add(disposable)
 
                 // Converts minutes to milliseconds, so 30 gives 1,800,000 ms.
                 delay(AppConfig.refreshMinutes * 1000 * 60L)
@@ -88,18 +87,18 @@ class ScheduleManager : KoinComponent {
                     // once per 30-minute tick.
                     withContext(Dispatchers.IO) {
                         try {
-                            val resp = getKoin().rootScope.get<TimeoutApi>().getServers(RequestBuilder.buildBaseParams(getKoin().rootScope.get<Context>()))
+                            val resp = getKoin().get<TimeoutApi>().getServers(RequestBuilder.buildBaseParams(getKoin().get<Context>()))
                             // Only status 1 with a non-empty server list counts as success.
                             // Anything else falls back to the local list.
                             if (resp.status == 1 && !resp.servers.isNullOrEmpty()) {
-                                FirebaseAnalytics.getInstance(getKoin().rootScope.get<Context>()).logEvent("VPSCfg", Bundle().apply { putString("status", "请求成功") })
+                                FirebaseAnalytics.getInstance(getKoin().get<Context>()).logEvent("VPSCfg", Bundle().apply { putString("status", "请求成功") })
                                 VpsManager.parseNetVps(resp)
                             } else {
-                                FirebaseAnalytics.getInstance(getKoin().rootScope.get<Context>()).logEvent("VPSCfg", Bundle().apply { putString("status", "数据异常") })
+                                FirebaseAnalytics.getInstance(getKoin().get<Context>()).logEvent("VPSCfg", Bundle().apply { putString("status", "数据异常") })
                                 VpsManager.loadLocalVps()
                             }
                         } catch (e: Exception) {
-                            FirebaseAnalytics.getInstance(getKoin().rootScope.get<Context>()).logEvent("VPSCfg", Bundle().apply { putString("status", "请求异常") })
+                            FirebaseAnalytics.getInstance(getKoin().get<Context>()).logEvent("VPSCfg", Bundle().apply { putString("status", "请求异常") })
                             Timber.e(e)
                             VpsManager.loadLocalVps()
                         }
@@ -111,11 +110,14 @@ class ScheduleManager : KoinComponent {
 
         // IP 和 country_short 拉取
         launch {
-            // Runs once with no retry. If it throws, the exception cancels the whole scope,
-            // including both loops.
-            val getLocationResp = getKoin().rootScope.get<TimeoutApi>().getLocation(RequestBuilder.buildBaseParams(getKoin().rootScope.get<Context>()))
-            AppConfig.ip = getLocationResp.ip
-            AppConfig.countryCode = getLocationResp.country_short
+            // Runs once with no retry. A failure is only logged, so both loops keep running.
+            try {
+                val getLocationResp = getKoin().get<TimeoutApi>().getLocation(RequestBuilder.buildBaseParams(getKoin().get<Context>()))
+                AppConfig.ip = getLocationResp.ip
+                AppConfig.countryCode = getLocationResp.country_short
+            } catch (e: Exception) {
+                Timber.e(e)
+            }
         }
     }
 }

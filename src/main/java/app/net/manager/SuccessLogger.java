@@ -1,15 +1,18 @@
 package app.net.manager;
 
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
 /**
  * A shared stateless instance that logs that the config cache write finished.
  */
-public final class SuccessLogger<T> implements r.a.a0.f {
+public final class SuccessLogger<T> implements Consumer {
     public static final SuccessLogger INSTANCE = new SuccessLogger();
 
     @Override
     public void accept(Object b) {
         Boolean b2 = (Boolean) b;
         Object[] emptyArgs = new Object[0];
-        z.a.a.d.a("全局配置数据缓存成功", emptyArgs);
+        Timber.d("全局配置数据缓存成功", emptyArgs);
     }
 }

@@ -12,35 +12,43 @@ import java.io.RandomAccessFile;
 
 import app.analytics.FileSizeUtils;
 import app.cache.DiskCache;
+import app.util.CoroutineUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import timber.log.Timber;
 
 /**
  * Coroutine body that loads the cached VPS list from "vpn_data". It returns null if the file is
  * absent, invalid, unreadable or holds some other type.
  */
-@u.t.j.a.e_2(c = "com.renroto.secure.net.manager.VpsManager$getServersFromCache$2", f = "VpsManager.kt", l = {}, m = "invokeSuspend")
-public final class VpnCacheReader extends u.t.j.a.i implements u.w.b.p_2 {
-    public VpnCacheReader(u.t.d dVar) { super(2, dVar); }
+@DebugMetadata(c = "com.renroto.secure.net.manager.VpsManager$getServersFromCache$2", f = "VpsManager.kt", l = {}, m = "invokeSuspend")
+public final class VpnCacheReader extends SuspendLambda implements Function2<Object, Object, Object> {
+    public VpnCacheReader(Continuation dVar) { super(2, dVar); }
 
     @Override
-    public final u.t.d<u.p_2> create(Object obj, u.t.d<?> dVar) {
-        u.w.c.j.e(dVar, "completion");
-        return (u.t.d<u.p_2>) (u.t.d) new VpnCacheReader(dVar);
+    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
+        Intrinsics.checkNotNullParameter(dVar, "completion");
+        return (Continuation<Unit>) (Continuation) new VpnCacheReader(dVar);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        u.t.d dVar = (u.t.d) obj2;
-        u.w.c.j.e(dVar, "completion");
+        Continuation dVar = (Continuation) obj2;
+        Intrinsics.checkNotNullParameter(dVar, "completion");
         // Each call builds a fresh instance and runs the body straight away, returning its result.
-        return new VpnCacheReader(dVar).invokeSuspend(u.p_2.a);
+        return new VpnCacheReader(dVar).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e.i.b.d.g.G0(obj);
-        VpsManager vpsManager = VpsManager.instance;
-        Context context = (Context) e.i.b.d.g.K().a.a()
-                .a(u.w.c.v_2.a(Context.class), null, null);
+        CoroutineUtils.throwOnFailure(obj);
+        VpsManager vpsManager = VpsManager.INSTANCE;
+        Context context = (Context) CoroutineUtils.koin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         DiskCache bVar = DiskCache.getInstance(context, "vpn_file_name");
 
         byte[] bArr = null;
@@ -117,7 +125,7 @@ public final class VpnCacheReader extends u.t.j.a.i implements u.w.b.p_2 {
         // An object of any other class is treated the same as no cache.
         VpsModel.Response data = (readObject instanceof VpsModel.Response) ? (VpsModel.Response) readObject : null;
         if (data == null) {
-            z.a.a.d.a("vpn无缓存", new Object[0]);
+            Timber.d("vpn无缓存", new Object[0]);
             return null;
         }
         return data;

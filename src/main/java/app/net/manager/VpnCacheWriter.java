@@ -9,34 +9,43 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 
 import app.cache.DiskCache;
+import app.util.CoroutineUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import timber.log.Timber;
 
 /**
  * Coroutine body that serializes the response with Java serialization and stores the bytes under
  * "vpn_data".
  */
-@u.t.j.a.e_2(c = "com.renroto.secure.net.manager.VpsManager$saveDataInCache$2", f = "VpsManager.kt", l = {}, m = "invokeSuspend")
-public final class VpnCacheWriter extends u.t.j.a.i implements u.w.b.p_2 {
+@DebugMetadata(c = "com.renroto.secure.net.manager.VpsManager$saveDataInCache$2", f = "VpsManager.kt", l = {}, m = "invokeSuspend")
+public final class VpnCacheWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     // This must be Serializable. Otherwise writeObject throws, the inner catch logs it, and
     // nothing is stored.
     public final VpsModel.Response response;
 
-    public VpnCacheWriter(VpsModel.Response response, u.t.d dVar) {
+    public VpnCacheWriter(VpsModel.Response response, Continuation dVar) {
         super(2, dVar);
         this.response = response;
     }
 
     @Override
-    public final u.t.d<u.p_2> create(Object obj, u.t.d<?> dVar) {
-        u.w.c.j.e(dVar, "completion");
-        return (u.t.d<u.p_2>) (u.t.d) new VpnCacheWriter(this.response, dVar);
+    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
+        Intrinsics.checkNotNullParameter(dVar, "completion");
+        return (Continuation<Unit>) (Continuation) new VpnCacheWriter(this.response, dVar);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        u.t.d dVar = (u.t.d) obj2;
-        u.w.c.j.e(dVar, "completion");
+        Continuation dVar = (Continuation) obj2;
+        Intrinsics.checkNotNullParameter(dVar, "completion");
         VpnCacheWriter vpnCacheWriter = new VpnCacheWriter(this.response, dVar);
-        u.p_2 p2 = u.p_2.a;
+        Unit p2 = Unit.INSTANCE;
         vpnCacheWriter.invokeSuspend(p2);
         // Always returns Unit, which is also what the body returns.
         return p2;
@@ -44,11 +53,10 @@ public final class VpnCacheWriter extends u.t.j.a.i implements u.w.b.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e.i.b.d.g.G0(obj);
+        CoroutineUtils.throwOnFailure(obj);
         try {
-            VpsManager vpsManager = VpsManager.instance;
-            Context context = (Context) e.i.b.d.g.K().a.a()
-                    .a(u.w.c.v_2.a(Context.class), null, null);
+            VpsManager vpsManager = VpsManager.INSTANCE;
+            Context context = (Context) CoroutineUtils.koin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
             DiskCache bVar = DiskCache.getInstance(context, "vpn_file_name");
 
             VpsModel.Response server = this.response;
@@ -71,10 +79,10 @@ public final class VpnCacheWriter extends u.t.j.a.i implements u.w.b.p_2 {
             }
             // Reached whenever close() succeeds, including after an exception in the inner block,
             // because that one was already caught.
-            z.a.a.d.a("vpn数据缓存成功", new Object[0]);
+            Timber.d("vpn数据缓存成功", new Object[0]);
         } catch (Exception unused) {
-            z.a.a.d.b("vpn数据缓存失败", new Object[0]);
+            Timber.e("vpn数据缓存失败", new Object[0]);
         }
-        return u.p_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,13 +5,42 @@ import com.renroto.secure.net.model.VpsModel
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import app.net.api.TimeoutApi
+import app.cache.remote.TimeoutApi
 import app.util.CoroutineUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 object VpsManager : KoinComponent {
 
+    @JvmField
     var serverList: List<VpsModel.Server> = ArrayList()
+
+    /**
+     * Pings and picks from a server list the API returned, caches it and publishes it.
+     */
+    suspend fun parseNetVps(resp: VpsModel.Response): VpsModel.Response? = coroutineScope {
+        NetVpsParseTask(resp)(this)
+    }
+
+    /**
+     * The cached server list, or the bundled one when nothing is cached, pinged, picked and published.
+     */
+    suspend fun loadLocalVps(): VpsModel.Response? = coroutineScope {
+        LocalVpsLoadTask()(this)
+    }
+
+    // The bodies are VpnCacheReader and VpnCacheWriter, run on the IO dispatcher.
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getServersFromCache(): VpsModel.Response? =
+        withContext(Dispatchers.IO, VpnCacheReader(null) as suspend CoroutineScope.() -> VpsModel.Response?)
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun saveDataInCache(resp: VpsModel.Response) {
+        withContext(Dispatchers.IO, VpnCacheWriter(resp, null) as suspend CoroutineScope.() -> Unit)
+    }
 
     fun distinctServersByCity(originalList: List<VpsModel.Server>?, currentFetch: VpsModel.Server?): List<VpsModel.Server> {
         val distinctMap = LinkedHashMap<String, VpsModel.Server>()

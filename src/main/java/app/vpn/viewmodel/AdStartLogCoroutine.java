@@ -2,6 +2,7 @@ package app.vpn.viewmodel;
 
 import app.ads.AdManager;
 import app.cache2.AppConfig;
+import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -11,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /* compiled from: VpnActivity.kt */
 @DebugMetadata(c = "com.renroto.secure.vpn.VpnActivity$showExtraAd$1$2", f = "VpnActivity.kt", l = {}, m = "invokeSuspend")
-public final class AdStartLogCoroutine extends SuspendLambda implements Function2 {
+public final class AdStartLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Shows the "start" ad after a disconnect, and only when AppConfig.enabled is set.
     public final ShowExtraAdCoroutine owner;
 
@@ -22,7 +23,7 @@ public final class AdStartLogCoroutine extends SuspendLambda implements Function
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         return (Continuation<Unit>) (Continuation) new AdStartLogCoroutine(this.owner, continuation);
     }
 
@@ -31,10 +32,10 @@ public final class AdStartLogCoroutine extends SuspendLambda implements Function
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object completion) {
         Continuation continuation = (Continuation) completion;
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         AdStartLogCoroutine adStartLogCoroutine = new AdStartLogCoroutine(this.owner, continuation);
-        Unit unit = Unit.a;
-        e.i.b.d.g.G0(unit);
+        Unit unit = Unit.INSTANCE;
+        CoroutineUtils.throwOnFailure(unit);
         // The flag is read when the body runs, not when the coroutine is created.
         if (AppConfig.enabled) {
             AdManager.showAd("start", adStartLogCoroutine.owner.activity);
@@ -44,10 +45,10 @@ public final class AdStartLogCoroutine extends SuspendLambda implements Function
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        e.i.b.d.g.G0(obj);
+        CoroutineUtils.throwOnFailure(obj);
         if (AppConfig.enabled) {
             AdManager.showAd("start", this.owner.activity);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -22,8 +22,8 @@ public final class ConfirmDialogAction extends Lambda implements Function2 {
     public Object invoke(Object dialogInterface, Object which) {
         DialogInterface dialogInterface2 = (DialogInterface) dialogInterface;
         ((Number) which).intValue();
-        Intrinsics.e(dialogInterface2, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface2, "dialog");
         dialogInterface2.dismiss();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

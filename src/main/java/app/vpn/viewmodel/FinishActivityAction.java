@@ -19,6 +19,6 @@ public final class FinishActivityAction extends Lambda implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         this.owner.owner.activity.finish();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -22,13 +22,13 @@ public final class NotPermittedDialogBuilder extends Lambda implements Function1
     @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object builder) {
         CommonDialogFragment.Builder builder2 = (CommonDialogFragment.Builder) builder;
-        Intrinsics.e(builder2, "$receiver");
+        Intrinsics.checkNotNullParameter(builder2, "$receiver");
         builder2.titleRes = R.string.dialog_avoid_msg;
         // The dialog is marked not cancelable, and its dismiss action finishes the VPN activity,
         // so the screen ends once the dialog goes.
         builder2.cancelable = false;
         builder2.dismissAction = new FinishActivityAction(this);
         builder2.setPositiveButton(R.string.confirm, ConfirmDialogAction.INSTANCE);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,8 @@ package app.vpn.viewmodel;
 import android.content.Intent;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.renroto.secure.R;
 import com.renroto.secure.net.model.VpsModel;
 import com.renroto.secure.vpn.ServerActivity;
@@ -12,6 +14,7 @@ import java.io.Serializable;
 import app.dialog.CommonDialogFragment;
 import app.net.manager.VpsManager;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -20,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles taps on a server row. While connected it asks for confirmation before switching;
  * otherwise it switches at once.
  */
-public final class ServerItemClickListener implements e.b.a.a.a.l.b {
+public final class ServerItemClickListener implements OnItemClickListener {
     public final ServerActivity activity;
 
     /**
@@ -40,11 +43,11 @@ public final class ServerItemClickListener implements e.b.a.a.a.l.b {
         @Override // kotlin.jvm.functions.Function1
         public Object invoke(Object builder) {
             CommonDialogFragment.Builder builder2 = (CommonDialogFragment.Builder) builder;
-            Intrinsics.e(builder2, "$receiver");
+            Intrinsics.checkNotNullParameter(builder2, "$receiver");
             builder2.titleRes = R.string.vpn_change_location_dialog_message;
             builder2.setPositiveButton(R.string.confirm, new ServerSelectDialogAction(this));
             builder2.setNegativeButton(R.string.cancel, CancelDialogAction.INSTANCE);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -52,10 +55,10 @@ public final class ServerItemClickListener implements e.b.a.a.a.l.b {
         this.activity = serverActivity;
     }
 
-    @Override // e.b.a.a.a.l.b
-    public final void a(e.b.a.a.a.a<?, ?> adapter, View view, int i) {
-        Intrinsics.e(adapter, "adapter");
-        Intrinsics.e(view, "view");
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Changing the location while connected asks for confirmation first
         if (VpnViewModel.isConnected) {
             // Returns without changing the selection. The change happens only if the user confirms
@@ -72,16 +75,16 @@ public final class ServerItemClickListener implements e.b.a.a.a.l.b {
                 ((VpsModel.Server) obj).setSelected(i == i2);
                 i2 = i3;
             } else {
-                u.r.f.y();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
         ServerActivity serverActivity = this.activity;
         int i4 = ServerActivity.defaultIndex;
-        serverActivity.getServerAdapter().k(VpsManager.serverList);
+        serverActivity.getServerAdapter().setList(VpsManager.serverList);
         // Uses result code 1000 with the server under "data", the same as the confirmed path, so
-        // the caller handles both the same way. Index i must be valid in both serverList and a_4.
-        this.activity.setResult(1000, new Intent().putExtra("data", (Serializable) this.activity.getServerAdapter().a_4.get(i)));
+        // the caller handles both the same way. Index i must be valid in both serverList and the adapter's data.
+        this.activity.setResult(1000, new Intent().putExtra("data", (Serializable) this.activity.getServerAdapter().getData().get(i)));
         this.activity.finish();
     }
 }

@@ -21,6 +21,6 @@ public final class ServerListObserver<T> implements Observer {
         List list = (List) obj;
         ServerActivity serverActivity = this.activity;
         int i = ServerActivity.defaultIndex;
-        serverActivity.getServerAdapter().k(list);
+        serverActivity.getServerAdapter().setList(list);
     }
 }

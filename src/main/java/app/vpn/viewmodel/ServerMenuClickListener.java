@@ -22,14 +22,14 @@ public final class ServerMenuClickListener implements Toolbar.OnMenuItemClickLis
 
     @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        Intrinsics.d(menuItem, "it");
+        Intrinsics.checkNotNullExpressionValue(menuItem, "it");
         if (menuItem.getItemId() == R.id.menu_toolbar_refresh) {
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.activity.findCachedViewById(R.id.swipeRefresh);
-            Intrinsics.d(swipeRefreshLayout, "swipeRefresh");
-            // Skips a second connect() while the swipe indicator is still showing a refresh, so
+            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.activity.findViewById(R.id.swipeRefresh);
+            Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swipeRefresh");
+            // Skips a second fetch while the swipe indicator is still showing a refresh, so
             // repeated taps don't stack requests.
             if (!swipeRefreshLayout.isRefreshing()) {
-                this.activity.getServerViewModel().connect();
+                this.activity.getServerViewModel().getServersList();
             }
         }
         // Every item counts as handled, including items other than refresh.

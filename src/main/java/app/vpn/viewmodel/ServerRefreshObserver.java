@@ -22,9 +22,9 @@ public final class ServerRefreshObserver<T> implements Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         Boolean bool = (Boolean) obj;
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.activity.findCachedViewById(R.id.swipeRefresh);
-        Intrinsics.d(swipeRefreshLayout, "swipeRefresh");
-        Intrinsics.d(bool, "it");
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.activity.findViewById(R.id.swipeRefresh);
+        Intrinsics.checkNotNullExpressionValue(swipeRefreshLayout, "swipeRefresh");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         // Unboxing a null here would throw, so the source must post only true or false.
         swipeRefreshLayout.setRefreshing(bool.booleanValue());
     }

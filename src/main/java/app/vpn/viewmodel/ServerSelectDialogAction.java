@@ -10,6 +10,7 @@ import java.io.Serializable;
 
 import app.net.manager.VpsManager;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -30,7 +31,7 @@ public final class ServerSelectDialogAction extends Lambda implements Function2 
     public Object invoke(Object dialogInterface, Object which) {
         DialogInterface dialogInterface2 = (DialogInterface) dialogInterface;
         ((Number) which).intValue();
-        Intrinsics.e(dialogInterface2, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface2, "dialog");
         // The dialog is dismissed before the activity finishes.
         dialogInterface2.dismiss();
         int i = 0;
@@ -42,18 +43,18 @@ public final class ServerSelectDialogAction extends Lambda implements Function2 
                 ((VpsModel.Server) obj).setSelected(this.builderConfig.position == i);
                 i = i2;
             } else {
-                u.r.f.y();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
         ServerActivity serverActivity = this.builderConfig.owner.activity;
         int i3 = ServerActivity.defaultIndex;
-        serverActivity.getServerAdapter().k(VpsManager.serverList);
+        serverActivity.getServerAdapter().setList(VpsManager.serverList);
         ServerActivity serverActivity2 = this.builderConfig.owner.activity;
         // The same position indexes both serverList and the adapter, so the two must stay in the
         // same order. Result code 1000 carries the server under the "data" extra.
         serverActivity2.setResult(1000, new Intent().putExtra("data", (Serializable) this.builderConfig.owner.activity.getServerAdapter().getItem(this.builderConfig.position)));
         this.builderConfig.owner.activity.finish();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -25,8 +25,8 @@ class ServerViewModel : ViewModel() {
 
             // 在后台线程执行耗时操作
             withContext(Dispatchers.IO) {
-                // VpsServersFetch is passed in as a coroutine context element. A null server list
-                // leaves serverLiveData at its previous value.
+                // VpsServersFetch is the block run on IO. A null server list leaves serverLiveData
+                // at its previous value.
                 val servers = withContext(Dispatchers.IO, VpsServersFetch())?.servers
                 servers?.let {
                     // 更新 LiveData

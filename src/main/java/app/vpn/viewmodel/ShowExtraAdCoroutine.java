@@ -7,6 +7,7 @@ import com.renroto.secure.main.HomeActivity;
 import com.renroto.secure.vpn.VpnActivity;
 import com.safedk.android.utils.Logger;
 
+import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -17,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /* compiled from: VpnActivity.kt */
 @DebugMetadata(c = "com.renroto.secure.vpn.VpnActivity$showExtraAd$1", f = "VpnActivity.kt", l = {}, m = "invokeSuspend")
-public final class ShowExtraAdCoroutine extends SuspendLambda implements Function2 {
+public final class ShowExtraAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Receiver scope passed to create or invoke. invokeSuspend starts both child coroutines in it.
     public Object scope;
     public final VpnActivity activity;
@@ -30,7 +31,7 @@ public final class ShowExtraAdCoroutine extends SuspendLambda implements Functio
     // Makes a fresh instance for each run, carrying the activity and the given scope.
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         ShowExtraAdCoroutine showExtraAdCoroutine = new ShowExtraAdCoroutine(this.activity, continuation);
         showExtraAdCoroutine.scope = obj;
         return (Continuation<Unit>) (Continuation) showExtraAdCoroutine;
@@ -41,22 +42,22 @@ public final class ShowExtraAdCoroutine extends SuspendLambda implements Functio
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object completion) {
         Continuation continuation = (Continuation) completion;
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         ShowExtraAdCoroutine showExtraAdCoroutine = new ShowExtraAdCoroutine(this.activity, continuation);
         showExtraAdCoroutine.scope = obj;
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         showExtraAdCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        e.i.b.d.g.G0(obj);
+        CoroutineUtils.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
 
         /* compiled from: VpnActivity.kt */
         @DebugMetadata(c = "com.renroto.secure.vpn.VpnActivity$showExtraAd$1$1", f = "VpnActivity.kt", l = {}, m = "invokeSuspend")
-        final class StartHomeCoroutine extends SuspendLambda implements Function2 {
+        final class StartHomeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
             public StartHomeCoroutine(Continuation continuation) {
                 super(2, continuation);
             }
@@ -72,32 +73,32 @@ public final class ShowExtraAdCoroutine extends SuspendLambda implements Functio
 
             @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
             public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-                Intrinsics.e(continuation, "completion");
+                Intrinsics.checkNotNullParameter(continuation, "completion");
                 return (Continuation<Unit>) (Continuation) new StartHomeCoroutine(continuation);
             }
 
             @Override // kotlin.jvm.functions.Function2
             public final Object invoke(Object obj, Object completion) {
                 Continuation continuation = (Continuation) completion;
-                Intrinsics.e(continuation, "completion");
+                Intrinsics.checkNotNullParameter(continuation, "completion");
                 StartHomeCoroutine startHomeCoroutine = new StartHomeCoroutine(continuation);
-                Unit unit = Unit.a;
+                Unit unit = Unit.INSTANCE;
                 startHomeCoroutine.invokeSuspend(unit);
                 return unit;
             }
 
             @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
             public final Object invokeSuspend(Object obj) {
-                e.i.b.d.g.G0(obj);
+                CoroutineUtils.throwOnFailure(obj);
                 // Starts HomeActivity on top of the VPN activity. It does not finish the VPN
                 // activity.
                 safedkStartActivity(ShowExtraAdCoroutine.this.activity,
                         new Intent(ShowExtraAdCoroutine.this.activity, HomeActivity.class));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
-        e.i.b.d.g.i(coroutineScope, null, null, new StartHomeCoroutine(null), 3, null);
-        e.i.b.d.g.i(coroutineScope, null, null, new AdStartLogCoroutine(this, null), 3, null);
-        return Unit.a;
+        CoroutineUtils.launch(coroutineScope, null, null, new StartHomeCoroutine(null), 3, null);
+        CoroutineUtils.launch(coroutineScope, null, null, new AdStartLogCoroutine(this, null), 3, null);
+        return Unit.INSTANCE;
     }
 }

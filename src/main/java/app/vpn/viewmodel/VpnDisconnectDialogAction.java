@@ -8,6 +8,7 @@ import com.renroto.secure.vpn.VpnActivity;
 
 import java.util.Objects;
 
+import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,9 +18,9 @@ import kotlin.jvm.internal.Lambda;
  * Confirm action of the disconnect dialog.
  */
 public final class VpnDisconnectDialogAction extends Lambda implements Function2 {
-    public final VpnDialogConfig dialogConfig;
+    public final VpnActivity.ConfirmStopDialogConfig dialogConfig;
 
-    public VpnDisconnectDialogAction(VpnDialogConfig vpnDialogConfig) {
+    public VpnDisconnectDialogAction(VpnActivity.ConfirmStopDialogConfig vpnDialogConfig) {
         super(2);
         this.dialogConfig = vpnDialogConfig;
     }
@@ -28,7 +29,7 @@ public final class VpnDisconnectDialogAction extends Lambda implements Function2
     public Object invoke(Object dialogInterface, Object which) {
         DialogInterface dialogInterface2 = (DialogInterface) dialogInterface;
         ((Number) which).intValue();
-        Intrinsics.e(dialogInterface2, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface2, "dialog");
         VpnActivity vpnActivity = this.dialogConfig.owner;
         int i = VpnActivity.defaultFlag;
         // Disconnect is requested before the dialog closes and before the follow-up coroutine,
@@ -38,7 +39,7 @@ public final class VpnDisconnectDialogAction extends Lambda implements Function2
         VpnActivity vpnActivity2 = this.dialogConfig.owner;
         Objects.requireNonNull(vpnActivity2);
         // The follow-up runs against the activity's lifecycle scope, not a global one.
-        e.i.b.d.g.V(LifecycleOwnerKt.getLifecycleScope(vpnActivity2), null, null, new ShowExtraAdCoroutine(vpnActivity2, null), 3, null);
-        return Unit.a;
+        CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(vpnActivity2), null, null, new ShowExtraAdCoroutine(vpnActivity2, null), 3, null);
+        return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ public final class VpnPermissionObserver<T> implements Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         Boolean bool = (Boolean) obj;
-        Intrinsics.d(bool, "it");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         if (bool.booleanValue()) {
             // showNow commits the fragment immediately rather than scheduling it as show() does.
             CommonDialogFragment.create(new NotPermittedDialogBuilder(this)).showNow(this.activity.getSupportFragmentManager(), "Not Permitted");

@@ -27,15 +27,15 @@ public final class VpnServerObserver<T> implements Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         VpsModel.Server server = (VpsModel.Server) obj;
-        RequestManager requestManager = Glide.e(this.activity);
+        RequestManager requestManager = Glide.with(this.activity);
         String country = server.getCountry();
-        Intrinsics.e(country, "country");
+        Intrinsics.checkNotNullParameter(country, "country");
         String str = "flags/" + country + ".webp";
         Uri parse = Uri.parse("file:///android_asset/" + str);
-        Intrinsics.d(parse, "Uri.parse(\"file:///android_asset/$assetPath\")");
-        requestManager.i().load(parse).into((ImageView) this.activity.findCachedView(R.id.iv_selected_icon));
-        TextView textView = (TextView) this.activity.findCachedView(R.id.tv_selected_name);
-        Intrinsics.d(textView, "tv_selected_name");
+        Intrinsics.checkNotNullExpressionValue(parse, "Uri.parse(\"file:///android_asset/$assetPath\")");
+        requestManager.asDrawable().load(parse).into((ImageView) this.activity.findViewById(R.id.iv_selected_icon));
+        TextView textView = (TextView) this.activity.findViewById(R.id.tv_selected_name);
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_selected_name");
         textView.setText(server.getCity());
     }
 }

@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
-import vpn.sdk.VpnStatusManager;
-import vpn.sdk.model.PortStatus;
-import vpn.sdk.model.VpnState;
+import com.module.vpncore.VpnStatusManager;
+import com.module.vpncore.PortStatus;
+import com.module.vpncore.VpnState;
 
 /**
  * Updates the status area of the VPN screen for each observed VpnState, then records that state on
@@ -39,76 +39,76 @@ public final class VpnStatusObserver<T> implements Observer {
             int ordinal = vpnState2.ordinal();
             // Ordinal 0: only the connected animation is visible, and the text reads connected.
             if (ordinal == 0) {
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) this.activity.findCachedView(R.id.status_connected);
-                Intrinsics.d(lottieAnimationView, "status_connected");
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) this.activity.findViewById(R.id.status_connected);
+                Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "status_connected");
                 lottieAnimationView.setVisibility(0);
-                LottieAnimationView lottieAnimationView2 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connecting);
-                Intrinsics.d(lottieAnimationView2, "status_connecting");
+                LottieAnimationView lottieAnimationView2 = (LottieAnimationView) this.activity.findViewById(R.id.status_connecting);
+                Intrinsics.checkNotNullExpressionValue(lottieAnimationView2, "status_connecting");
                 lottieAnimationView2.setVisibility(8);
-                ImageView imageView = (ImageView) this.activity.findCachedView(R.id.status_disconnect);
-                Intrinsics.d(imageView, "status_disconnect");
+                ImageView imageView = (ImageView) this.activity.findViewById(R.id.status_disconnect);
+                Intrinsics.checkNotNullExpressionValue(imageView, "status_disconnect");
                 imageView.setVisibility(8);
-                TextView textView = (TextView) this.activity.findCachedView(R.id.status_text);
-                Intrinsics.d(textView, "status_text");
+                TextView textView = (TextView) this.activity.findViewById(R.id.status_text);
+                Intrinsics.checkNotNullExpressionValue(textView, "status_text");
                 textView.setText(this.activity.getString(R.string.state_connected));
                 // A connection attempt has just succeeded
                 if (this.activity.connectionState == VpnState.CONNECTING) {
                     // Port statuses are read from the singleton at this moment and uploaded. The
-                    // upload and the watcher run only on the step from CONNECTING into this state,
-                    // not on repeated updates of the same state.
+                    // upload and the extra ad (home screen, "start" ad) run only on the step from
+                    // CONNECTING into this state, not on repeated updates of the same state.
                     VpnStatusManager statusManager = VpnStatusManager.Holder.INSTANCE;
-                    Intrinsics.d(statusManager, "VpnStatusManager.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(statusManager, "VpnStatusManager.getInstance()");
                     List<PortStatus> list = statusManager.portStatusList;
                     this.activity.getViewModel().uploadConnectStatus(list);
                     VpnActivity.launchVpnStateWatcher(this.activity);
                 }
             } else if (ordinal == 1) {
-                LottieAnimationView lottieAnimationView3 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connecting);
-                Intrinsics.d(lottieAnimationView3, "status_connecting");
+                LottieAnimationView lottieAnimationView3 = (LottieAnimationView) this.activity.findViewById(R.id.status_connecting);
+                Intrinsics.checkNotNullExpressionValue(lottieAnimationView3, "status_connecting");
                 lottieAnimationView3.setVisibility(0);
-                ImageView imageView2 = (ImageView) this.activity.findCachedView(R.id.status_disconnect);
-                Intrinsics.d(imageView2, "status_disconnect");
+                ImageView imageView2 = (ImageView) this.activity.findViewById(R.id.status_disconnect);
+                Intrinsics.checkNotNullExpressionValue(imageView2, "status_disconnect");
                 imageView2.setVisibility(8);
-                LottieAnimationView lottieAnimationView4 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connected);
-                Intrinsics.d(lottieAnimationView4, "status_connected");
+                LottieAnimationView lottieAnimationView4 = (LottieAnimationView) this.activity.findViewById(R.id.status_connected);
+                Intrinsics.checkNotNullExpressionValue(lottieAnimationView4, "status_connected");
                 lottieAnimationView4.setVisibility(8);
-                TextView textView2 = (TextView) this.activity.findCachedView(R.id.status_text);
-                Intrinsics.d(textView2, "status_text");
+                TextView textView2 = (TextView) this.activity.findViewById(R.id.status_text);
+                Intrinsics.checkNotNullExpressionValue(textView2, "status_text");
                 textView2.setText(this.activity.getString(R.string.state_connecting));
             } else if (ordinal == 2) {
-                ImageView imageView3 = (ImageView) this.activity.findCachedView(R.id.status_disconnect);
-                Intrinsics.d(imageView3, "status_disconnect");
+                ImageView imageView3 = (ImageView) this.activity.findViewById(R.id.status_disconnect);
+                Intrinsics.checkNotNullExpressionValue(imageView3, "status_disconnect");
                 imageView3.setVisibility(0);
-                LottieAnimationView lottieAnimationView5 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connecting);
-                Intrinsics.d(lottieAnimationView5, "status_connecting");
+                LottieAnimationView lottieAnimationView5 = (LottieAnimationView) this.activity.findViewById(R.id.status_connecting);
+                Intrinsics.checkNotNullExpressionValue(lottieAnimationView5, "status_connecting");
                 lottieAnimationView5.setVisibility(8);
-                LottieAnimationView lottieAnimationView6 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connected);
-                Intrinsics.d(lottieAnimationView6, "status_connected");
+                LottieAnimationView lottieAnimationView6 = (LottieAnimationView) this.activity.findViewById(R.id.status_connected);
+                Intrinsics.checkNotNullExpressionValue(lottieAnimationView6, "status_connected");
                 lottieAnimationView6.setVisibility(8);
-                TextView textView3 = (TextView) this.activity.findCachedView(R.id.status_text);
-                Intrinsics.d(textView3, "status_text");
+                TextView textView3 = (TextView) this.activity.findViewById(R.id.status_text);
+                Intrinsics.checkNotNullExpressionValue(textView3, "status_text");
                 textView3.setText(this.activity.getString(R.string.vpn_connect_fail));
             } else if (ordinal == 4) {
-                ImageView imageView4 = (ImageView) this.activity.findCachedView(R.id.status_disconnect);
-                Intrinsics.d(imageView4, "status_disconnect");
+                ImageView imageView4 = (ImageView) this.activity.findViewById(R.id.status_disconnect);
+                Intrinsics.checkNotNullExpressionValue(imageView4, "status_disconnect");
                 imageView4.setVisibility(0);
-                LottieAnimationView lottieAnimationView7 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connecting);
-                Intrinsics.d(lottieAnimationView7, "status_connecting");
+                LottieAnimationView lottieAnimationView7 = (LottieAnimationView) this.activity.findViewById(R.id.status_connecting);
+                Intrinsics.checkNotNullExpressionValue(lottieAnimationView7, "status_connecting");
                 lottieAnimationView7.setVisibility(8);
-                LottieAnimationView lottieAnimationView8 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connected);
-                Intrinsics.d(lottieAnimationView8, "status_connected");
+                LottieAnimationView lottieAnimationView8 = (LottieAnimationView) this.activity.findViewById(R.id.status_connected);
+                Intrinsics.checkNotNullExpressionValue(lottieAnimationView8, "status_connected");
                 lottieAnimationView8.setVisibility(8);
-                TextView textView4 = (TextView) this.activity.findCachedView(R.id.status_text);
-                Intrinsics.d(textView4, "status_text");
+                TextView textView4 = (TextView) this.activity.findViewById(R.id.status_text);
+                Intrinsics.checkNotNullExpressionValue(textView4, "status_text");
                 textView4.setText(this.activity.getString(R.string.state_disconnected));
             }
         }
         // The state must be stored last. Storing it before the branches would make the CONNECTING
         // comparison see the new state, so the upload and watcher would never run.
         VpnActivity vpnActivity = this.activity;
-        Intrinsics.d(vpnState2, "it");
+        Intrinsics.checkNotNullExpressionValue(vpnState2, "it");
         Objects.requireNonNull(vpnActivity);
-        Intrinsics.e(vpnState2, "<set-?>");
+        Intrinsics.checkNotNullParameter(vpnState2, "<set-?>");
         vpnActivity.connectionState = vpnState2;
     }
 }

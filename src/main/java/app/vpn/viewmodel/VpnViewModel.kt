@@ -1,5 +1,7 @@
 package app.vpn.viewmodel
 
+import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
@@ -7,15 +9,20 @@ import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.ads.util.AdUtils
+import app.analytics.FileSizeUtils
 import app.cache2.AppConfig
-import app.startup.api.TimeoutApi
+import app.cache.remote.TimeoutApi
 import app.cache.RequestBuilder
+import app.settings.SettingsStore
+import com.crypt.CryptUtils
 import com.renroto.secure.R
 import com.renroto.secure.net.model.AutoConnectModel
 import com.renroto.secure.net.model.VpsModel
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.module.vpncore.CredentialStore
+import com.module.vpncore.OpenVpnStore
 import com.module.vpncore.VpnHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -26,20 +33,21 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
-import vpncore.VpnProtocol
-import vpncore.VpnStatusManager
-import vpncore.config.ServerConfig
-import vpncore.state.model.PortStatus
-import vpncore.state.model.VpnState
-import vpncore.state.model.VpnStateListener
+import com.module.vpncore.VpnProtocol
+import com.module.vpncore.VpnStatusManager
+import com.module.vpncore.ServerConfig
+import com.module.vpncore.PortStatus
+import com.module.vpncore.VpnState
+import com.module.vpncore.VpnStateListener
+import timber.log.Timber
 
 class VpnViewModel : ViewModel(), KoinComponent, VpnStateListener {
 
     lateinit var vpnHelper: VpnHelper
     var currentIndex = 0
-    val openVPNTcpMode = listOf(AutoConnectModel.Mode(0, 2, 10), AutoConnectModel.Mode(0, 2, 10))
-    val openVPNUdpMode = listOf(AutoConnectModel.Mode(0, 2, 10), AutoConnectModel.Mode(0, 2, 10))
-    val ikev2Mode = listOf(AutoConnectModel.Mode(0, 1, 10), AutoConnectModel.Mode(0, 1, 10))
+    val backupModes = listOf(AutoConnectModel.Mode(0, 2, 10), AutoConnectModel.Mode(0, 2, 10))
+    val primaryModes = listOf(AutoConnectModel.Mode(0, 2, 10), AutoConnectModel.Mode(0, 2, 10))
+    val fallbackModes = listOf(AutoConnectModel.Mode(0, 1, 10), AutoConnectModel.Mode(0, 1, 10))
 
     var openVpnConfigs: MutableList<ServerConfig> = mutableListOf()
     var ikev2Configs: MutableList<ServerConfig> = mutableListOf()
@@ -48,7 +56,7 @@ class VpnViewModel : ViewModel(), KoinComponent, VpnStateListener {
     var regionBlocked = MutableLiveData<Boolean>()
 
     override fun onVpnStateChanged(state: VpnState) {
-        z.a.a.d.a("vpn state=$state")
+        Timber.d("vpn state=$state")
         // isConnected lives in the companion object, so every instance reads and writes the same
         // value.
         isConnected = state == VpnState.CONNECTED
@@ -122,7 +130,7 @@ class VpnViewModel : ViewModel(), KoinComponent, VpnStateListener {
             vpnHelper.setProtocol(VpnProtocol.OpenVPN.name)
             vpnHelper.setServerConfigs(openVpnConfigs)
             vpnHelper.connect()
-            z.a.a.d.a("openvpn连接 ")
+            Timber.d("openvpn连接 ")
         } else if (connectModes[currentIndex].mode == 2) {
             ikev2Configs.clear()
             for (item in connectModes[currentIndex].configs) {
@@ -143,7 +151,7 @@ class VpnViewModel : ViewModel(), KoinComponent, VpnStateListener {
             vpnHelper.setProtocol(VpnProtocol.IKEV2.name)
             vpnHelper.setServerConfigs(ikev2Configs)
             vpnHelper.connect()
-            z.a.a.d.a("ikev2连接")
+            Timber.d("ikev2连接")
         }
     }
 
@@ -153,11 +161,11 @@ class VpnViewModel : ViewModel(), KoinComponent, VpnStateListener {
         }
     }
 
-    var connectModes: List<AutoConnectModel.ConnectMode> = ArrayList()
+    val connectModes: MutableList<AutoConnectModel.ConnectMode> = ArrayList()
     override fun onCleared() {
         super.onCleared()
         // Unregistering here stops the status manager from calling back into a cleared ViewModel.
-        VpnStatusManager.getInstance().vpnStateListener.remove(this)
+        VpnStatusManager.getInstance().listeners.remove(this)
     }
 
     override fun getKoin(): Koin {
@@ -166,14 +174,68 @@ class VpnViewModel : ViewModel(), KoinComponent, VpnStateListener {
     }
 
     companion object {
+        @JvmField
         var isConnected = false
+    }
+
+    /**
+     * 加载证书和文件解密
+     */
+    fun initCredential(activity: Activity) {
+        // This runs on IO and the screen does not wait for it, so the stores are filled later.
+        // A failure is only logged.
+        viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, exception -> Timber.e(exception) }) {
+            val context: Context = activity.applicationContext
+            val readCredential = SettingsStore.getInstance(context).preferences.getString("credential", "")!!
+            val credential: VpsModel.Credential
+            // A cached credential takes priority; otherwise the server is asked, and the bundled
+            // encrypted asset is the last resort.
+            if (readCredential.isNotEmpty()) {
+                Timber.d("初始化本地缓存证书")
+                credential = get<Gson>().fromJson(readCredential, VpsModel.Credential::class.java)
+            } else {
+                credential = try {
+                    val remote = get<TimeoutApi>().fetchCredential(
+                        AppConfig.certUrl,
+                        RequestBuilder.buildBaseParams(context)
+                    )
+                    // Only a response with status 200 is cached. Any other result or exception
+                    // falls back to the bundled asset.
+                    if (remote.status == 200) {
+                        Timber.d("初始化网络请求证书")
+                        SettingsStore.getInstance(context).editor.putString("credential", get<Gson>().toJson(remote)).apply()
+                        remote
+                    } else {
+                        Timber.d("网络请求失败,初始化本地文件证书")
+                        get<Gson>().fromJson(
+                            CryptUtils.decryptData(get<Application>().assets.open("credential").readBytes())
+                                .decodeToString(),
+                            VpsModel.Credential::class.java
+                        )
+                    }
+                } catch (e: Exception) {
+                    Timber.d("网络请求失败,初始化本地文件证书")
+                    get<Gson>().fromJson(
+                        CryptUtils.decryptData(get<Application>().assets.open("credential").readBytes())
+                            .decodeToString(),
+                        VpsModel.Credential::class.java
+                    )
+                }
+            }
+            // IKEv2 and OpenVPN both read their secrets from these stores.
+            CredentialStore.username = credential.username
+            CredentialStore.password = credential.password
+            CredentialStore.remoteId = credential.remoteId
+            CredentialStore.setStrongswan(credential.strongswan)
+            OpenVpnStore.save(credential.ovpn)
+        }
     }
 
     // Reports the per-port results of the failed attempt for the selected server
     fun uploadConnectStatus(portList: List<PortStatus>?) {
         // Errors in the report are only logged, so a failed upload never affects the connect flow.
         viewModelScope.launch(CoroutineExceptionHandler { _, exception ->
-            z.a.a.d.c(exception)
+            Timber.e(exception)
         }) {
             withContext(Dispatchers.IO) {
                 val timeoutApi = get<TimeoutApi>(named("timeout"))
@@ -187,7 +249,7 @@ class VpnViewModel : ViewModel(), KoinComponent, VpnStateListener {
                     it.addProperty("ver", RequestBuilder.getVersionCode(context))
                     it.addProperty("plmn", RequestBuilder.getOperatorCode(context))
                     it.addProperty("sdk", Build.VERSION.SDK_INT)
-                    it.addProperty("adid", AdUtils.getAdId(context))
+                    it.addProperty("adid", FileSizeUtils.getAdvertisingId(context))
                     it.addProperty("simCountryIos", RequestBuilder.getSimCountryIso2(context))
                     it.addProperty("lang", RequestBuilder.getLanguageCode(context))
                     it.addProperty("aid", RequestBuilder.getAndroidId(context))

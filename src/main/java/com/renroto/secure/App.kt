@@ -8,7 +8,11 @@ import app.clean.garbage.CleanViewModel
 import app.clean.garbage2.CleanRepository
 import app.net.crypt.SecureInterceptor
 import app.net.manager.ScheduleManager
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.renroto.secure.notice.NotificationImp
 import com.google.gson.Gson
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -42,6 +46,12 @@ class App : Application() {
                 single { CleanRepository(get()) }
                 factory { CleanViewModel(get()) }
             })
+        }
+        // The routes ARouter's build plugin would register; the VPN engine takes its notification from this one.
+        ARouter.init(this)
+        ARouter.getInstance().addRouteGroup { routes ->
+            routes["/notification/get"] = RouteMeta.build(RouteType.PROVIDER, NotificationImp::class.java,
+                "/notification/get", "notification", null, -1, Int.MIN_VALUE)
         }
         // Remote config, server list and location, for the life of the process.
         MainScope().launch { ScheduleManager().startScheduleTask() }

@@ -7,16 +7,18 @@ import app.clean.adapter.item.GarbageEntry;
 import app.clean.event.GarbageEvent;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import e.b.a.a.a.k.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class AdsCheckListener implements View.OnClickListener {
     public final Button button;
-    public final b item;
+    public final BaseNode item;
 
     /**
      * The holder is accepted but not stored.
      */
-    public AdsCheckListener(Button button, BaseViewHolder baseViewHolder, b garbageItemBase) {
+    public AdsCheckListener(Button button, BaseViewHolder baseViewHolder, BaseNode garbageItemBase) {
         this.button = button;
         this.item = garbageItemBase;
     }
@@ -26,6 +28,6 @@ public final class AdsCheckListener implements View.OnClickListener {
         Button button = this.button;
         button.setSelected(!button.isSelected());
         ((GarbageEntry) this.item).checked = this.button.isSelected();
-        w.a.a.c.b().f(GarbageEvent.Ads);
+        EventBus.getDefault().post(GarbageEvent.Ads);
     }
 }

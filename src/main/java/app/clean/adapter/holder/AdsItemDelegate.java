@@ -7,11 +7,12 @@ import app.clean.adapter.item.GarbageEntry;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.renroto.secure.R;
 
-import e.b.a.a.a.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
 
-import u.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AdsItemDelegate extends b {
+public final class AdsItemDelegate extends BaseNodeProvider {
     public static final AdsItemDelegate INSTANCE = new AdsItemDelegate();
     /**
      * Must equal the value GarbageAdapter.m() returns for GarbageEntry.
@@ -19,21 +20,21 @@ public final class AdsItemDelegate extends b {
     public static final int viewType = 1;
     public static final int layoutId = R.layout.item_ad_view;
 
-    @Override // e.b.a.a.a.b.b
-    public int b() {
+    @Override // BaseItemProvider
+    public int getItemViewType() {
         return viewType;
     }
 
-    @Override // e.b.a.a.a.b.b
-    public int c() {
+    @Override // BaseItemProvider
+    public int getLayoutId() {
         return layoutId;
     }
 
-    @Override // e.b.a.a.a.b.b
-    public void a(BaseViewHolder baseViewHolder, Object o) {
-        e.b.a.a.a.k.b.b garbageItemBase = (e.b.a.a.a.k.b.b) o;
-        j.e(baseViewHolder, "helper");
-        j.e(garbageItemBase, "item");
+    @Override // BaseItemProvider
+    public void convert(BaseViewHolder baseViewHolder, BaseNode o) {
+        BaseNode garbageItemBase = (BaseNode) o;
+        Intrinsics.checkNotNullParameter(baseViewHolder, "helper");
+        Intrinsics.checkNotNullParameter(garbageItemBase, "item");
         GarbageEntry garbageEntry = (GarbageEntry) garbageItemBase;
         baseViewHolder.setText(R.id.item_title, garbageEntry.value);
         baseViewHolder.setText(R.id.item_size, FileSizeUtils.formatSize(garbageEntry.size));

@@ -8,16 +8,18 @@ import app.clean.adapter.item.GarbageGroup;
 import app.clean.event.GarbageEvent;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import e.b.a.a.a.k.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class CacheCheckListener implements View.OnClickListener {
     public final Button button;
-    public final b item;
+    public final BaseNode item;
 
     /**
      * The packageManager and holder are accepted but not stored.
      */
-    public CacheCheckListener(Button button, BaseViewHolder baseViewHolder, PackageManager packageManager, b garbageItemBase) {
+    public CacheCheckListener(Button button, BaseViewHolder baseViewHolder, PackageManager packageManager, BaseNode garbageItemBase) {
         this.button = button;
         this.item = garbageItemBase;
     }
@@ -27,6 +29,6 @@ public final class CacheCheckListener implements View.OnClickListener {
         Button button = this.button;
         button.setSelected(!button.isSelected());
         ((GarbageGroup) this.item).checked = this.button.isSelected();
-        w.a.a.c.b().f(GarbageEvent.Cache);
+        EventBus.getDefault().post(GarbageEvent.Cache);
     }
 }

@@ -9,34 +9,35 @@ import app.clean.adapter.item.GarbageGroup;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.renroto.secure.R;
 
-import e.b.a.a.a.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
 
-import u.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CacheItemDelegate extends b {
+public final class CacheItemDelegate extends BaseNodeProvider {
     public static final CacheItemDelegate INSTANCE = new CacheItemDelegate();
     public static final int viewType = 3;
     public static final int layoutId = R.layout.item_cache_view;
 
-    @Override // e.b.a.a.a.b.b
-    public int b() {
+    @Override // BaseItemProvider
+    public int getItemViewType() {
         return viewType;
     }
 
-    @Override // e.b.a.a.a.b.b
-    public int c() {
+    @Override // BaseItemProvider
+    public int getLayoutId() {
         return layoutId;
     }
 
-    @Override // e.b.a.a.a.b.b
-    public void a(BaseViewHolder baseViewHolder, Object o) {
-        e.b.a.a.a.k.b.b garbageItemBase = (e.b.a.a.a.k.b.b) o;
-        j.e(baseViewHolder, "helper");
-        j.e(garbageItemBase, "item");
-        // a_4 must be set before binding. If it is still null, binding ends in an exception.
-        Context context = this.a_4;
+    @Override // BaseItemProvider
+    public void convert(BaseViewHolder baseViewHolder, BaseNode o) {
+        BaseNode garbageItemBase = (BaseNode) o;
+        Intrinsics.checkNotNullParameter(baseViewHolder, "helper");
+        Intrinsics.checkNotNullParameter(garbageItemBase, "item");
+        // context must be set before binding. If it is still null, binding ends in an exception.
+        Context context = this.context;
         if (context == null) {
-            j.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         PackageManager packageManager = context.getPackageManager();

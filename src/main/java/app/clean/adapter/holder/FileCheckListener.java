@@ -7,16 +7,18 @@ import app.clean.adapter.item.FileItem;
 import app.clean.event.GarbageEvent;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import e.b.a.a.a.k.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class FileCheckListener implements View.OnClickListener {
     public final Button button;
-    public final b item;
+    public final BaseNode item;
 
     /**
      * The holder is accepted but not stored.
      */
-    public FileCheckListener(Button button, BaseViewHolder baseViewHolder, b garbageItemBase) {
+    public FileCheckListener(Button button, BaseViewHolder baseViewHolder, BaseNode garbageItemBase) {
         this.button = button;
         this.item = garbageItemBase;
     }
@@ -26,6 +28,6 @@ public final class FileCheckListener implements View.OnClickListener {
         Button button = this.button;
         button.setSelected(!button.isSelected());
         ((FileItem) this.item).checked = this.button.isSelected();
-        w.a.a.c.b().f(GarbageEvent.File);
+        EventBus.getDefault().post(GarbageEvent.File);
     }
 }

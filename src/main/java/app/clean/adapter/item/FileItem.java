@@ -3,8 +3,8 @@ package app.clean.adapter.item;
 import app.clean.adapter2.GarbageNode;
 import app.clean.garbage2.GarbageInfo;
 
-import u.v.e_2;
-import u.w.c.j;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public class FileItem extends GarbageNode<GarbageInfo> {
 
@@ -14,13 +14,13 @@ public class FileItem extends GarbageNode<GarbageInfo> {
     @Override
     public void clean() {
         if (checked) {
-            e_2.a(value.path);
+            FilesKt.deleteRecursively(value.path);
         }
     }
 
     public FileItem(GarbageInfo garbage,  boolean checked) {
         super(garbage, checked);
-        j.e(garbage, "garbage");
+        Intrinsics.checkNotNullParameter(garbage, "garbage");
     }
 
 }

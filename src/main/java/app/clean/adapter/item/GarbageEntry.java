@@ -2,7 +2,7 @@ package app.clean.adapter.item;
 
 import app.clean.adapter2.GarbageNode;
 
-import u.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GarbageEntry extends GarbageNode<String> {
     public final long size;
@@ -12,9 +12,16 @@ public final class GarbageEntry extends GarbageNode<String> {
      */
     public GarbageEntry(String str, long size, boolean z, int i) {
         super(str, (i & 4) != 0 ? true : z);
-        j.e(str, "text");
+        Intrinsics.checkNotNullParameter(str, "text");
         size = (i & 2) != 0 ? 0L : size;
         this.size = size;
+    }
+
+    /**
+     * Starts checked.
+     */
+    public GarbageEntry(String str, long size) {
+        this(str, size, false, 4);
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.clean.adapter.item;
 import app.clean.adapter2.GarbageNode;
 import app.clean.garbage2.FileGarbageInfo;
 
-import u.v.e_2;
-import u.w.c.j;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GarbageGroup extends GarbageNode<FileGarbageInfo> {
     /**
@@ -12,13 +12,20 @@ public final class GarbageGroup extends GarbageNode<FileGarbageInfo> {
      */
     public GarbageGroup(FileGarbageInfo garbage, boolean z, int i) {
         super(garbage, (i & 2) != 0 ? true : z);
-        j.e(garbage, "garbage");
+        Intrinsics.checkNotNullParameter(garbage, "garbage");
+    }
+
+    /**
+     * Starts checked.
+     */
+    public GarbageGroup(FileGarbageInfo garbage) {
+        this(garbage, false, 2);
     }
 
     @Override
     public void clean() {
         if (checked) {
-            e_2.a(value.path);
+            FilesKt.deleteRecursively(value.path);
         }
     }
 }

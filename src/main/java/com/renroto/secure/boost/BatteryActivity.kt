@@ -9,7 +9,10 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.appcompat.widget.Toolbar
 import app.di.BaseActivity
 import app.analytics.AnalyticsTracker
 import app.dialog.CommonDialogFragment
@@ -20,24 +23,35 @@ import app.boost.anim.BatteryAnimatorListener
 import app.boost.anim.BatteryDialogBuilder
 import app.boost.anim.BatteryPermissionListener
 import app.boost.anim.RunningApp
+import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.Glide
 import com.renroto.secure.R
 import com.safedk.android.utils.Logger
-import kotlinx.android.synthetic.main.activity_battery.*
-import r.a.y.b
-import r.a.l
-import w.a.a.c
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
 class BatteryActivity : BaseActivity() {
 
     private var dotsAnimator: ValueAnimator? = null
-    private var appSwitchDisposable: b? = null
-    private var loadDisposable: b? = null
+    private var appSwitchDisposable: Disposable? = null
+    private var loadDisposable: Disposable? = null
     private var killedAppIndex = 0
-    private var backPressed = false
+    @JvmField var backPressed = false
     private var resumed = false
 
-    private var appList = arrayListOf<RunningApp>()
+    @JvmField var appList = arrayListOf<RunningApp>()
+    private val toolbar: Toolbar by lazy { findViewById(R.id.toolbar) }
+    private val animation1: LottieAnimationView by lazy { findViewById(R.id.animation1) }
+    private val animation2: LottieAnimationView by lazy { findViewById(R.id.animation2) }
+    private val anim_complete: LottieAnimationView by lazy { findViewById(R.id.anim_complete) }
+    private val tv_animation: TextView by lazy { findViewById(R.id.tv_animation) }
+    private val kill_app: TextView by lazy { findViewById(R.id.kill_app) }
+    private val app_icon: ImageView by lazy { findViewById(R.id.app_icon) }
+    private val app_name: TextView by lazy { findViewById(R.id.app_name) }
 
     override fun setupViews() {
 
@@ -80,7 +94,7 @@ class BatteryActivity : BaseActivity() {
             if (this == null || isEmpty()) {
                 return@apply
             } else {
-                c.b().f("cancel")
+                EventBus.getDefault().post("cancel")
             }
             if (intent.getStringExtra("NotificationData") == "low_power_dialog") {
                 AnalyticsTracker.getInstance().logOpenPop("lowbattery")
@@ -91,7 +105,7 @@ class BatteryActivity : BaseActivity() {
 
     fun startBoostScan() {
 
-        animation1.f()
+        animation1.playAnimation()
         val steps = arrayOf(".", "..", "...")
         // Runs values 0 to 3 over 2000 ms and repeats until onDestroy cancels it.
         dotsAnimator = ValueAnimator.ofInt(0, 3).setDuration(2000).apply {
@@ -103,20 +117,20 @@ class BatteryActivity : BaseActivity() {
         // After 3000 ms the first stage gives way to the per-app stage. The app list loads
         // alongside, and each tick rereads its size.
         animation1.postDelayed({
-            animation1.a()
+            animation1.cancelAnimation()
             animation1.visibility = View.GONE
             tv_animation.visibility = View.GONE
             kill_app.visibility = View.VISIBLE
             app_icon.visibility = View.VISIBLE
             app_name.visibility = View.VISIBLE
             animation2.visibility = View.VISIBLE
-            animation2.f()
+            animation2.playAnimation()
             startKillingApps()
         }, 3000)
 
-        loadDisposable = l.fromCallable { RunningApp.getRunningApps(this) }
-            .subscribeOn(r.a.e0.a.b)
-            .observeOn(r.a.x.a.a.a())
+        loadDisposable = Observable.fromCallable { RunningApp.getRunningApps(this) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { appList.addAll(it) }
     }
 
@@ -130,30 +144,30 @@ class BatteryActivity : BaseActivity() {
         // Ticks every 300 ms, the first at once. takeWhile lets one tick run past the last app,
         // when the index equals the size, and that tick runs the completion branch. With 5 apps,
         // ticks 0 to 4 show apps and the tick at 1500 ms finishes.
-        appSwitchDisposable = l.interval(0, 300, TimeUnit.MILLISECONDS)
+        appSwitchDisposable = Observable.interval(0, 300, TimeUnit.MILLISECONDS)
             .takeWhile { killedAppIndex <= appList.size }
-            .subscribeOn(r.a.e0.a.b)
-            .observeOn(r.a.x.a.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Skips view updates once the activity is finishing.
                 if (isFinishing) return@subscribe
                 if (killedAppIndex < appList.size) {
-                    e.f.a.b.e(this).k(appList[killedAppIndex].icon).v(app_icon)
+                    Glide.with(this).load(appList[killedAppIndex].icon).into(app_icon)
                     app_name.text = appList[killedAppIndex].appName
                     // The position is 1-based, so the third of five apps shows 3 and 5.
                     kill_app.text = getString(R.string.app_closed, killedAppIndex + 1, appList.size)
                     killedAppIndex += 1
                 } else {
                     appSwitchDisposable?.dispose()
-                    animation2.a()
+                    animation2.cancelAnimation()
                     animation2.visibility = View.GONE
                     app_name.visibility = View.GONE
                     app_icon.visibility = View.GONE
                     kill_app.visibility = View.GONE
                     anim_complete.visibility = View.VISIBLE
-                    anim_complete.f()
-                    anim_complete.g()
-                    anim_complete.e_4.c_3.a.add(BatteryAnimationListener(this))
+                    anim_complete.playAnimation()
+                    anim_complete.removeAllUpdateListeners()
+                    anim_complete.addAnimatorUpdateListener(BatteryAnimationListener(this))
                 }
             }, ErrorIgnorer)
     }
@@ -180,7 +194,7 @@ class BatteryActivity : BaseActivity() {
                         }
                     }
                 }
-                tracker.logEvent("authority_get_appview") { putString("power", (with(getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager) {
+                tracker.logEvent("authority_get_appview") { it.putString("power", (with(getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager) {
                     val time = System.currentTimeMillis()
                     queryUsageStats(INTERVAL_DAILY, time - 1000 * 3600 * 48, time).isNotEmpty()
                 }).toString()) }
@@ -188,7 +202,7 @@ class BatteryActivity : BaseActivity() {
             1002 -> {
                 // Starts the scan whatever the overlay setting turned out to be.
                 this@BatteryActivity.startBoostScan()
-                tracker.logEvent("authority_get_float") { putString("power", (if (versionCode >= 23) Settings.canDrawOverlays(this@BatteryActivity) else true).toString()) }
+                tracker.logEvent("authority_get_float") { it.putString("power", (if (versionCode >= 23) Settings.canDrawOverlays(this@BatteryActivity) else true).toString()) }
             }
         }
     }
@@ -203,14 +217,14 @@ class BatteryActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (animation1.d()) {
-            animation1.a()
+        if (animation1.isAnimating) {
+            animation1.cancelAnimation()
         }
-        if (animation2.d()) {
-            animation2.a()
+        if (animation2.isAnimating) {
+            animation2.cancelAnimation()
         }
-        if(anim_complete.d()){
-            anim_complete.a()
+        if(anim_complete.isAnimating){
+            anim_complete.cancelAnimation()
         }
         dotsAnimator?.cancel()
         loadDisposable?.apply { if (!isDisposed) dispose() }
@@ -229,8 +243,8 @@ class BatteryActivity : BaseActivity() {
         resumed = false
         // killedAppIndex is kept, so onResume continues from the next app.
         stopKillingApps()
-        if (anim_complete.d()) {
-            anim_complete.e()
+        if (anim_complete.isAnimating) {
+            anim_complete.pauseAnimation()
         }
     }
 
@@ -248,7 +262,7 @@ class BatteryActivity : BaseActivity() {
         }
 
         if (anim_complete.visibility == View.VISIBLE) {
-            anim_complete.f()
+            anim_complete.playAnimation()
         }
     }
 

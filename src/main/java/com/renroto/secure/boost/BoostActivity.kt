@@ -10,6 +10,8 @@ import android.provider.Settings
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.di.BaseActivity
 import app.analytics.AnalyticsTracker
@@ -24,12 +26,15 @@ import app.boost.anim.RunningApp
 import com.airbnb.lottie.LottieAnimationView
 import com.renroto.secure.App
 import com.renroto.secure.R
-import kotlinx.android.synthetic.main.activity_boost.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import r.a.a0.f
-import r.a.l
-import w.a.a.c
+import com.bumptech.glide.Glide
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
 class BoostActivity : BaseActivity() {
@@ -37,12 +42,19 @@ class BoostActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_boost
 
     private var animator: ValueAnimator? = null
-    private var loadDisposable: r.a.y.b? = null
-    private var intervalDisposable: r.a.y.b? = null
-    private val appList: MutableList<RunningApp> = ArrayList()
+    private var loadDisposable: Disposable? = null
+    private var intervalDisposable: Disposable? = null
+    @JvmField val appList: MutableList<RunningApp> = ArrayList()
     private var shownAppCount = 0
-    private var isBackPressed = false
+    @JvmField var isBackPressed = false
     private var isResumed = false
+    private val animation1: LottieAnimationView by lazy { findViewById(R.id.animation1) }
+    private val animation2: LottieAnimationView by lazy { findViewById(R.id.animation2) }
+    private val anim_complete: LottieAnimationView by lazy { findViewById(R.id.anim_complete) }
+    private val tv_animation: TextView by lazy { findViewById(R.id.tv_animation) }
+    private val kill_app: TextView by lazy { findViewById(R.id.kill_app) }
+    private val app_icon: ImageView by lazy { findViewById(R.id.app_icon) }
+    private val app_name: TextView by lazy { findViewById(R.id.app_name) }
 
     override fun setupViews() {
         setSupportActionBar(findViewById(R.id.toolbar))
@@ -62,14 +74,14 @@ class BoostActivity : BaseActivity() {
         )
         if (stats.isEmpty()){
             var settingsStore = SettingsStore.getInstance(this)
-            if (!settingsStore.isUsageDialogShow) {
+            if (!settingsStore.usageDialogShow) {
                 var dialog = PermissionDialog(this)
                 dialog.listener = BoostPermissionListener(dialog,this)
                 dialog.show()
                 // Setting this flag means the permission dialog appears at most once; later
                 // launches with no usage stats go straight to the animation.
                 settingsStore = SettingsStore.getInstance(this)
-                settingsStore.isUsageDialogShow = true
+                settingsStore.usageDialogShow = true
             }else{
                 startBoostAnimation()
             }
@@ -80,7 +92,7 @@ class BoostActivity : BaseActivity() {
 
         val s = intent.getStringExtra("NotificationData")
         if (!s.isNullOrEmpty()) {
-            c.b().f("cancel")
+            EventBus.getDefault().post("cancel")
             when (intent.getStringExtra("NotificationData")) {
                 "self_starting_dialog" -> {
                     AnalyticsTracker.getInstance().logOpenPop("selfstart")
@@ -92,7 +104,7 @@ class BoostActivity : BaseActivity() {
         }
     }
 
-    private fun startBoostAnimation() {
+    fun startBoostAnimation() {
         animation1.playAnimation()
         val prefixes = arrayOf(".", "..", "...")
         animator = ValueAnimator
@@ -115,10 +127,10 @@ class BoostActivity : BaseActivity() {
             startAppCycle()
         }, 3000)
         
-        loadDisposable = l.fromCallable {
+        loadDisposable = Observable.fromCallable {
             RunningApp.getRunningApps(this)
-        }.subscribeOn(r.a.e0.a.b)
-            .observeOn(r.a.x.a.a.a())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 appList.addAll(it)
             }
@@ -126,7 +138,7 @@ class BoostActivity : BaseActivity() {
     }
 
     // Shows the loaded apps one by one every 300 ms, then plays the completion animation
-    private fun startAppCycle() {
+    fun startAppCycle() {
         // The cycle only runs while resumed and before back is pressed. shownAppCount survives a
         // pause, so a restart continues from the next app.
         if (!isResumed) return
@@ -134,19 +146,19 @@ class BoostActivity : BaseActivity() {
         // Keeps repeated onResume calls from subscribing a second ticker while one is still
         // running.
         if (intervalDisposable != null && !intervalDisposable!!.isDisposed) return
-        intervalDisposable = l.interval(0, 300, TimeUnit.MILLISECONDS)
+        intervalDisposable = Observable.interval(0, 300, TimeUnit.MILLISECONDS)
             .takeWhile {
                 // The comparison is <= so one tick past the last app still reaches the completion
                 // branch; with an empty list the very first tick goes straight to completion.
                 shownAppCount <= appList.size
             }
-            .subscribeOn(r.a.e0.a.b)
-            .observeOn(r.a.x.a.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (isFinishing) return@subscribe
                 if (shownAppCount < appList.size) {
-                    e.f.a.b.e(this@BoostActivity).k(appList[shownAppCount].icon)
-                        .v(app_icon)
+                    Glide.with(this@BoostActivity).load(appList[shownAppCount].icon)
+                        .into(app_icon)
                     app_name.text = appList[shownAppCount].appName
                     // Position is passed 1-based, so the first app is reported as 1 of
                     // appList.size.
@@ -161,8 +173,8 @@ class BoostActivity : BaseActivity() {
                     kill_app.isVisible = false
                     anim_complete.isVisible = true
                     anim_complete.playAnimation()
-                    anim_complete.g()
-                    anim_complete.addAnimatorListener(BoostAnimationListener(this))
+                    anim_complete.removeAllUpdateListeners()
+                    anim_complete.addAnimatorUpdateListener(BoostAnimationListener(this))
                 }
             },IgnoreErrorConsumer)
     }
@@ -204,7 +216,7 @@ class BoostActivity : BaseActivity() {
                     )
                     // Reports "true" when usage stats for the last 48 hours are non-empty, the
                     // same test as in setupViews.
-                    putString("power", ((!stats.isEmpty()).toString()))
+                    it.putString("power", ((!stats.isEmpty()).toString()))
                 }
 
             }
@@ -214,7 +226,7 @@ class BoostActivity : BaseActivity() {
                 startBoostAnimation()
                 AnalyticsTracker.getInstance().logEvent("authority_get_float") {
                     val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) Settings.canDrawOverlays(this@BoostActivity) else true
-                    putString("power", flag.toString())
+                    it.putString("power", flag.toString())
                 }
             }
         }
@@ -284,7 +296,7 @@ class BoostActivity : BaseActivity() {
      * Errors from the app cycle stream are discarded, so a failure just stops the cycle without
      * reporting anything.
      */
-    object IgnoreErrorConsumer: f<Throwable> {
+    object IgnoreErrorConsumer: Consumer<Throwable> {
         override fun accept(throwable: Throwable) { }
     }
 }

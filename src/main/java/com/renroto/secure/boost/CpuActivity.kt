@@ -8,7 +8,10 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.updatePadding
 import app.boost.anim.BoostDialogBuilder2
 import app.boost.anim.CpuAnimatorListener
@@ -20,11 +23,15 @@ import app.analytics.AnalyticsTracker
 import app.dialog.CommonDialogFragment
 import app.dialog.PermissionDialog
 import app.settings.SettingsStore
+import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.Glide
 import com.renroto.secure.R
 import com.safedk.android.utils.Logger
-import kotlinx.android.synthetic.main.activity_cpu.*
-import r.a.l
-import w.a.a.c
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,16 +41,24 @@ import java.util.concurrent.TimeUnit
  */
 class CpuActivity : BaseActivity() {
 
-    private val appList = mutableListOf<RunningApp>()
+    @JvmField val appList = mutableListOf<RunningApp>()
     private var resumed = false
-    private var backPressed = false
-    private var loadDisposable: r.a.y.b? = null
-    private var intervalDisposable: r.a.y.b? = null
+    @JvmField var backPressed = false
+    private var loadDisposable: Disposable? = null
+    private var intervalDisposable: Disposable? = null
     /**
      * Only ever grows, so after a pause the cycle continues from the app it stopped at.
      */
     private var appIndex: Int = ZERO
     private var animator: ValueAnimator? = null
+    private val toolbar: Toolbar by lazy { findViewById(R.id.toolbar) }
+    private val animation1: LottieAnimationView by lazy { findViewById(R.id.animation1) }
+    private val animation2: LottieAnimationView by lazy { findViewById(R.id.animation2) }
+    private val anim_complete: LottieAnimationView by lazy { findViewById(R.id.anim_complete) }
+    private val tv_animation: TextView by lazy { findViewById(R.id.tv_animation) }
+    private val kill_app: TextView by lazy { findViewById(R.id.kill_app) }
+    private val app_icon: ImageView by lazy { findViewById(R.id.app_icon) }
+    private val app_name: TextView by lazy { findViewById(R.id.app_name) }
 
     override fun getLayoutId() = R.layout.activity_cpu
 
@@ -69,11 +84,11 @@ class CpuActivity : BaseActivity() {
         if (queryUsageStats.size == ZERO) {
             // The permission dialog is offered only once; later visits scan even when no usage
             // data comes back.
-            if (!SettingsStore.getInstance(this).getUsageDialogShow()) {
+            if (!SettingsStore.getInstance(this).usageDialogShow) {
                 val usageAccessDialog = PermissionDialog(this)
                 usageAccessDialog.listener = UsageAccessDialogListener(usageAccessDialog, this)
                 usageAccessDialog.show()
-                SettingsStore.getInstance(this).setUsageDialogShow(true)
+                SettingsStore.getInstance(this).usageDialogShow = true
             } else {
                 startScanAnimation()
             }
@@ -84,15 +99,15 @@ class CpuActivity : BaseActivity() {
         val data = intent.getStringExtra("NotificationData")
         // Any non-empty extra triggers the cancel call, but only "cpu_bar" is logged.
         if (data.isNullOrEmpty().not()) {
-            c.b().f("cancel")
+            EventBus.getDefault().post("cancel")
             if (intent.getStringExtra("NotificationData") == "cpu_bar") {
                 AnalyticsTracker.getInstance().logNoticeAlert("cooldown")
             }
         }
     }
 
-    private fun startScanAnimation() {
-        animation1.f()
+    fun startScanAnimation() {
+        animation1.playAnimation()
         val filenames = arrayOf(".", "..", "...")
 
         // Runs 0..3 over 2000 ms and repeats until cancelled in onDestroy.
@@ -105,26 +120,26 @@ class CpuActivity : BaseActivity() {
         // if it is still empty on the first tick, the completion stage shows at once.
         animation1.postDelayed(
             {
-                animation1.a()
+                animation1.cancelAnimation()
                 animation1.visibility = View.GONE
                 tv_animation.visibility = View.GONE
                 kill_app.visibility = View.VISIBLE
                 app_icon.visibility = View.VISIBLE
                 app_name.visibility = View.VISIBLE
                 animation2.visibility = View.VISIBLE
-                animation2.f()
+                animation2.playAnimation()
                 startAppCycle()
             },
             3000,
         )
-        loadDisposable = l
+        loadDisposable = Observable
             .fromCallable { RunningApp.getRunningApps(this) }
-            .subscribeOn(r.a.e0.a.b)
-            .observeOn(r.a.x.a.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { appList.addAll(it) }
     }
 
-    private fun startAppCycle() {
+    fun startAppCycle() {
         // Also reached from the delayed callback; if paused then, onResume restarts it because
         // animation2 is already visible.
         if (resumed.not()) {
@@ -136,17 +151,17 @@ class CpuActivity : BaseActivity() {
         }
         // Keeps two intervals from advancing appIndex together.
         if (intervalDisposable == null || intervalDisposable?.isDisposed == true) {
-            intervalDisposable = l
+            intervalDisposable = Observable
                 .interval(0, 300, TimeUnit.MILLISECONDS)
                 .takeWhile { appIndex <= appList.size }
-                .subscribeOn(r.a.e0.a.b)
-                .observeOn(r.a.x.a.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         // Ticks can still arrive while the activity is finishing.
                         if (isFinishing) return@subscribe
                         if (appIndex < appList.size) {
-                            e.f.a.b.e(this).k(appList[appIndex].icon).v(app_icon)
+                            Glide.with(this).load(appList[appIndex].icon).into(app_icon)
                             app_name.text = appList[appIndex].appName
                             kill_app.text = getString(
                                 R.string.app_closed,
@@ -157,16 +172,15 @@ class CpuActivity : BaseActivity() {
                         } else {
                             // Disposed first so no later tick re-enters this branch.
                             stopAppCycle()
-                            animation2.a()
+                            animation2.cancelAnimation()
                             animation2.visibility = View.GONE
                             app_name.visibility = View.GONE
                             app_icon.visibility = View.GONE
                             kill_app.visibility = View.GONE
                             anim_complete.visibility = View.VISIBLE
-                            anim_complete.f()
-                            anim_complete.g()
-                            // Listener is registered on the view's underlying animator
-                            anim_complete.e.c.a.add(CpuCompleteAnimListener(this))
+                            anim_complete.playAnimation()
+                            anim_complete.removeAllUpdateListeners()
+                            anim_complete.addAnimatorUpdateListener(CpuCompleteAnimListener(this))
                         }
                     },
                     ErrorSink,
@@ -238,8 +252,8 @@ class CpuActivity : BaseActivity() {
         super.onPause()
         resumed = false
         stopAppCycle()
-        if (anim_complete.d()) {
-            anim_complete.e()
+        if (anim_complete.isAnimating) {
+            anim_complete.pauseAnimation()
         }
     }
 
@@ -257,20 +271,20 @@ class CpuActivity : BaseActivity() {
         }
 
         if (anim_complete.visibility == View.VISIBLE) {
-            anim_complete.f()
+            anim_complete.playAnimation()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (animation1.d()) {
-            animation1.a()
+        if (animation1.isAnimating) {
+            animation1.cancelAnimation()
         }
-        if (animation2.d()) {
-            animation2.a()
+        if (animation2.isAnimating) {
+            animation2.cancelAnimation()
         }
-        if (anim_complete.d()) {
-            anim_complete.a()
+        if (anim_complete.isAnimating) {
+            anim_complete.cancelAnimation()
         }
         animator?.cancel()
         loadDisposable?.let { if (it.isDisposed.not()) it.dispose() }

@@ -1,11 +1,11 @@
 package com.renroto.secure.boost
 
-import r.a.a0.f
+import io.reactivex.functions.Consumer
 
 /**
  * Error callback for the app-stepping run. Every Throwable, including null, is dropped.
  */
-object ErrorIgnorer : f<Throwable> {
+object ErrorIgnorer : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
     }
 }

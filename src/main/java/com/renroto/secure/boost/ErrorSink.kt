@@ -1,11 +1,11 @@
 package com.renroto.secure.boost
 
-import r.a.a0.f
+import io.reactivex.functions.Consumer
 
 /**
  * Errors routed here are dropped without logging or user feedback.
  */
-object ErrorSink : f<Throwable> {
+object ErrorSink : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Do nothing
     }

@@ -20,8 +20,8 @@ import app.dialog.CommonDialogFragment;
 import app.dialog.VpDialog;
 import app.settings.SettingsStore;
 import app.analytics.FileSizeUtils;
-import app.main.core.clean.event.CleanFinishEvent;
-import app.main.core.clean.util.DurationUtils;
+import app.clean.event.CleanFinishEvent;
+import app.clean.garbage2.DurationUtils;
 import app.cache2.AppConfig;
 import app.boost.ui.BoostData;
 import app.boost.ui.DrawerMenuListener;
@@ -84,7 +84,7 @@ public final class HomeActivity extends BaseActivity {
     public final void onCleanFinish(CleanFinishEvent cleanFinishEvent) {
         Intrinsics.checkNotNullParameter(cleanFinishEvent, "event");
         // Replaces the time-based estimate with the amount the clean screen reports as still left.
-        setGarbage(cleanFinishEvent.cleanedSize);
+        setGarbage(cleanFinishEvent.garbageSize);
         updateFoundText(getGarbage());
     }
 
@@ -99,7 +99,7 @@ public final class HomeActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(settings, "SPUtils.getInstance(this)");
         // The estimate grows with the time since the last clean. A negative result, for example
         // from a clock set back, is clamped to 0 below.
-        setGarbage(DurationUtils.garbageForDuration(curTime - settings.getLastCleanTime()));
+        setGarbage(DurationUtils.estimateSize(curTime - settings.getLastCleanTime()));
         if (getGarbage() < 0) {
             setGarbage(0L);
         }
@@ -148,7 +148,7 @@ public final class HomeActivity extends BaseActivity {
         super.onStart();
         // A new ad view replaces whatever the container held; with no ad, the previous contents
         // stay.
-        NativeAdView view = AdManager.instance.showAd("home", this);
+        NativeAdView view = AdManager.showAd("home", this);
         if (view != null) {
             ((FrameLayout) findCachedView(R.id.adView)).removeAllViews();
             ((FrameLayout) findCachedView(R.id.adView)).addView(view);
@@ -194,7 +194,7 @@ public final class HomeActivity extends BaseActivity {
                 showUpgrade = false;
             }
         }
-        // This also requires upgradeVersion above 19, whatever the timing.
+        // This also requires versionCode above 19, whatever the timing.
         if (showUpgrade && AppConfig.versionCode > 19) {
             CommonDialogFragment.create(new HomeUpgradeDialogInit(this)).show(getSupportFragmentManager(), "Auto Upgrade");
             SettingsStore settings2 = SettingsStore.getInstance(this);

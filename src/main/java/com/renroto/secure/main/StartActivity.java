@@ -83,10 +83,10 @@ public final class StartActivity extends AppCompatActivity {
             return;
         }
         // All four slots are requested first; their completion strings arrive through onEvent.
-        AdManager.instance.loadNextAd("start", this, true);
-        AdManager.instance.loadNextAd("home", this, true);
-        AdManager.instance.loadNextAd("finish", this, true);
-        AdManager.instance.loadNextAd("recommend", this, true);
+        AdManager.loadNextAd("start", this, true);
+        AdManager.loadNextAd("home", this, true);
+        AdManager.loadNextAd("finish", this, true);
+        AdManager.loadNextAd("recommend", this, true);
         // On Android 8 and later, the service must call startForeground shortly after starting or
         // the system stops the app.
         ContextCompat.startForegroundService(this, new Intent(this, CommonService.class));

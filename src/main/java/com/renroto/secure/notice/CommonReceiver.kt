@@ -34,7 +34,7 @@ class CommonReceiver : BroadcastReceiver() {
                             // Both characteristics may be null, so each is checked before it is
                             // compared.
                             if (flashAvailable != null && flashAvailable && lensFacing != null && lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
-                                cameraManager.setTorchMode(cameraId, notificationBar.flashOn)
+                                cameraManager.setTorchMode(cameraId, notificationBar.torchOn)
                             }
                         }
                     } catch (e: Exception) {
@@ -43,17 +43,17 @@ class CommonReceiver : BroadcastReceiver() {
                     try {
                         val camera = Camera.open()
                         val parameters = camera.parameters
-                        parameters.flashMode = if (notificationBar.flashOn) "torch" else "off"
+                        parameters.flashMode = if (notificationBar.torchOn) "torch" else "off"
                         camera.parameters = parameters
                         camera.release()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
-                // The torch is set to flashOn first and the flag flips afterwards, even when the
+                // The torch is set to torchOn first and the flag flips afterwards, even when the
                 // camera call threw.
-                notificationBar.flashOn = !notificationBar.flashOn
-                notificationBar.updateNotification()
+                notificationBar.torchOn = !notificationBar.torchOn
+                notificationBar.refresh()
             }
 
             Intent.ACTION_PACKAGE_REMOVED -> {
@@ -144,6 +144,7 @@ class CommonReceiver : BroadcastReceiver() {
     }
 
     companion object {
+        @JvmField
         var batteryLevel = 80
     }
 }

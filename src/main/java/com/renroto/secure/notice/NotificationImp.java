@@ -12,10 +12,11 @@ import app.util.CoroutineUtils;
 
 import kotlin.jvm.internal.Reflection;
 
-import w.b.b.d.a;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
 @Route(path = "/notification/get")
-public final class NotificationImp implements NotificationInterface, a {
+public final class NotificationImp implements NotificationInterface, KoinComponent {
     @Override
     public void init(Context applicationContext) {
     }
@@ -29,12 +30,12 @@ public final class NotificationImp implements NotificationInterface, a {
     @Override
     public Notification getNotification() {
         // Built by the same NotificationBar builder the service uses.
-        Notification notification = NotificationBar.getInstance((Context) CoroutineUtils.koin().a.a().a(Reflection.getOrCreateKotlinClass(Application.class), null, null)).buildNotification();
+        Notification notification = NotificationBar.getInstance((Context) CoroutineUtils.koin().get(Reflection.getOrCreateKotlinClass(Application.class), null, null)).buildNotification();
         return notification;
     }
 
     @Override
-    public w.b.b.a b() {
+    public Koin getKoin() {
         return CoroutineUtils.koin();
     }
 }

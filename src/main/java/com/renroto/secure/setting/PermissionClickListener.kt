@@ -8,7 +8,7 @@ import android.provider.Settings
 import android.view.View
 import app.analytics.AnalyticsTracker
 import app.settings.PermissionUtils
-import z.a.a.d
+import timber.log.Timber
 
 /**
  * position picks which permission a click requests: 0 storage, 1 usage access, 2 overlay.
@@ -30,7 +30,7 @@ class PermissionClickListener(private val position: Int, private val activity: P
                     // this intent, the failure is only logged.
                     activity.startActivityForResult(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 101)
                 } catch (exp: java.lang.Exception) {
-                    d.b("Start usage access settings activity fail!")
+                    Timber.e("Start usage access settings activity fail!")
                 }
             }
 

@@ -15,13 +15,13 @@ import androidx.appcompat.widget.Toolbar
 import app.di.BaseActivity
 import app.util.CoroutineUtils
 import com.renroto.secure.R
-import x.a.a.c
+import pub.devrel.easypermissions.EasyPermissions
 
 /**
- * Shows the grant state of the storage, usage access and overlay permissions. The overrides b and
- * a redraw only the storage row.
+ * Shows the grant state of the storage, usage access and overlay permissions. The overrides
+ * onPermissionsGranted and onPermissionsDenied redraw only the storage row.
  */
-class PermissionsActivity: BaseActivity(), c {
+class PermissionsActivity: BaseActivity(), EasyPermissions.PermissionCallbacks {
 
     companion object {
         const val defaultCode = 0
@@ -113,7 +113,7 @@ class PermissionsActivity: BaseActivity(), c {
     /**
      * Storage granted: shows the storage row as on.
      */
-    override fun b(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         (findViewById<ImageView>(R.id.storage_icon)).setImageResource(R.drawable.ic_storage_open)
         findViewById<ImageView>(R.id.storage_switch_on).visibility = View.VISIBLE
         findViewById<TextView>(R.id.storage_switch_off).visibility = View.GONE
@@ -122,7 +122,7 @@ class PermissionsActivity: BaseActivity(), c {
     /**
      * Storage denied: shows the storage row as off.
      */
-    override fun a(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         //permission deny.
         (findViewById<ImageView>(R.id.storage_icon)).setImageResource(R.drawable.ic_storage_close)
         findViewById<ImageView>(R.id.storage_switch_on).visibility = View.GONE

@@ -2,7 +2,6 @@ package com.renroto.secure.vpn;
 
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -23,7 +22,6 @@ import app.vpn.viewmodel.ServerRefreshObserver;
 import app.vpn.viewmodel.ServerViewModel;
 import app.util.CoroutineUtils;
 
-import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Lazy;
@@ -34,7 +32,6 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class ServerActivity extends BaseActivity {
   public static final int defaultIndex;
-  public HashMap viewCache;
   /**
    * One new ServerAdapter per activity instance, built on the first getServerAdapter call.
    */
@@ -60,14 +57,14 @@ public final class ServerActivity extends BaseActivity {
 
   @Override
   public void setupViews() {
-    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.swipeRefresh);
+    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findViewById(R.id.swipeRefresh);
     // Pull-to-refresh is turned off for the user; the layout stays for its progress spinner.
     refreshLayout.setEnabled(false);
-    ((SwipeRefreshLayout)this._$_findCachedViewById(R.id.swipeRefresh)).setColorSchemeResources(new int[]{R.color.main_theme_color});
-    ((SwipeRefreshLayout)this._$_findCachedViewById(R.id.swipeRefresh)).setProgressViewEndTarget(true, 600);
-    RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.recyclerView);
+    ((SwipeRefreshLayout)this.findViewById(R.id.swipeRefresh)).setColorSchemeResources(new int[]{R.color.main_theme_color});
+    ((SwipeRefreshLayout)this.findViewById(R.id.swipeRefresh)).setProgressViewEndTarget(true, 600);
+    RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.recyclerView);
     recyclerView.setAdapter(this.getServerAdapter());
-    VpsManager manager = VpsManager.instance;
+    VpsManager manager = VpsManager.INSTANCE;
     // serverList is a static list shared with VpsManager, so servers fetched earlier are reused
     // here.
     List<VpsModel.Server> servers = VpsManager.serverList;
@@ -75,40 +72,24 @@ public final class ServerActivity extends BaseActivity {
     if(servers.isEmpty()) {
       this.getServerViewModel().getServersList();
     } else {
-      this.getServerAdapter().setData(servers);
+      this.getServerAdapter().setList(servers);
     }
 
     // Both observers are bound to this activity's lifecycle, so they stop when it is destroyed.
-    this.getServerViewModel().serverLiveData.observe(this, new ServerListObserver<>(this));
-    this.getServerViewModel().loadingLiveData.observe(this, new ServerRefreshObserver<>(this));
+    this.getServerViewModel().getServerLiveData().observe(this, new ServerListObserver<>(this));
+    this.getServerViewModel().getLoadingLiveData().observe(this, new ServerRefreshObserver<>(this));
     ServerAdapter adapter = this.getServerAdapter();
-    adapter.itemClickListener = new ServerItemClickListener(this);
-    this.setSupportActionBar(((Toolbar)this._$_findCachedViewById(R.id.toolbar)));
+    adapter.setOnItemClickListener(new ServerItemClickListener(this));
+    this.setSupportActionBar(((Toolbar)this.findViewById(R.id.toolbar)));
     ActionBar actionBar = this.getSupportActionBar();
     if(actionBar != null) {
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     // Menu clicks go to ServerMenuClickListener, not to onOptionsItemSelected.
-    Toolbar toolbar = (Toolbar)this._$_findCachedViewById(R.id.toolbar);
+    Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
     ServerMenuClickListener menuClickListener = new ServerMenuClickListener(this);
     toolbar.setOnMenuItemClickListener(menuClickListener);
-  }
-
-  // Looks a view up once and caches it by id
-  public View _$_findCachedViewById(int viewId) {
-    if(this.viewCache == null) {
-      this.viewCache = new HashMap();
-    }
-
-    View cached = (View)this.viewCache.get(Integer.valueOf(viewId));
-    View view = cached;
-    if(cached == null) {
-      view = this.findViewById(viewId);
-      this.viewCache.put(Integer.valueOf(viewId), view);
-    }
-
-    return view;
   }
 
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless factory, so one shared instance is enough. Each invoke builds a new adapter.
  */
-public final class ServerAdapterFactory extends Lambda implements Function0<ServerAdapter> {
+public final class ServerAdapterFactory extends Lambda<ServerAdapter> implements Function0<ServerAdapter> {
   public static final ServerAdapterFactory INSTANCE = new ServerAdapterFactory();
 
   public ServerAdapterFactory() {

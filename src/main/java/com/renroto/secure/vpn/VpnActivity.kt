@@ -1,5 +1,6 @@
 package com.renroto.secure.vpn
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.MenuItem
 import android.view.View
@@ -11,41 +12,43 @@ import androidx.lifecycle.lifecycleScope
 import app.di.BaseActivity
 import app.analytics.AnalyticsTracker
 import app.dialog.CommonDialogFragment
-import app.dialog.CommonDialogFragment.BuilderScope
 import app.net.manager.VpsManager
 import app.vpn.viewmodel.DismissDialogAction
+import app.vpn.viewmodel.ShowExtraAdCoroutine
 import app.vpn.viewmodel.VpnDisconnectDialogAction
 import app.vpn.viewmodel.VpnPermissionObserver
 import app.vpn.viewmodel.VpnServerObserver
 import app.vpn.viewmodel.VpnStatusObserver
 import app.vpn.viewmodel.VpnViewModel
-import app.module.vpn.VpnStatusManager
-import app.module.vpn.state.VpnStatus.VpnState
+import com.module.vpncore.VpnStatusManager
+import com.module.vpncore.VpnState
 import com.airbnb.lottie.LottieAnimationView
 import com.renroto.secure.R
 import com.renroto.secure.net.model.AutoConnectModel
 import com.renroto.secure.net.model.VpsModel
 import com.module.vpncore.VpnHelper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import w.a.a.c
+import org.greenrobot.eventbus.EventBus
+import unnamed.VpnClickListener
 
 class VpnActivity : BaseActivity() {
 
     companion object {
         const val defaultFlag = 0
 
+        // After a connect succeeds, or a connected tunnel is stopped: the extra ad.
         @JvmStatic
         fun launchVpnStateWatcher(activity: VpnActivity) {
-            activity.lifecycleScope.launch {
-                activity.viewModel.disconnect()
-            }
+            activity.showExtraAd()
         }
     }
 
     /**
      * onToggleConnection reads this to decide whether leaving needs confirmation.
      */
+    @JvmField
     var connectionState = VpnState.NOT_CONNECTED //记录当前的连接状态
 
     /**
@@ -66,7 +69,7 @@ class VpnActivity : BaseActivity() {
         viewModel.vpnHelper = VpnHelper(this)
 
         // Pushes the current state right away so the screen does not wait for the next change.
-        VpnStatusManager.Holder.instance.apply {
+        VpnStatusManager.Holder.INSTANCE.apply {
             listeners.add(viewModel)
             viewModel.onVpnStateChanged(currentState)
         }
@@ -94,9 +97,9 @@ class VpnActivity : BaseActivity() {
             )
         }
 
-        viewModel.selectedServer.observe(this, VpnServerObserver(this))
-        viewModel.stateLiveData.observe(this, VpnStatusObserver(this))
-        viewModel.regionBlocked.observe(this, VpnPermissionObserver(this))
+        viewModel.selectedServer.observe(this, VpnServerObserver<VpsModel.Server>(this))
+        viewModel.stateLiveData.observe(this, VpnStatusObserver<VpnState>(this))
+        viewModel.regionBlocked.observe(this, VpnPermissionObserver<Boolean>(this))
 
         findViewById<ConstraintLayout>(R.id.server_status).setOnClickListener(
             VpnClickListener(
@@ -116,7 +119,7 @@ class VpnActivity : BaseActivity() {
 
         // null and "" both skip this block. Values other than the two below log nothing.
         if (!notification.isNullOrEmpty()) {
-            c.b().f("cancel")
+            EventBus.getDefault().post("cancel")
 
             when (intent.getStringExtra("NotificationData")) {
                 "net_unsafe_dialog" -> AnalyticsTracker.getInstance().logOpenPop("unsafeweb")
@@ -162,10 +165,18 @@ class VpnActivity : BaseActivity() {
         }
     }
 
+    /**
+     * Opens the home screen and, when enabled, shows the "start" ad.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun showExtraAd() {
+        lifecycleScope.launch(block = ShowExtraAdCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
     fun onToggleConnection() {
         // Only CONNECTING asks for confirmation. Every other state leaves at once.
         if (connectionState == VpnState.CONNECTING) {
-            CommonDialogFragment.create(ConfirmStopDialogConfig()).show(
+            CommonDialogFragment.create(ConfirmStopDialogConfig(this)).show(
                 supportFragmentManager, "stop vpn"
             )
         } else {
@@ -202,8 +213,8 @@ class VpnActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<LottieAnimationView>(R.id.status_connecting)?.a()
-        findViewById<LottieAnimationView>(R.id.status_connected)?.a()
+        findViewById<LottieAnimationView>(R.id.status_connecting)?.cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.status_connected)?.cancelAnimation()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -218,16 +229,17 @@ class VpnActivity : BaseActivity() {
      * Builds the confirmation dialog. Confirm runs VpnDisconnectDialogAction and cancel only
      * dismisses.
      */
-    private class ConfirmStopDialogConfig : Function1<BuilderScope, Unit> {
+    class ConfirmStopDialogConfig(@JvmField val owner: VpnActivity) : Function1<CommonDialogFragment.Builder, Unit> {
 
-        override fun invoke(builder: BuilderScope) {
+        @Suppress("UNCHECKED_CAST")
+        override fun invoke(builder: CommonDialogFragment.Builder) {
             builder.apply {
                 titleRes = R.string.vpn_change_location_dialog_message
                 setPositiveButton(
                     R.string.confirm,
-                    VpnDisconnectDialogAction(this@ConfirmStopDialogConfig)
+                    VpnDisconnectDialogAction(this@ConfirmStopDialogConfig) as (DialogInterface, Int) -> Unit
                 )
-                setNegativeButton(R.string.cancel, DismissDialogAction)
+                setNegativeButton(R.string.cancel, DismissDialogAction.INSTANCE as (DialogInterface, Int) -> Unit)
             }
         }
 

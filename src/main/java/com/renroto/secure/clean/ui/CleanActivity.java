@@ -25,23 +25,22 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.PageType;
 import app.settings.PermissionUtils;
 import app.settings.SettingsStore;
-import core.booster.app.clean.adapter.GarbageAdapter;
-import core.booster.app.clean.adapter.data.model.AdGarbage;
-import core.booster.app.clean.adapter.data.model.GarbageGroup;
+import app.clean.adapter2.GarbageAdapter;
+import app.clean.adapter.item.GarbageEntry;
+import app.clean.adapter.item.GarbageGroup;
 import app.clean.adapter.CleanRepository;
-import core.booster.app.clean.event.GarbageEvent;
+import app.clean.event.GarbageEvent;
 import app.clean.task.AdapterCallback;
 import app.clean.task.ApkGarbageObserver;
 import app.clean.task.CleanClickListener;
 import app.clean.task.GarbageObserver;
 import app.clean.task.GarbageSizeObserver;
 import app.clean.task.LogGarbageObserver;
-import core.booster.app.clean.support.DelayItemAnimator;
-import core.booster.app.clean.support.DurationUtils;
-import core.booster.app.clean.support.GarbageInfo;
+import app.clean.garbage2.DelayItemAnimator;
+import app.clean.garbage2.DurationUtils;
 import app.clean.garbage.CleanViewModel;
 import app.clean.garbage.ScanGarbageRunner;
-import core.recycler.library.adapter.base.entity.node.GarbageItemBase;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import app.util.CoroutineUtils;
 
 import java.util.ArrayList;
@@ -90,7 +89,7 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
     public final CleanRepository logGarbageItem;
     public final CleanRepository apkGarbageItem;
     public final CleanRepository adsGarbageItem;
-    public final ArrayList<GarbageItemBase> garbageItems;
+    public final ArrayList<BaseNode> garbageItems;
     public final Lazy viewModel;
 
     static {
@@ -127,7 +126,7 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
         // two.
         EventBus.getDefault().register(this);
         Objects.requireNonNull(ARouter.getInstance());
-        ILogger logger = e.d.a.a.d.c.a_4;
+        ILogger logger = ARouter.logger;
         AutowiredService autowiredService = (AutowiredService) ARouter.getInstance().build("/arouter/service/autowired").navigation();
         if (autowiredService != null) {
             autowiredService.autowire(this);
@@ -153,8 +152,8 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
         Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
         GarbageAdapter adapter = new GarbageAdapter(lifecycle, this.garbageItems);
         // Row moves are animated by DelayItemAnimator (400 ms) rather than by the adapter.
-        adapter.animationEnabled = false;
-        adapter.callback = new AdapterCallback(adapter);
+        adapter.setAnimationEnable(false);
+        adapter.setOnItemClickListener(new AdapterCallback(adapter));
         this.garbageAdapter = adapter;
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.recyclerView);
         recyclerView.setAdapter(getGarbageAdapter());
@@ -210,9 +209,13 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
     public final void openCleanAnim(boolean hasPermission) {
         SettingsStore preferences = SettingsStore.getInstance(this);
         long currentTimeMillis = System.currentTimeMillis();
+        long lastCleanTime = preferences.getLastCleanTime();
         // Written before navigating, so requestPermission's next estimate measures time from this
-        // clean.
-        preferences.preferences.edit().putLong("last_clean_time", currentTimeMillis).apply();
+        // clean; the same time is the clean finish the notifications count days from and the
+        // garbage reminder's last time.
+        preferences.preferences.edit().putLong("last_clean_time", currentTimeMillis)
+                .putLong("garbage_finished_key", currentTimeMillis)
+                .putLong("more_garbage_dialog_key", currentTimeMillis).apply();
         long adSize = 0L;
         Long zero = 0L;
         Long size;
@@ -223,6 +226,11 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
             }
         } else {
             size = ((Number) this.garbageSize.getValue()).longValue();
+            // No size from the caller: estimated from the time since the last clean, as
+            // requestPermission does.
+            if (size == -1) {
+                size = DurationUtils.estimateSize(currentTimeMillis - lastCleanTime);
+            }
         }
         Intrinsics.checkNotNullExpressionValue(size, "if(hasPermission){\n     \u2026    garbageSize\n        }");
         long longValue = size;
@@ -233,12 +241,12 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
             long groupSize = 0L;
             if (list != null) {
                 for (GarbageGroup garbageGroup : list) {
-                    groupSize += ((GarbageInfo) garbageGroup.item).size;
+                    groupSize += garbageGroup.value.size;
                 }
             }
-            List<AdGarbage> list2 = (List) viewModel.adItems.getValue();
+            List<GarbageEntry> list2 = (List) viewModel.adItems.getValue();
             if (list2 != null) {
-                for (AdGarbage adGarbage : list2) {
+                for (GarbageEntry adGarbage : list2) {
                     adSize += adGarbage.size;
                 }
             }
@@ -269,7 +277,7 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         Intrinsics.checkNotNullParameter(perms, "perms");
         // Denial skips scanning and goes straight to the animation, using the size passed in the
-        // intent.
+        // intent, or the estimate when none was passed.
         openCleanAnim(false);
     }
 
@@ -325,7 +333,7 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
                 long currentTimeMillis = System.currentTimeMillis();
                 SettingsStore preferences = SettingsStore.getInstance(this);
                 Intrinsics.checkNotNullExpressionValue(preferences, "SPUtils.getInstance(this)");
-                longValue = DurationUtils.estimateGarbageSize(currentTimeMillis - preferences.getLastCleanTime());
+                longValue = DurationUtils.estimateSize(currentTimeMillis - preferences.getLastCleanTime());
             }
             CleanViewModel viewModel = getViewModel();
             SettingsStore preferences2 = SettingsStore.getInstance(this);
@@ -334,7 +342,7 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
             // none is stored.
             Set<String> stringSet = preferences2.preferences.getStringSet("skip_big_file_list", new HashSet());
             Intrinsics.checkNotNullExpressionValue(stringSet, "SPUtils.getInstance(this).skipBIgFileList");
-            CoroutineUtils.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new ScanGarbageRunner(viewModel, stringSet, longValue, null), 3, null);
+            CoroutineUtils.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new ScanGarbageRunner(viewModel, stringSet, longValue), 3, null);
             return;
         }
         PermissionUtils.requestPermissions(this, "", 1, "android.permission.WRITE_EXTERNAL_STORAGE");

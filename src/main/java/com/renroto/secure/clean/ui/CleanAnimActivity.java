@@ -17,7 +17,7 @@ import com.renroto.secure.R;
 import app.di.BaseActivity;
 import app.settings.SettingsStore;
 import app.analytics.FileSizeUtils;
-import app.main.core.clean.event.CleanFinishEvent;
+import app.clean.event.CleanFinishEvent;
 import app.clean.task.CleanCompleteCoroutine;
 import app.util.CoroutineUtils;
 

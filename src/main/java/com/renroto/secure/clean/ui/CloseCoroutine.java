@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * coroutines.
  */
 @DebugMetadata(c = "com.renroto.secure.clean.ui.CleanActivity$close$1", f = "CleanActivity.kt", l = {}, m = "invokeSuspend")
-public final class CloseCoroutine extends SuspendLambda implements Function2 {
+public final class CloseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // The CoroutineScope this coroutine runs in, captured in create or invoke; children launch
     // into it.
     public Object scope;

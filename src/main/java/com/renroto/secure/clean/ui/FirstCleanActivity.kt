@@ -2,13 +2,14 @@ package com.renroto.secure.clean.ui
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.di.BaseActivity
 import app.analytics.FileSizeUtils
 import app.settings.SettingsStore
-import app.core.main.tools.time.DurationUtils
+import app.clean.garbage2.DurationUtils
+import com.airbnb.lottie.LottieAnimationView
 import com.renroto.secure.R
-import kotlinx.android.synthetic.main.activity_first_clean.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -27,8 +28,13 @@ class FirstCleanActivity : BaseActivity() {
     }
 
     override fun setupViews() {
+        val lottieView = findViewById<LottieAnimationView>(R.id.lottieView)
+        val layout_clean = findViewById<View>(R.id.layout_clean)
+        val tv_first_garbage = findViewById<TextView>(R.id.tv_first_garbage)
+        val tv_optimize = findViewById<View>(R.id.tv_optimize)
         lottieView.addAnimatorUpdateListener { animation ->
             if (animation.animatedFraction == 1f) {
+                animationFinished = true
                 layout_clean.visibility = View.VISIBLE
                 lottieView.apply {
                     pauseAnimation()
@@ -39,7 +45,7 @@ class FirstCleanActivity : BaseActivity() {
 
         val now = System.currentTimeMillis()
         var lastClean = SettingsStore.getInstance(this).getLastCleanTime()
-        lastClean = DurationUtils.getDuration(now - lastClean)
+        lastClean = DurationUtils.estimateSize(now - lastClean)
         // Negative values are clamped to 0 before formatting and before being passed on.
         val size = if (lastClean < 0) 0L else lastClean
         tv_first_garbage.text = FileSizeUtils.formatSize(size)

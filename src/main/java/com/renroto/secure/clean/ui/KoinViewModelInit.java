@@ -9,6 +9,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.qualifier.Qualifier;
+
 /**
  * Supplies CleanActivity's view model from Koin. The qualifier and parameters are accepted but
  * never used.
@@ -16,7 +21,7 @@ import kotlin.jvm.internal.Reflection;
 public final class KoinViewModelInit extends Lambda implements Function0 {
     public final ComponentCallbacks callbacks;
 
-    public KoinViewModelInit(ComponentCallbacks callbacks, w.b.b.l.a qualifier, Function0 parameters) {
+    public KoinViewModelInit(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.callbacks = callbacks;
     }
@@ -25,17 +30,17 @@ public final class KoinViewModelInit extends Lambda implements Function0 {
     public final Object invoke() {
         ComponentCallbacks componentCallbacks = this.callbacks;
         Intrinsics.checkNotNullParameter(componentCallbacks, "$this$getKoin");
-        w.b.b.a koin;
-        // Prefers the Koin instance the component provides; otherwise falls back to w.b.b.e.a.a,
-        // which must already be set or this throws IllegalStateException.
-        if (componentCallbacks instanceof w.b.b.d.a) {
-            koin = ((w.b.b.d.a) componentCallbacks).b();
+        Koin koin;
+        // Prefers the Koin instance the component provides; otherwise falls back to the global one,
+        // which must already be started or this throws IllegalStateException.
+        if (componentCallbacks instanceof KoinComponent) {
+            koin = ((KoinComponent) componentCallbacks).getKoin();
         } else {
-            koin = w.b.b.e.a.a;
+            koin = GlobalContext.INSTANCE.getOrNull();
             if (koin == null) {
                 throw new IllegalStateException("KoinApplication has not been started".toString());
             }
         }
-        return koin.a.a().a(Reflection.getOrCreateKotlinClass(CleanViewModel.class), null, null);
+        return koin.get(Reflection.getOrCreateKotlinClass(CleanViewModel.class), null, null);
     }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows the "start" ad over CleanActivity when leaving the clean screen.
  */
 @DebugMetadata(c = "com.renroto.secure.clean.ui.CleanActivity$close$1$2", f = "CleanActivity.kt", l = {}, m = "invokeSuspend")
-public final class LogStartCoroutine extends SuspendLambda implements Function2 {
+public final class LogStartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CloseCoroutine parent;
 
     public LogStartCoroutine(CloseCoroutine closeCoroutine, Continuation completion) {
@@ -41,7 +41,7 @@ public final class LogStartCoroutine extends SuspendLambda implements Function2 
         CoroutineUtils.throwOnFailure(obj);
         // With ads disabled in AppConfig, this does nothing and completes at once.
         if (AppConfig.enabled) {
-            AdManager.instance.showAd("start", this.parent.activity);
+            AdManager.showAd("start", this.parent.activity);
         }
         return Unit.INSTANCE;
     }

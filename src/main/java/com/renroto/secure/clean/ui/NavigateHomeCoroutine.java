@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Leaves the clean screen: opens HomeActivity, then finishes CleanActivity.
  */
 @DebugMetadata(c = "com.renroto.secure.clean.ui.CleanActivity$close$1$1", f = "CleanActivity.kt", l = {}, m = "invokeSuspend")
-public final class NavigateHomeCoroutine extends SuspendLambda implements Function2 {
+public final class NavigateHomeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CloseCoroutine parent;
 
     public NavigateHomeCoroutine(CloseCoroutine closeCoroutine, Continuation completion) {
