@@ -6,7 +6,8 @@
 // from stubs/server/config.json and stubs/server/servers.json, read relative to the working directory.
 // Each listed VPN server is a TCP listener on loopback, so a connect to its host and port succeeds
 // until closeServer closes it. Start with ApiServer.start(); the app reads its base URL from the
-// system property renroto.api.url, which is set to baseUrl().
+// system property renroto.api.url, which is set to baseUrl(). Every decoded request body is kept, by
+// path, for uploads(path).
 package server;
 
 import com.crypt.CryptUtils;
@@ -95,13 +96,15 @@ public final class ApiServer {
         defaultCountry = country;
     }
 
-    /** The decoded bodies posted to a path ("client/ping" or "client/server"), oldest first. */
+    /** The decoded bodies posted to a path ("configInfo", "client/ping", "client/server"...), oldest first. */
     public List<JsonObject> uploads(String path) {
         return new ArrayList<>(uploads.getOrDefault(path, new ArrayList<>()));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        uploads.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>())
+                .add(decode(exchange.getRequestBody().readAllBytes()));
         JsonObject reply;
         switch (path) {
             case "configInfo":
@@ -119,8 +122,6 @@ public final class ApiServer {
                 break;
             case "client/ping":
             case "client/server":
-                uploads.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>())
-                        .add(decode(exchange.getRequestBody().readAllBytes()));
                 reply = new JsonObject();
                 reply.addProperty("status", 1);
                 break;

@@ -31,10 +31,9 @@ class NetVpsParseTask(private val response: VpsModel.Response) {
             compareValues(server.ping, server2.ping)
         })?.toMutableList()
 
-        // Reads response.servers when it runs, which may be before or after the reassignment
-        // below.
+        // Every pinged server, not response.servers, which is narrowed to one per city below.
         scope.launch {
-            VpsManager.uploadServerStatus(response.servers)
+            VpsManager.uploadServerStatus(list)
         }
 
         val serversCityGroup = ArrayList<VpsModel.Server>()
