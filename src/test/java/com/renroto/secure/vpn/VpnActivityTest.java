@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -130,6 +131,10 @@ public class VpnActivityTest extends AppTest {
     public void showsTheSelectedServerAndTheTunnelState() throws Exception {
         VpnActivity a = open();
         assertEquals("Frankfurt", ((TextView) a.findViewById(R.id.tv_selected_name)).getText().toString());
+        // The flag asset, loaded by Glide in place of the layout's icon.
+        ImageView flag = a.findViewById(R.id.iv_selected_icon);
+        waitFor(() -> flag.getDrawable() != null
+                && flag.getDrawable().getConstantState() != a.getDrawable(R.drawable.ic_fast_server_black).getConstantState());
         assertTrue(shown(a, R.id.status_disconnect));
         assertFalse(shown(a, R.id.status_connected));
         assertEquals("Disconnected", status(a));
