@@ -30,7 +30,7 @@ class BoostTask(
                 // It is raised when the last boost finished over 4 hours ago (14,400,000 ms). A
                 // boostFinished of 0 always passes.
                 if (now - boost > DateUtils.HOUR_IN_MILLIS * 4) {
-                    NotificationBar.getInstance(service.applicationContext).boostWarning = true
+                    NotificationBar.getInstance(service.applicationContext).setBoostWarning(true)
                 }
             }
         }
