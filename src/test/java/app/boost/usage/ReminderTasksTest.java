@@ -1,0 +1,167 @@
+package app.boost.usage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.usage.UsageStatsManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.renroto.secure.AppTest;
+import com.renroto.secure.R;
+import com.renroto.secure.notice.CommonService;
+import com.renroto.secure.notice.NoticeDialogActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import app.cache2.AppConfig;
+import app.settings.TaskScheduler;
+import app.vpn.viewmodel.VpnViewModel;
+
+/** The reminder tasks CommonService schedules, run as the scheduler runs them. */
+public class ReminderTasksTest extends AppTest {
+    private static final long HOUR = 3_600_000;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
+    private SharedPreferences prefs;
+    private NotificationManager manager;
+    private CommonService service;
+
+    @Before
+    public void setUp() throws Exception {
+        prefs = app.getSharedPreferences("setting_info", 0);
+        manager = app.getSystemService(NotificationManager.class);
+        service = Robolectric.buildService(CommonService.class).create().get();
+        TaskScheduler.shutdown();
+        Thread.sleep(200);
+        prefs.edit().putBoolean("app_first_start_key", false).commit();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+        AppConfig.garbageTrigger1Enabled = false;
+        VpnViewModel.isConnected = false;
+        ShadowSettings.setCanDrawOverlays(false);
+        if (NotificationBar.instance != null) EventBus.getDefault().unregister(NotificationBar.instance);
+        if (NotificationHelper.instance != null) EventBus.getDefault().unregister(NotificationHelper.instance);
+        NotificationBar.instance = null;
+        NotificationHelper.instance = null;
+    }
+
+    /** What the task prompted since the last call, as in CommonReceiverTest. */
+    private String prompt() {
+        String shown = null;
+        if (shadowOf(manager).getNotification(1002) != null) {
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAnalytics");
+            shown = "notification " + logs.get(logs.size() - 1).msg.replace("Popshow_showpop alertname=", "");
+            manager.cancel(1002);
+        }
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started != null) {
+            assertEquals(NoticeDialogActivity.class.getName(), started.getComponent().getClassName());
+            shown = "dialog " + started.getStringExtra("NoticeDialogActivity");
+        }
+        return shown;
+    }
+
+    /** Sets the default zone so that the local time of day is now the given hour and a half. */
+    private static void localTime(int hour) {
+        long offset = ((hour * HOUR + HOUR / 2 - System.currentTimeMillis() % (24 * HOUR)) % (24 * HOUR) + 36 * HOUR) % (24 * HOUR) - 12 * HOUR;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
+    }
+
+    @Test
+    public void garbageTaskRemindsAfterSixteenHoursOnAnotherDayBehindItsSwitches() {
+        AppConfig.garbageTrigger1Enabled = true;
+        service.batteryTask.run();
+        assertNull(prompt());
+        prefs.edit().putLong("more_garbage_dialog_key", System.currentTimeMillis() - HOUR).commit();
+        service.batteryTask.run();
+        assertNull(prompt());
+        prefs.edit().putLong("more_garbage_dialog_key", System.currentTimeMillis() - 48 * HOUR).commit();
+        service.batteryTask.run();
+        assertEquals("notification rubbish", prompt());
+        assertTrue(NotificationBar.getInstance(app).cleanWarning);
+        ShadowSettings.setCanDrawOverlays(true);
+        service.batteryTask.run();
+        assertEquals("dialog more_garbage", prompt());
+
+        prefs.edit().putBoolean("garbage_remind_key", false).commit();
+        service.batteryTask.run();
+        assertNull(prompt());
+        prefs.edit().putBoolean("garbage_remind_key", true).putBoolean("app_first_start_key", true).commit();
+        service.batteryTask.run();
+        assertNull(prompt());
+        prefs.edit().putBoolean("app_first_start_key", false).commit();
+        AppConfig.garbageTrigger1Enabled = false;
+        service.batteryTask.run();
+        assertNull(prompt());
+    }
+
+    @Test
+    public void netUnsafeTaskRemindsOnceInTheEveningWithoutVpn() {
+        localTime(12);
+        service.storageTask.run();
+        assertNull(prompt());
+        localTime(22);
+        VpnViewModel.isConnected = true;
+        service.storageTask.run();
+        assertNull(prompt());
+        VpnViewModel.isConnected = false;
+        service.storageTask.run();
+        assertEquals("notification unsafeweb", prompt());
+        assertTrue(prefs.getBoolean("net_unsafe_dialog_key", false));
+        service.storageTask.run();
+        assertNull(prompt());
+
+        prefs.edit().putBoolean("net_unsafe_dialog_key", false).commit();
+        ShadowSettings.setCanDrawOverlays(true);
+        service.storageTask.run();
+        assertEquals("dialog net_unsafe", prompt());
+    }
+
+    private int boostBadge() {
+        return shadowOf(manager).getNotification(1001).contentView.apply(app, new FrameLayout(app))
+                .findViewById(R.id.iv_boost_warning).getVisibility();
+    }
+
+    @Test
+    public void boostTaskShowsTheBadgeAfterABusyHourWithoutARecentBoost() {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 21; i++) {
+            if (i == 20) {
+                service.scanTask.run();
+                assertEquals(View.INVISIBLE, boostBadge());
+            }
+            shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                    ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.example.app" + i)
+                            .setFirstTimeStamp(now - HOUR / 2).setLastTimeStamp(now).build());
+        }
+        prefs.edit().putLong("boost_finished_key", now - 3 * HOUR).commit();
+        service.scanTask.run();
+        assertEquals(View.INVISIBLE, boostBadge());
+        prefs.edit().putLong("boost_finished_key", now - 5 * HOUR).commit();
+        service.scanTask.run();
+        assertEquals(View.VISIBLE, boostBadge());
+    }
+}
