@@ -112,6 +112,14 @@ object AdManager : KoinComponent {
     @JvmField
     var homeSources: MutableList<AdSource> = ArrayList()
 
+    // The built-in sources serve the start screen's loads, which come before the config loop's first turn.
+    init {
+        startSources.addAll(initialStartSources)
+        finishSources.addAll(initialFinishSources)
+        recommendSources.addAll(recommendNavSources)
+        homeSources.addAll(homeNavSources)
+    }
+
     /**
      * Starts loading the placement's current source. It returns without loading when the placement
      * is unknown, its list is empty, an ad under an hour old is still held, or the placement is
