@@ -110,8 +110,10 @@ public class AdManagerTest extends AppTest {
 
     @Test
     public void theChainStopsAfterTheLastSourceAndAnAdIsKeptForAnHour() {
-        config("", place("finish", source("", "3", "fb_int", "30"), source(" ", "1", "int", "30")),
+        // An empty list keeps the placement's sources and the positions after it are still read.
+        config("", place("start"), place("finish", source("", "3", "fb_int", "30"), source(" ", "1", "int", "30")),
                 place("home", source("unit-h", "3", "nav", "30")));
+        assertEquals(2, AdManager.startSources.size());
         load("finish");
         assertNull(AdManager.loadedAds.get("finish"));
         assertEquals(1, AdManager.INSTANCE.getFinishIndex());
