@@ -233,11 +233,12 @@ public class CleanActivityTest extends AppTest {
         long before = System.currentTimeMillis();
         activity.findViewById(R.id.btn_clean).performClick();
         assertFalse(activity.findViewById(R.id.btn_clean).isEnabled());
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null && !log.exists());
+        // The list empties once the files are gone; the animation opens after the rows slid out.
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null && activity.getGarbageAdapter().getItemCount() == 0);
         assertFalse(cache.exists());
+        assertFalse(log.exists());
         assertFalse(apk.exists());
         assertTrue(big.exists());
-        assertEquals(0, activity.getGarbageAdapter().getItemCount());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CleanAnimActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(size, next.getLongExtra("size", -1));
