@@ -6,23 +6,36 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.cache2.AppConfig;
 import app.settings.SettingsStore;
 
 /**
  * Base of the app's Robolectric tests. Robolectric makes a new App for each test in the same JVM, so what the app
- * keeps in statics (Koin, the settings store) goes after each test; API calls go to a closed loopback port unless
- * a test points them at the server replacement (stubs/server) in its own @Before.
+ * keeps in statics (Koin, the settings store, the config) goes back after each test; API calls go to a closed
+ * loopback port unless a test points them at the server replacement (stubs/server) in its own @Before.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    private final Map<Field, Object> config = new HashMap<>();
+
     @Before
-    public void noServer() {
+    public void noServer() throws IllegalAccessException {
         System.setProperty("renroto.api.url", "http://127.0.0.1:9/");
+        for (Field field : AppConfig.class.getFields()) {
+            config.put(field, field.get(null));
+        }
     }
 
     @After
-    public void resetStatics() {
+    public void resetStatics() throws IllegalAccessException {
         GlobalContext.INSTANCE.stop();
         SettingsStore.instance = null;
+        for (Map.Entry<Field, Object> field : config.entrySet()) {
+            field.getKey().set(null, field.getValue());
+        }
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -48,13 +49,17 @@ public class StartApp {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
         for (int screens = 0; intent != null && screens < 5; screens++) {
-            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(intent.getComponent()
+                    .getClassName()).asSubclass(Activity.class), intent).setup();
+            activity = screen.get();
             intent = null;
             for (int waited = 0; intent == null && waited < 300; waited++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(10);
                 intent = shadowOf(app).getNextStartedActivity();
+            }
+            if (activity.isFinishing()) {
+                screen.pause().stop().destroy();
             }
         }
         System.out.println("Screen: " + activity.getClass().getName());

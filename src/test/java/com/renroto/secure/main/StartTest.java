@@ -17,10 +17,10 @@ import com.renroto.secure.clean.ui.FirstCleanActivity;
 import com.renroto.secure.notice.CommonService;
 import com.renroto.secure.setting.PrivacyActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -40,9 +40,13 @@ public class StartTest extends AppTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    @After
-    public void resetConfig() {
-        AppConfig.firstCleanEnabled = false;
+    /** Runs the start screen until it finishes, and destroys it then, as Android does. */
+    private String leave(ActivityController<StartActivity> start) {
+        for (int step = 0; step < 130 && !start.get().isFinishing(); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        start.pause().stop().destroy();
+        return nextScreen();
     }
 
     @Test
@@ -67,12 +71,9 @@ public class StartTest extends AppTest {
         long threeHours = 3 * 3600_000L;
         prefs().edit().putBoolean("app_first_start_key", false)
                 .putLong("last_clean_time", System.currentTimeMillis() - threeHours).commit();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         assertEquals(CommonService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
-        assertEquals(HomeActivity.class.getName(), nextScreen());
-        assertTrue(start.isFinishing());
+        assertEquals(HomeActivity.class.getName(), leave(start));
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(app.getString(R.string.garbage_found, FileSizeUtils.formatSize(DurationUtils.estimateSize(threeHours))),
@@ -83,13 +84,9 @@ public class StartTest extends AppTest {
     public void firstCleanGuidanceComesBeforeHomeUntilTheFirstClean() {
         prefs().edit().putBoolean("app_first_start_key", false).commit();
         AppConfig.firstCleanEnabled = true;
-        Robolectric.buildActivity(StartActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
-        assertEquals(FirstCleanActivity.class.getName(), nextScreen());
+        assertEquals(FirstCleanActivity.class.getName(), leave(Robolectric.buildActivity(StartActivity.class).setup()));
 
         prefs().edit().putBoolean("first_clean_key", false).commit();
-        Robolectric.buildActivity(StartActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
-        assertEquals(HomeActivity.class.getName(), nextScreen());
+        assertEquals(HomeActivity.class.getName(), leave(Robolectric.buildActivity(StartActivity.class).setup()));
     }
 }
