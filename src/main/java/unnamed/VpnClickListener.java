@@ -46,7 +46,7 @@ public final class VpnClickListener implements View.OnClickListener {
         }
         // The views are checked in the order connected, disconnected, connecting, and the first
         // visible one decides. If none is visible, the click does nothing.
-        ImageView view = (LottieAnimationView) ((VpnActivity)host).findViewById(R.id.status_connected);
+        ImageView view = (LottieAnimationView) ((VpnActivity)host).findCachedView(R.id.status_connected);
         Intrinsics.checkNotNullExpressionValue(view, "status_connected");
         if (view.getVisibility() == View.VISIBLE) {
             ((VpnActivity)host).getViewModel().disconnect();
@@ -56,14 +56,14 @@ public final class VpnClickListener implements View.OnClickListener {
             return;
         }
 
-        view = (ImageView) ((VpnActivity)host).findViewById(R.id.status_disconnect);
+        view = (ImageView) ((VpnActivity)host).findCachedView(R.id.status_disconnect);
         Intrinsics.checkNotNullExpressionValue(view, "status_disconnect");
         if (view.getVisibility() == View.VISIBLE) {
             ((VpnActivity)host).getViewModel().connect();
             return;
         }
 
-        view = (LottieAnimationView) ((VpnActivity)host).findViewById(R.id.status_connecting);
+        view = (LottieAnimationView) ((VpnActivity)host).findCachedView(R.id.status_connecting);
         Intrinsics.checkNotNullExpressionValue(view, "status_connecting");
         if (view.getVisibility() == View.VISIBLE) {
             ((VpnActivity)host).getViewModel().disconnect();

@@ -45,7 +45,10 @@ public final class AdConfigLoader implements CacheStore.CacheCallback {
             AppConfig.speedEnabled = rootConfig.getSpeedUpTrigger() == 1;
             AppConfig.batteryEnabled = rootConfig.getPowerSaveTrigger() == 1;
             AppConfig.adClickLimit = rootConfig.getAdLimit();
-            AppConfig.refreshMinutes = rootConfig.getPullSpacing();
+            // A pull spacing of 0 (or none) keeps the interval, so the config loop never runs without a pause.
+            if (rootConfig.getPullSpacing() != 0) {
+                AppConfig.refreshMinutes = rootConfig.getPullSpacing();
+            }
 
 
             final SettingsStore settings;

@@ -112,7 +112,7 @@ object AdManager : KoinComponent {
     @JvmField
     var homeSources: MutableList<AdSource> = ArrayList()
 
-    // The built-in sources serve the start screen's loads, which come before the config loop's first turn.
+    // The built-in sources serve until the config reply replaces them, from the start screen's loads on.
     init {
         startSources.addAll(initialStartSources)
         finishSources.addAll(initialFinishSources)

@@ -25,7 +25,6 @@ import com.renroto.secure.main.StartActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +36,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.cache2.AppConfig;
 
 public class AdManagerTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -47,21 +45,6 @@ public class AdManagerTest extends AppTest {
     @Before
     public void setUp() {
         EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        EventBus.getDefault().removeAllStickyEvents();
-        AdManager.loadedAds.clear();
-        AppConfig.adClickLimit = 0;
-        // Back to the built-in sources the start screen loads from.
-        AdManager.startSources.clear();
-        AdManager.startSources.addAll(AdManager.INSTANCE.getInitialStartSources());
-        AdManager.finishSources.clear();
-        AdManager.finishSources.addAll(AdManager.INSTANCE.getInitialFinishSources());
-        AdManager.homeSources.clear();
-        AdManager.homeSources.addAll(AdManager.INSTANCE.getHomeNavSources());
     }
 
     @Subscribe
@@ -80,7 +63,7 @@ public class AdManagerTest extends AppTest {
     /** Feeds a config reply through AdConfigLoader, as the app's config pull does (after its first turn). */
     private void config(String extra, String... places) {
         activity = Robolectric.setupActivity(Activity.class);
-        new AdConfigLoader().onSuccess("{\"status\":1,\"pullSpacing\":30," + extra + "\"adCfgsJson\":[" + String.join(",", places) + "]}");
+        new AdConfigLoader().onSuccess("{\"status\":1," + extra + "\"adCfgsJson\":[" + String.join(",", places) + "]}");
     }
 
     private void load(String place) {

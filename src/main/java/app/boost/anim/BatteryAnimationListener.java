@@ -28,6 +28,8 @@ public final class BatteryAnimationListener implements ValueAnimator.AnimatorUpd
     public final void onAnimationUpdate(ValueAnimator it) {
         // once the animation has reached its end, continue after a short delay
         if (it.getAnimatedFraction() == 1.0f) {
+            // Lottie reports fraction 1 again when a frame lands exactly on the end: follow up once.
+            it.removeUpdateListener(this);
             ((LottieAnimationView) activity.findViewById(R.id.anim_complete)).postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {

@@ -28,6 +28,8 @@ public final class BoostAnimationListener implements ValueAnimator.AnimatorUpdat
     public final void onAnimationUpdate(ValueAnimator it) {
         // once the animation has reached its end, continue after a short delay
         if (it.getAnimatedFraction() == 1.0f) {
+            // Lottie reports fraction 1 again when a frame lands exactly on the end: follow up once.
+            it.removeUpdateListener(this);
             ((LottieAnimationView) activity.findViewById(R.id.anim_complete)).postDelayed(new Runnable() {
                 @Override
                 public final void run() {

@@ -28,6 +28,8 @@ public final class CpuCompleteAnimListener implements ValueAnimator.AnimatorUpda
         // Exact comparison, so only the final frame, where the fraction is 1.0, triggers the
         // follow-up.
         if (it.getAnimatedFraction() == 1.0F) {
+            // Lottie reports fraction 1 again when a frame lands exactly on the end: follow up once.
+            it.removeUpdateListener(this);
             ((LottieAnimationView) this.activity.findViewById(R.id.anim_complete)).postDelayed(new Runnable() {
                 @Override
                 public final void run() {

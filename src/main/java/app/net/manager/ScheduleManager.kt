@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import app.ads.AdConfigLoader
-import app.ads.AdManager
 import app.cache2.AppConfig
 import app.cache.remote.GlobalConfigApi
 import app.cache.remote.TimeoutApi
@@ -38,13 +37,7 @@ class ScheduleManager : KoinComponent {
             while (true) {
                 if (!isActive) return@launch
 
-                // 更新广告来源
-
-                AdManager.startSources.apply { clear(); addAll(AdManager.initialStartSources) }
-                AdManager.finishSources.apply { clear(); addAll(AdManager.initialFinishSources) }
-                AdManager.recommendSources.apply { clear(); addAll(AdManager.recommendNavSources) }
-                AdManager.homeSources.apply { clear(); addAll(AdManager.homeNavSources) }
-
+                // The ad sources start from AdManager's built-in ones; the config reply replaces them.
                 val application: Application = getKoin().get()
                 val mAdConfigLoader = AdConfigLoader()
                 val params = JsonObject()

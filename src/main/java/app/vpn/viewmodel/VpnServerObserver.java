@@ -34,7 +34,7 @@ public final class VpnServerObserver<T> implements Observer {
         Uri parse = Uri.parse("file:///android_asset/" + str);
         Intrinsics.checkNotNullExpressionValue(parse, "Uri.parse(\"file:///android_asset/$assetPath\")");
         requestManager.asDrawable().load(parse).into((ImageView) this.activity.findViewById(R.id.iv_selected_icon));
-        TextView textView = (TextView) this.activity.findViewById(R.id.tv_selected_name);
+        TextView textView = (TextView) this.activity.findCachedView(R.id.tv_selected_name);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_selected_name");
         textView.setText(server.getCity());
     }

@@ -39,16 +39,16 @@ public final class VpnStatusObserver<T> implements Observer {
             int ordinal = vpnState2.ordinal();
             // Ordinal 0: only the connected animation is visible, and the text reads connected.
             if (ordinal == 0) {
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) this.activity.findViewById(R.id.status_connected);
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) this.activity.findCachedView(R.id.status_connected);
                 Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "status_connected");
                 lottieAnimationView.setVisibility(0);
-                LottieAnimationView lottieAnimationView2 = (LottieAnimationView) this.activity.findViewById(R.id.status_connecting);
+                LottieAnimationView lottieAnimationView2 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connecting);
                 Intrinsics.checkNotNullExpressionValue(lottieAnimationView2, "status_connecting");
                 lottieAnimationView2.setVisibility(8);
-                ImageView imageView = (ImageView) this.activity.findViewById(R.id.status_disconnect);
+                ImageView imageView = (ImageView) this.activity.findCachedView(R.id.status_disconnect);
                 Intrinsics.checkNotNullExpressionValue(imageView, "status_disconnect");
                 imageView.setVisibility(8);
-                TextView textView = (TextView) this.activity.findViewById(R.id.status_text);
+                TextView textView = (TextView) this.activity.findCachedView(R.id.status_text);
                 Intrinsics.checkNotNullExpressionValue(textView, "status_text");
                 textView.setText(this.activity.getString(R.string.state_connected));
                 // A connection attempt has just succeeded
@@ -63,42 +63,42 @@ public final class VpnStatusObserver<T> implements Observer {
                     VpnActivity.launchVpnStateWatcher(this.activity);
                 }
             } else if (ordinal == 1) {
-                LottieAnimationView lottieAnimationView3 = (LottieAnimationView) this.activity.findViewById(R.id.status_connecting);
+                LottieAnimationView lottieAnimationView3 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connecting);
                 Intrinsics.checkNotNullExpressionValue(lottieAnimationView3, "status_connecting");
                 lottieAnimationView3.setVisibility(0);
-                ImageView imageView2 = (ImageView) this.activity.findViewById(R.id.status_disconnect);
+                ImageView imageView2 = (ImageView) this.activity.findCachedView(R.id.status_disconnect);
                 Intrinsics.checkNotNullExpressionValue(imageView2, "status_disconnect");
                 imageView2.setVisibility(8);
-                LottieAnimationView lottieAnimationView4 = (LottieAnimationView) this.activity.findViewById(R.id.status_connected);
+                LottieAnimationView lottieAnimationView4 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connected);
                 Intrinsics.checkNotNullExpressionValue(lottieAnimationView4, "status_connected");
                 lottieAnimationView4.setVisibility(8);
-                TextView textView2 = (TextView) this.activity.findViewById(R.id.status_text);
+                TextView textView2 = (TextView) this.activity.findCachedView(R.id.status_text);
                 Intrinsics.checkNotNullExpressionValue(textView2, "status_text");
                 textView2.setText(this.activity.getString(R.string.state_connecting));
             } else if (ordinal == 2) {
-                ImageView imageView3 = (ImageView) this.activity.findViewById(R.id.status_disconnect);
+                ImageView imageView3 = (ImageView) this.activity.findCachedView(R.id.status_disconnect);
                 Intrinsics.checkNotNullExpressionValue(imageView3, "status_disconnect");
                 imageView3.setVisibility(0);
-                LottieAnimationView lottieAnimationView5 = (LottieAnimationView) this.activity.findViewById(R.id.status_connecting);
+                LottieAnimationView lottieAnimationView5 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connecting);
                 Intrinsics.checkNotNullExpressionValue(lottieAnimationView5, "status_connecting");
                 lottieAnimationView5.setVisibility(8);
-                LottieAnimationView lottieAnimationView6 = (LottieAnimationView) this.activity.findViewById(R.id.status_connected);
+                LottieAnimationView lottieAnimationView6 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connected);
                 Intrinsics.checkNotNullExpressionValue(lottieAnimationView6, "status_connected");
                 lottieAnimationView6.setVisibility(8);
-                TextView textView3 = (TextView) this.activity.findViewById(R.id.status_text);
+                TextView textView3 = (TextView) this.activity.findCachedView(R.id.status_text);
                 Intrinsics.checkNotNullExpressionValue(textView3, "status_text");
                 textView3.setText(this.activity.getString(R.string.vpn_connect_fail));
             } else if (ordinal == 4) {
-                ImageView imageView4 = (ImageView) this.activity.findViewById(R.id.status_disconnect);
+                ImageView imageView4 = (ImageView) this.activity.findCachedView(R.id.status_disconnect);
                 Intrinsics.checkNotNullExpressionValue(imageView4, "status_disconnect");
                 imageView4.setVisibility(0);
-                LottieAnimationView lottieAnimationView7 = (LottieAnimationView) this.activity.findViewById(R.id.status_connecting);
+                LottieAnimationView lottieAnimationView7 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connecting);
                 Intrinsics.checkNotNullExpressionValue(lottieAnimationView7, "status_connecting");
                 lottieAnimationView7.setVisibility(8);
-                LottieAnimationView lottieAnimationView8 = (LottieAnimationView) this.activity.findViewById(R.id.status_connected);
+                LottieAnimationView lottieAnimationView8 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connected);
                 Intrinsics.checkNotNullExpressionValue(lottieAnimationView8, "status_connected");
                 lottieAnimationView8.setVisibility(8);
-                TextView textView4 = (TextView) this.activity.findViewById(R.id.status_text);
+                TextView textView4 = (TextView) this.activity.findCachedView(R.id.status_text);
                 Intrinsics.checkNotNullExpressionValue(textView4, "status_text");
                 textView4.setText(this.activity.getString(R.string.state_disconnected));
             }

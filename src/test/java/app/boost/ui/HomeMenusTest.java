@@ -53,8 +53,6 @@ public class HomeMenusTest extends AppTest {
 
     @After
     public void destroyHomes() {
-        AppConfig.versionCode = 0;
-        AppConfig.showVpnDialog = 0;
         for (ActivityController<HomeActivity> controller : started) {
             controller.pause().stop().destroy();
         }

@@ -39,8 +39,6 @@ public class NotificationBarTest extends AppTest {
     @After
     public void tearDown() {
         TemperatureSource.paths.set(0, firstPath);
-        if (NotificationBar.instance != null) EventBus.getDefault().unregister(NotificationBar.instance);
-        NotificationBar.instance = null;
     }
 
     private View shown() {

@@ -1,7 +1,6 @@
 package app.boost.usage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import com.renroto.secure.R;
 import com.renroto.secure.notice.CommonService;
 import com.renroto.secure.notice.NoticeDialogActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,13 +57,8 @@ public class ReminderTasksTest extends AppTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
-        AppConfig.garbageTrigger1Enabled = false;
         VpnViewModel.isConnected = false;
         ShadowSettings.setCanDrawOverlays(false);
-        if (NotificationBar.instance != null) EventBus.getDefault().unregister(NotificationBar.instance);
-        if (NotificationHelper.instance != null) EventBus.getDefault().unregister(NotificationHelper.instance);
-        NotificationBar.instance = null;
-        NotificationHelper.instance = null;
     }
 
     /** What the task prompted since the last call, as in CommonReceiverTest. */

@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.ads.AdConfigLoader;
 import app.ads.AdManager;
 import app.cache2.AppConfig;
 import server.ApiServer;
@@ -46,17 +47,6 @@ public class ScheduleManagerTest extends AppTest {
 
     private static void resetAppStatics() {
         VpsManager.serverList = new ArrayList<>();
-        AppConfig.filterCountry = null;
-        AppConfig.upgradeTitle = null;
-        AppConfig.refreshMinutes = 30;
-        AppConfig.ip = "";
-        AppConfig.countryCode = "";
-        AppConfig.certUrl = "";
-        AppConfig.certVersion = "";
-        AdManager.startSources.clear();
-        AdManager.finishSources.clear();
-        AdManager.homeSources.clear();
-        AdManager.recommendSources.clear();
     }
 
     @Test
@@ -81,6 +71,10 @@ public class ScheduleManagerTest extends AppTest {
         waitFor(() -> AppConfig.upgradeTitle != null);
         assertEquals(30, AppConfig.refreshMinutes);
         assertEquals("test-max-interstitial-start", first(AdManager.startSources));
+
+        // A reply without pullSpacing keeps the interval: a 0 would let the loop run without a pause.
+        new AdConfigLoader().onSuccess("{\"status\":1,\"adCfgsJson\":[]}");
+        assertEquals(30, AppConfig.refreshMinutes);
     }
 
     @Test
@@ -117,7 +111,7 @@ public class ScheduleManagerTest extends AppTest {
     }
 
     @Test
-    public void withTheServerDownTheLoopsGoOnAndSeedTheAdSourcesUncrossedOncePerTick() throws Exception {
+    public void withTheServerDownTheLoopsGoOnAndTheAdSourcesStayTheBuiltInOnesUncrossed() throws Exception {
         server.stop();
         ShadowLog.clear();
         waitFor(() -> count("VPSCfg") == 1 && count("GlobleCfg") == 1);

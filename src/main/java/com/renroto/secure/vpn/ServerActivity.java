@@ -2,6 +2,7 @@ package com.renroto.secure.vpn;
 
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
@@ -22,6 +23,7 @@ import app.vpn.viewmodel.ServerRefreshObserver;
 import app.vpn.viewmodel.ServerViewModel;
 import app.util.CoroutineUtils;
 
+import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Lazy;
@@ -32,6 +34,7 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class ServerActivity extends BaseActivity {
   public static final int defaultIndex;
+  public HashMap viewCache;
   /**
    * One new ServerAdapter per activity instance, built on the first getServerAdapter call.
    */
@@ -57,12 +60,12 @@ public final class ServerActivity extends BaseActivity {
 
   @Override
   public void setupViews() {
-    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findViewById(R.id.swipeRefresh);
+    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.swipeRefresh);
     // Pull-to-refresh is turned off for the user; the layout stays for its progress spinner.
     refreshLayout.setEnabled(false);
-    ((SwipeRefreshLayout)this.findViewById(R.id.swipeRefresh)).setColorSchemeResources(new int[]{R.color.main_theme_color});
-    ((SwipeRefreshLayout)this.findViewById(R.id.swipeRefresh)).setProgressViewEndTarget(true, 600);
-    RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.recyclerView);
+    ((SwipeRefreshLayout)this._$_findCachedViewById(R.id.swipeRefresh)).setColorSchemeResources(new int[]{R.color.main_theme_color});
+    ((SwipeRefreshLayout)this._$_findCachedViewById(R.id.swipeRefresh)).setProgressViewEndTarget(true, 600);
+    RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.recyclerView);
     recyclerView.setAdapter(this.getServerAdapter());
     VpsManager manager = VpsManager.INSTANCE;
     // serverList is a static list shared with VpsManager, so servers fetched earlier are reused
@@ -80,16 +83,32 @@ public final class ServerActivity extends BaseActivity {
     this.getServerViewModel().getLoadingLiveData().observe(this, new ServerRefreshObserver<>(this));
     ServerAdapter adapter = this.getServerAdapter();
     adapter.setOnItemClickListener(new ServerItemClickListener(this));
-    this.setSupportActionBar(((Toolbar)this.findViewById(R.id.toolbar)));
+    this.setSupportActionBar(((Toolbar)this._$_findCachedViewById(R.id.toolbar)));
     ActionBar actionBar = this.getSupportActionBar();
     if(actionBar != null) {
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     // Menu clicks go to ServerMenuClickListener, not to onOptionsItemSelected.
-    Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+    Toolbar toolbar = (Toolbar)this._$_findCachedViewById(R.id.toolbar);
     ServerMenuClickListener menuClickListener = new ServerMenuClickListener(this);
     toolbar.setOnMenuItemClickListener(menuClickListener);
+  }
+
+  // Looks a view up once and caches it by id
+  public View _$_findCachedViewById(int viewId) {
+    if(this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+
+    View cached = (View)this.viewCache.get(Integer.valueOf(viewId));
+    View view = cached;
+    if(cached == null) {
+      view = this.findViewById(viewId);
+      this.viewCache.put(Integer.valueOf(viewId), view);
+    }
+
+    return view;
   }
 
 

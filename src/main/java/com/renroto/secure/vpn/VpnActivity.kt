@@ -173,6 +173,9 @@ class VpnActivity : BaseActivity() {
         lifecycleScope.launch(block = ShowExtraAdCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
+    // The Java observers and click listener look the status views up under this name.
+    fun findCachedView(id: Int): View = findViewById(id)
+
     fun onToggleConnection() {
         // Only CONNECTING asks for confirmation. Every other state leaves at once.
         if (connectionState == VpnState.CONNECTING) {

@@ -33,8 +33,6 @@ import com.renroto.secure.main.HomeActivity;
 import com.renroto.secure.notice.CommonService;
 import com.renroto.secure.recommend.RecommendActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +52,6 @@ import app.ads.AdBean;
 import app.ads.AdManager;
 import app.boost.usage.NotificationBar;
 import app.boost.usage.NotificationHelper;
-import app.cache2.AppConfig;
 
 public class BoostScreensTest extends AppTest {
     private static final Class<?>[] SCREENS = {BoostActivity.class, CpuActivity.class, BatteryActivity.class};
@@ -77,16 +74,6 @@ public class BoostScreensTest extends AppTest {
             shadowOf(app.getPackageManager()).installPackage(info);
             shadowOf(app.getPackageManager()).setApplicationIcon(name, new ColorDrawable(Color.BLUE));
         }
-    }
-
-    @After
-    public void tearDown() {
-        AdManager.loadedAds.clear();
-        AppConfig.enabled = true;
-        if (NotificationBar.instance != null) EventBus.getDefault().unregister(NotificationBar.instance);
-        if (NotificationHelper.instance != null) EventBus.getDefault().unregister(NotificationHelper.instance);
-        NotificationBar.instance = null;
-        NotificationHelper.instance = null;
     }
 
     private void idleUntil(BooleanSupplier done) throws InterruptedException {

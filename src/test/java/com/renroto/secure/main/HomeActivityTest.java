@@ -46,10 +46,6 @@ public class HomeActivityTest extends AppTest {
 
     @After
     public void destroyHomes() {
-        AppConfig.versionCode = 0;
-        AppConfig.upgradeMode = 0;
-        AppConfig.upgradeTitle = null;
-        AppConfig.marketPackage = null;
         for (ActivityController<HomeActivity> controller : started) {
             controller.pause().stop().destroy();
         }

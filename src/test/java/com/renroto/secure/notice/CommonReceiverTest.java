@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import com.renroto.secure.AppTest;
 import com.renroto.secure.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.List;
 
 import app.boost.usage.NotificationBar;
-import app.boost.usage.NotificationHelper;
 import app.cache2.AppConfig;
 
 public class CommonReceiverTest extends AppTest {
@@ -49,15 +47,8 @@ public class CommonReceiverTest extends AppTest {
 
     @After
     public void tearDown() {
-        AppConfig.uninstallEnabled = false;
-        AppConfig.batteryEnabled = false;
-        AppConfig.speedEnabled = false;
         CommonReceiver.batteryLevel = 80;
         ShadowSettings.setCanDrawOverlays(false);
-        if (NotificationBar.instance != null) EventBus.getDefault().unregister(NotificationBar.instance);
-        if (NotificationHelper.instance != null) EventBus.getDefault().unregister(NotificationHelper.instance);
-        NotificationBar.instance = null;
-        NotificationHelper.instance = null;
     }
 
     /** The prompt the receiver gave since the last call: the notification's key or the dialog's, else null. */

@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import com.renroto.secure.AppTest;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import app.boost.usage.NotificationBar;
-import app.boost.usage.NotificationHelper;
 import app.cache2.AppConfig;
 import app.settings.TaskScheduler;
 
@@ -37,11 +35,6 @@ public class CommonServiceTest extends AppTest {
     @After
     public void tearDown() {
         TaskScheduler.shutdown();
-        AppConfig.uninstallEnabled = false;
-        if (NotificationBar.instance != null) EventBus.getDefault().unregister(NotificationBar.instance);
-        if (NotificationHelper.instance != null) EventBus.getDefault().unregister(NotificationHelper.instance);
-        NotificationBar.instance = null;
-        NotificationHelper.instance = null;
     }
 
     private static long delay(String task, TimeUnit unit) {

@@ -21,8 +21,6 @@ import com.renroto.secure.boost.BoostActivity;
 import com.renroto.secure.clean.ui.CleanActivity;
 import com.renroto.secure.vpn.VpnActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,12 +29,6 @@ import app.boost.usage.NotificationHelper;
 
 public class NoticeDialogActivityTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        if (NotificationHelper.instance != null) EventBus.getDefault().unregister(NotificationHelper.instance);
-        NotificationHelper.instance = null;
-    }
 
     /** Icon, text (numbers left out: two prompts draw a random one) and button of a prompt view. */
     private static String looks(View view) {

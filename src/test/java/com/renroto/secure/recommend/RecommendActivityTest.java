@@ -25,7 +25,6 @@ import com.renroto.secure.boost.CpuActivity;
 import com.renroto.secure.main.HomeActivity;
 import com.renroto.secure.vpn.VpnActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,18 +35,11 @@ import org.robolectric.shadows.ShadowLog;
 import app.ads.AdBean;
 import app.ads.AdConfigLoader;
 import app.ads.AdManager;
-import app.cache2.AppConfig;
 
 // A phone's height, so that the list shows the ad row and the cards under it.
 @Config(qualifiers = "w360dp-h800dp")
 public class RecommendActivityTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        AdManager.loadedAds.clear();
-        AppConfig.enabled = true;
-    }
 
     private RecommendActivity open(int title, String data) {
         Intent intent = new Intent(app, RecommendActivity.class)
@@ -131,20 +123,13 @@ public class RecommendActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue).performClick();
         assertEquals(CpuActivity.class.getName(), nextStarted());
         assertTrue(activity.isFinishing());
-
-        // "Exit" goes home.
-        activity = open(R.string.clean, "12.5 MB");
-        activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_abandon).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(HomeActivity.class.getName(), nextStarted());
-        assertTrue(activity.isFinishing());
+        // "Exit" goes home: theExitShowsTheStartAdOnlyWhileTheConfigSwitchIsOn.
     }
 
     @Test
     public void theExitShowsTheStartAdOnlyWhileTheConfigSwitchIsOn() {
         for (boolean on : new boolean[]{false, true}) {
-            new AdConfigLoader().onSuccess("{\"status\":1,\"pullSpacing\":30,\"extraAdSwitch\":" + on + ",\"adCfgsJson\":[]}");
+            new AdConfigLoader().onSuccess("{\"status\":1,\"extraAdSwitch\":" + on + ",\"adCfgsJson\":[]}");
             loadAd("start");
             AdBean startAd = AdManager.loadedAds.get("start");
             open(R.string.phone_boost, "7").onBackPressed();

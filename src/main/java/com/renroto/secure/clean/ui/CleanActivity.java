@@ -216,6 +216,8 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
         preferences.preferences.edit().putLong("last_clean_time", currentTimeMillis)
                 .putLong("garbage_finished_key", currentTimeMillis)
                 .putLong("more_garbage_dialog_key", currentTimeMillis).apply();
+        // Clears the clean badge of the status-bar notification.
+        EventBus.getDefault().post(getString(R.string.result_clean_success));
         long adSize = 0L;
         Long zero = 0L;
         Long size;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +54,7 @@ import app.ads.AdBean;
 import app.ads.AdManager;
 import app.analytics.FileSizeUtils;
 import app.analytics.PageType;
+import app.boost.usage.NotificationBar;
 import app.clean.adapter.CleanRepository.CleanStatus;
 import app.clean.adapter.item.FileItem;
 import app.clean.adapter.item.GarbageGroup;
@@ -78,10 +78,6 @@ public class CleanActivityTest extends AppTest {
         for (ActivityController<CleanActivity> controller : started) {
             controller.pause().stop().destroy();
         }
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-        AdManager.loadedAds.clear();
     }
 
     @Subscribe
@@ -231,6 +227,7 @@ public class CleanActivityTest extends AppTest {
         CleanActivity activity = scanned(10_000L);
         long size = activity.getViewModel().getTotalSize().getValue();
         long before = System.currentTimeMillis();
+        NotificationBar.getInstance(app).setCleanWarning(true);
         activity.findViewById(R.id.btn_clean).performClick();
         assertFalse(activity.findViewById(R.id.btn_clean).isEnabled());
         // The list empties once the files are gone; the animation opens after the rows slid out.
@@ -247,6 +244,7 @@ public class CleanActivityTest extends AppTest {
         assertTrue((Long) prefs.get("last_clean_time") >= before);
         assertEquals(prefs.get("last_clean_time"), prefs.get("garbage_finished_key"));
         assertEquals(prefs.get("last_clean_time"), prefs.get("more_garbage_dialog_key"));
+        assertFalse(NotificationBar.getInstance(app).cleanWarning);
         assertTrue(activity.isFinishing());
     }
 

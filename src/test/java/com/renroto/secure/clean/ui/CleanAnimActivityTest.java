@@ -21,7 +21,6 @@ import com.renroto.secure.recommend.RecommendActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,12 +54,6 @@ public class CleanAnimActivityTest extends AppTest {
                 finishAdOn.add(activity);
             }
         }, "int", "finish-ad", 1, 0, System.currentTimeMillis()));
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        AdManager.loadedAds.clear();
     }
 
     @Subscribe
