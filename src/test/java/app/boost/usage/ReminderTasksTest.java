@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import app.cache2.AppConfig;
 import app.settings.TaskScheduler;
@@ -49,8 +51,10 @@ public class ReminderTasksTest extends AppTest {
         prefs = app.getSharedPreferences("setting_info", 0);
         manager = app.getSystemService(NotificationManager.class);
         service = Robolectric.buildService(CommonService.class).create().get();
+        // The tests run the service's tasks themselves: stop its pool and wait for the runs it began.
+        ExecutorService pool = TaskScheduler.executor;
         TaskScheduler.shutdown();
-        Thread.sleep(200);
+        pool.awaitTermination(10, TimeUnit.SECONDS);
         prefs.edit().putBoolean("app_first_start_key", false).commit();
     }
 
