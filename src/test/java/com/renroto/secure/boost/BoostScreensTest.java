@@ -33,6 +33,7 @@ import com.renroto.secure.main.HomeActivity;
 import com.renroto.secure.notice.CommonService;
 import com.renroto.secure.recommend.RecommendActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +55,7 @@ import app.boost.usage.NotificationBar;
 import app.boost.usage.NotificationHelper;
 
 public class BoostScreensTest extends AppTest {
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private static final Class<?>[] SCREENS = {BoostActivity.class, CpuActivity.class, BatteryActivity.class};
     private static final int[] TITLES = {R.string.phone_boost, R.string.cpu_cooler, R.string.battery_saver};
     private Application app;
@@ -73,6 +75,24 @@ public class BoostScreensTest extends AppTest {
             info.applicationInfo.nonLocalizedLabel = name.substring(12);
             shadowOf(app.getPackageManager()).installPackage(info);
             shadowOf(app.getPackageManager()).setApplicationIcon(name, new ColorDrawable(Color.BLUE));
+        }
+    }
+
+    /** Builds a screen and has it destroyed after the test, so its app list and animations don't run into the next. */
+    private ActivityController<? extends Activity> screen(Class<?> screen, Intent... intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class),
+                intent.length > 0 ? intent[0] : null);
+        screens.add(controller);
+        return controller;
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<? extends Activity> controller : screens) {
+            if (!controller.get().isDestroyed()) {
+                controller.get().finish();
+                controller.pause().stop().destroy();
+            }
         }
     }
 
@@ -102,7 +122,7 @@ public class BoostScreensTest extends AppTest {
             adShownOn.clear();
             holdAd("finish");
             ActivityController<? extends Activity> controller =
-                    Robolectric.buildActivity(SCREENS[i].asSubclass(Activity.class)).create();
+                    screen(SCREENS[i]).create();
             Activity activity = controller.get();
             TextView scan = activity.findViewById(R.id.tv_animation);
             TextView appName = activity.findViewById(R.id.app_name);
@@ -137,7 +157,7 @@ public class BoostScreensTest extends AppTest {
         for (int i = 0; i < SCREENS.length; i++) {
             bar.boostWarning = true;
             long before = System.currentTimeMillis();
-            Activity activity = Robolectric.buildActivity(SCREENS[i].asSubclass(Activity.class)).setup().get();
+            Activity activity = screen(SCREENS[i]).setup().get();
             idleUntil(activity::isFinishing);
             assertTrue(keys[i], prefs.getLong(keys[i], 0) >= before);
             assertEquals(SCREENS[i] != BoostActivity.class, bar.boostWarning);
@@ -157,7 +177,7 @@ public class BoostScreensTest extends AppTest {
             // confirm: usage-access settings (1001), then overlay settings (1002), then the scan
             prefs.edit().remove("usage_dialog_show_key").commit();
             ShadowSettings.setCanDrawOverlays(false);
-            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            Activity activity = screen(screen).setup().get();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertTrue(prefs.getBoolean("usage_dialog_show_key", false));
@@ -179,7 +199,7 @@ public class BoostScreensTest extends AppTest {
             // with overlays allowed the scan follows the usage-access settings at once
             prefs.edit().remove("usage_dialog_show_key").commit();
             ShadowSettings.setCanDrawOverlays(true);
-            activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            activity = screen(screen).setup().get();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
             shadow = shadowOf(activity);
             shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
@@ -190,14 +210,14 @@ public class BoostScreensTest extends AppTest {
 
             // cancel scans at once
             prefs.edit().remove("usage_dialog_show_key").commit();
-            activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            activity = screen(screen).setup().get();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
             assertFalse(shown(activity, R.id.tv_animation));
 
             // shown once: the next visit scans without it
             dialog = ShadowDialog.getLatestDialog();
-            activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            activity = screen(screen).setup().get();
             assertEquals(dialog, ShadowDialog.getLatestDialog());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
             assertFalse(shown(activity, R.id.tv_animation));
@@ -211,7 +231,7 @@ public class BoostScreensTest extends AppTest {
             adShownOn.clear();
             holdAd("start");
             ActivityController<? extends Activity> controller =
-                    Robolectric.buildActivity(SCREENS[i].asSubclass(Activity.class)).create();
+                    screen(SCREENS[i]).create();
             AppCompatActivity activity = (AppCompatActivity) controller.get();
             TextView killApp = activity.findViewById(R.id.kill_app);
             // back is pressed as each app shows
@@ -260,7 +280,7 @@ public class BoostScreensTest extends AppTest {
             assertTrue(shadowOf(manager).getNotification(1002) != null);
             Intent intent = new Intent(app, (Class<?>) entry[0]).putExtra("NotificationData", (String) entry[1]);
             ActivityController<? extends Activity> controller =
-                    Robolectric.buildActivity(((Class<?>) entry[0]).asSubclass(Activity.class), intent).setup();
+                    screen(((Class<?>) entry[0]), intent).setup();
             assertNull(shadowOf(manager).getNotification(1002));
             assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.equals(entry[2])));
             controller.destroy();
