@@ -67,7 +67,8 @@ public class VpnHelper {
     private static boolean answers(ServerConfig config) {
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(config.host, Integer.parseInt(config.port)), config.timeout * 1000);
-            return true;
+            // On loopback a connect to a free port can land on itself (TCP self-connect): no server answered.
+            return socket.getLocalPort() != socket.getPort();
         } catch (IOException | IllegalArgumentException e) {
             return false;
         }
