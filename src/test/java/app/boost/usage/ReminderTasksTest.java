@@ -3,12 +3,12 @@ package app.boost.usage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.renroto.secure.notice.CommonReceiverTest.prompt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.usage.UsageStatsManager;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,18 +16,15 @@ import android.widget.FrameLayout;
 import com.renroto.secure.AppTest;
 import com.renroto.secure.R;
 import com.renroto.secure.notice.CommonService;
-import com.renroto.secure.notice.NoticeDialogActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
-import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
@@ -63,22 +60,6 @@ public class ReminderTasksTest extends AppTest {
         TimeZone.setDefault(zone);
         VpnViewModel.isConnected = false;
         ShadowSettings.setCanDrawOverlays(false);
-    }
-
-    /** What the task prompted since the last call, as in CommonReceiverTest. */
-    private String prompt() {
-        String shown = null;
-        if (shadowOf(manager).getNotification(1002) != null) {
-            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAnalytics");
-            shown = "notification " + logs.get(logs.size() - 1).msg.replace("Popshow_showpop alertname=", "");
-            manager.cancel(1002);
-        }
-        Intent started = shadowOf(app).getNextStartedActivity();
-        if (started != null) {
-            assertEquals(NoticeDialogActivity.class.getName(), started.getComponent().getClassName());
-            shown = "dialog " + started.getStringExtra("NoticeDialogActivity");
-        }
-        return shown;
     }
 
     /** Sets the default zone so that the local time of day is now the given hour and a half. */

@@ -51,8 +51,10 @@ public class CommonReceiverTest extends AppTest {
         ShadowSettings.setCanDrawOverlays(false);
     }
 
-    /** The prompt the receiver gave since the last call: the notification's key or the dialog's, else null. */
-    private String prompt() {
+    /** The prompt given since the last call: the notification's key or the dialog's, else null (the reminder tasks' test too). */
+    public static String prompt() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
         String shown = null;
         if (shadowOf(manager).getNotification(1002) != null) {
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAnalytics");
