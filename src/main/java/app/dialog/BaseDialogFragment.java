@@ -72,8 +72,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
    public void onViewCreated(View view, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
-      this.setCancelable(false);
       this.bindContent();
+      this.setCancelable(false);
    }
 
    public BaseDialogFragment() {

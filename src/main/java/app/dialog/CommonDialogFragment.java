@@ -42,8 +42,7 @@ public final class CommonDialogFragment extends BaseDialogFragment {
    }
 
    /**
-    * With no parameters the Builder is empty, so the dialog shows no message and no buttons and
-    * stays cancelable.
+    * With no parameters the Builder is empty, so the dialog shows no message and no buttons.
     */
    public CommonDialogFragment() {
       this.params = new CommonDialogFragment.Builder();

@@ -247,6 +247,9 @@ public class BoostScreensTest extends AppTest {
             DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("showBackDialog");
             assertEquals(app.getString(R.string.dialog_boosting),
                     ((TextView) dialog.requireView().findViewById(R.id.message)).getText().toString());
+            // back on the dialog leaves it open: it ends only through continue or stop
+            dialog.requireDialog().onBackPressed();
+            assertTrue(dialog.requireDialog().isShowing());
             // the list waits while the dialog is open, and goes on after continue
             Thread.sleep(700);
             shadowOf(Looper.getMainLooper()).idle();

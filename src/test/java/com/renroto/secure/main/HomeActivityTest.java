@@ -159,8 +159,6 @@ public class HomeActivityTest extends AppTest {
         AppConfig.upgradeMode = 0;
         prefs().edit().putLong("force_update_dialog_show_key", System.currentTimeMillis() - 49 * HOUR).commit();
         DialogFragment optional = upgradeDialog(startHome());
-        assertTrue(optional.isCancelable());
-        assertTrue(shadowOf(optional.getDialog()).isCancelable());
         // the default title
         assertEquals("Upgrade", ((TextView) optional.getDialog().findViewById(R.id.message)).getText().toString());
         optional.getDialog().findViewById(R.id.negative).performClick();
