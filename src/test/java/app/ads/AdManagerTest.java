@@ -68,7 +68,7 @@ public class AdManagerTest extends AppTest {
 
     private void load(String place) {
         AdManager.loadNextAd(place, activity, true);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class AdManagerTest extends AppTest {
             assertNull(AdManager.showAd(place, activity));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().dismiss();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertNotSame(shown, AdManager.loadedAds.get(place));
             assertNotNull(AdManager.loadedAds.get(place));
         }

@@ -1,6 +1,7 @@
 // Stand-in for AppLovin MAX's MaxInterstitialAd: loadAd works without network. A non-blank ad unit
 // id makes the ad ready; a blank one fails with code 204 (no fill). showAd opens a full-screen
-// dialog saying "Ad" that closes on tap. Callbacks arrive on the main thread.
+// dialog saying "Ad" that closes on tap. Load callbacks arrive on the main thread, a network round
+// trip (300 ms) after the request.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -38,7 +39,7 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (adUnitId == null || adUnitId.trim().isEmpty()) {
                 if (listener != null) {
                     listener.onAdLoadFailed(adUnitId, new MaxError() {
@@ -64,7 +65,7 @@ public class MaxInterstitialAd {
                     listener.onAdLoaded(ad);
                 }
             }
-        });
+        }, 300);
     }
 
     public boolean isReady() {

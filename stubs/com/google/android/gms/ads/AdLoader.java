@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's AdLoader: loads a native ad without network. A
 // non-blank ad unit id gives a placeholder NativeAd (headline, body, call to action, a solid
-// colour icon); a blank one fails with code 3 (no fill). Results arrive on the main thread.
+// colour icon); a blank one fails with code 3 (no fill). Results arrive on the main thread, a
+// network round trip (300 ms) after the request.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,7 +26,7 @@ public final class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (adUnitId == null || adUnitId.trim().isEmpty()) {
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(new LoadAdError(3, "No fill"));
@@ -33,7 +34,7 @@ public final class AdLoader {
             } else if (nativeAdListener != null) {
                 nativeAdListener.onNativeAdLoaded(new PlaceholderNativeAd(adListener));
             }
-        });
+        }, 300);
     }
 
     public static final class Builder {

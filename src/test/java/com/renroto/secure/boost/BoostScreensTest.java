@@ -104,6 +104,8 @@ public class BoostScreensTest extends AppTest {
     }
 
     private void holdAd(String place) {
+        // the ad the previous screen reloaded after showing its own arrives first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AdManager.loadedAds.put(place, new AdBean(new InterstitialAd() {
             @Override
             public void show(Activity activity) {

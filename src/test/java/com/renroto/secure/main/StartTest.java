@@ -2,6 +2,7 @@ package com.renroto.secure.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class StartTest extends AppTest {
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         assertEquals(CommonService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(HomeActivity.class.getName(), leave(start));
+        assertNull("Home is started once", nextScreen());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(app.getString(R.string.garbage_found, FileSizeUtils.formatSize(DurationUtils.estimateSize(threeHours))),

@@ -32,6 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+
 import app.ads.AdBean;
 import app.ads.AdConfigLoader;
 import app.ads.AdManager;
@@ -52,7 +54,7 @@ public class RecommendActivityTest extends AppTest {
     /** Loads a placement's ad from the app's built-in sources, as the start screen does. */
     private void loadAd(String place) {
         AdManager.loadNextAd(place, Robolectric.setupActivity(Activity.class), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private void finishedNow(String key) {

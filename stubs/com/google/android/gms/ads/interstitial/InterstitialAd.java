@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd: load works without network. A non-blank
 // ad unit id gives a placeholder ad whose show(activity) opens a full-screen dialog saying "Ad"
-// that closes on tap; a blank one fails with code 3 (no fill). Results arrive on the main thread.
+// that closes on tap; a blank one fails with code 3 (no fill). Results arrive on the main thread,
+// a network round trip (300 ms) after the request.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (adUnitId == null || adUnitId.trim().isEmpty()) {
                 callback.onAdFailedToLoad(new LoadAdError(3, "No fill"));
             } else {
@@ -41,6 +42,6 @@ public abstract class InterstitialAd {
                     }
                 });
             }
-        });
+        }, 300);
     }
 }
