@@ -245,7 +245,8 @@ public class BoostScreensTest extends AppTest {
                 }
             });
             controller.start().postCreate(null).resume().visible();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the list's ticks come from a background timer
+            idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("showBackDialog") != null);
             DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("showBackDialog");
             assertEquals(app.getString(R.string.dialog_boosting),
                     ((TextView) dialog.requireView().findViewById(R.id.message)).getText().toString());
