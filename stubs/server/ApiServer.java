@@ -47,6 +47,7 @@ public final class ApiServer {
     private final JsonObject data;
     private final JsonArray servers = new JsonArray();
     private final Map<String, List<ServerSocket>> listeners = new HashMap<>();
+    private final Map<ServerSocket, Thread> acceptors = new HashMap<>();
     private final Map<String, List<JsonObject>> uploads = new ConcurrentHashMap<>();
     private final HttpServer http;
     private volatile String defaultCountry = "US";
@@ -84,10 +85,19 @@ public final class ApiServer {
         }
     }
 
-    /** Closes the listeners of the VPN server with this alisa_name, so connects to it fail. */
+    /**
+     * Closes the listeners of the VPN server with this alisa_name, so connects to it fail. Returns once each
+     * acceptor thread has ended: until it wakes from accept(), the JDK keeps the port listening.
+     */
     public void closeServer(String alias) throws IOException {
         for (ServerSocket socket : listeners.get(alias)) {
             socket.close();
+            try {
+                acceptors.get(socket).join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IOException(e);
+            }
         }
     }
 
@@ -165,6 +175,7 @@ public final class ApiServer {
             Thread acceptor = new Thread(() -> accept(socket), "vpn-server-" + socket.getLocalPort());
             acceptor.setDaemon(true);
             acceptor.start();
+            acceptors.put(socket, acceptor);
             if (out.length() > 0) {
                 out.append(',');
             }

@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.List;
-
 import app.boost.usage.NotificationBar;
 import app.cache2.AppConfig;
 
@@ -57,8 +55,11 @@ public class CommonReceiverTest extends AppTest {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         String shown = null;
         if (shadowOf(manager).getNotification(1002) != null) {
-            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAnalytics");
-            shown = "notification " + logs.get(logs.size() - 1).msg.replace("Popshow_showpop alertname=", "");
+            for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+                if (log.msg.startsWith("Popshow_showpop alertname=")) {
+                    shown = "notification " + log.msg.replace("Popshow_showpop alertname=", "");
+                }
+            }
             manager.cancel(1002);
         }
         Intent started = shadowOf(app).getNextStartedActivity();
