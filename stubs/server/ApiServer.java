@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (the base URL http://api.service.example/ of
+// Stand-in for the app's own API server (the base URL https://api.service.example/ of
 // unnamed/RetrofitModuleFactory): a small HTTP server on loopback that answers configInfo, vpslist,
 // util/new/ipJson, client/ping, client/server and the credential URL named by vpslist's cert_url.
 // Bodies use the app's wire format (SecureInterceptor): requests and replies are gzip(AES(json)), with

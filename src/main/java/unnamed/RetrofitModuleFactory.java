@@ -41,7 +41,7 @@ public final class RetrofitModuleFactory extends Lambda<Retrofit> implements Fun
             Intrinsics.checkNotNullParameter(it, "it");
             // Retrofit requires the base URL to end in '/'. System property renroto.api.url points it at another server.
             Retrofit build = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("renroto.api.url", "http://api.service.example/"))
+                    .baseUrl(System.getProperty("renroto.api.url", "https://api.service.example/"))
                     .client((OkHttpClient) scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null))
                     .addConverterFactory((Converter.Factory) scope.get(Reflection.getOrCreateKotlinClass(GsonConverterFactory.class), null, null))
                     .build();
@@ -51,7 +51,7 @@ public final class RetrofitModuleFactory extends Lambda<Retrofit> implements Fun
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(it, "it");
         Retrofit build = new Retrofit.Builder()
-                .baseUrl(System.getProperty("renroto.api.url", "http://api.service.example/"))
+                .baseUrl(System.getProperty("renroto.api.url", "https://api.service.example/"))
                 .client((OkHttpClient) scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null))
                 .addCallAdapterFactory((CallAdapter.Factory) scope.get(Reflection.getOrCreateKotlinClass(RxJava2CallAdapterFactory.class), null, null))
                 .addConverterFactory((Converter.Factory) scope.get(Reflection.getOrCreateKotlinClass(GsonConverterFactory.class), null, null)).build();

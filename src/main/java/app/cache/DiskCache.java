@@ -85,6 +85,16 @@ public class DiskCache {
       return f;
     }
 
+    /**
+     * Takes a file that is about to be rewritten out of the counters, so record counts it once.
+     */
+    public final void forget(File file) {
+      if (timestamps.remove(file) != null) {
+        fileCount.addAndGet(-1);
+        totalBytes.addAndGet(-file.length());
+      }
+    }
+
     public static void record(LruIndex i, File file) {
       for (int c = i.fileCount.get();
           (c + 1) > i.maxFiles;
@@ -94,11 +104,11 @@ public class DiskCache {
       i.fileCount.addAndGet(1);
 
       long bytes = (long)file.length();
-      // Evicts until the new file fits; the loop body is empty because the update step evicts.
-      // E.g. max 50,000,000, total 49,900,000, new 200,000: evicts until total is at most
-      // 49,800,000.
+      // Evicts until the new file fits or nothing is left to evict; the loop body is empty because
+      // the update step evicts. E.g. max 50,000,000, total 49,900,000, new 200,000: evicts until
+      // total is at most 49,800,000.
       for (long b = i.totalBytes.get();
-          (b + bytes) > i.maxBytes;
+          (b + bytes) > i.maxBytes && !i.timestamps.isEmpty();
           b = i.totalBytes.addAndGet(-i.evictOldest())) {
       }
       i.totalBytes.addAndGet(bytes);
@@ -138,6 +148,7 @@ public class DiskCache {
 
   public void write(String key, byte[] bytes) {
     File f = index.fileFor(key);
+    index.forget(f);
     FileOutputStream out = null;
     try {
       try {

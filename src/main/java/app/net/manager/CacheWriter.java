@@ -29,6 +29,7 @@ public final class CacheWriter<T> implements Consumer {
         String data = content;
         File file = diskCache.index.fileFor("data");
         BufferedWriter writer = null;
+        diskCache.index.forget(file);
         try {
             // FileWriter truncates the file, so the previous copy is replaced. A write that fails
             // partway leaves a partial or empty file.
@@ -39,8 +40,11 @@ public final class CacheWriter<T> implements Consumer {
         } finally {
             if (writer != null) {
                 try {
-                    writer.flush();
-                    writer.close();
+                    try {
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }

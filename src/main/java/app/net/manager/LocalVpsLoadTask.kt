@@ -30,7 +30,7 @@ class LocalVpsLoadTask {
             cacheResponse = try {
                 VpsManager.getKoin().get<Gson>().fromJson(
                     CryptUtils.decryptData(
-                        VpsManager.getKoin().get<Context>().assets.open("vpslist").readBytes()
+                        VpsManager.getKoin().get<Context>().assets.open("vpslist").use { it.readBytes() }
                     ).decodeToString(), VpsModel.Response::class.java
                 )
             } catch (e: Exception) {

@@ -123,7 +123,7 @@ class VpnViewModel : ViewModel(), KoinComponent, VpnStateListener {
                     // A type of 1 selects the TCP ports, and any other type selects UDP.
                     val currentList = if (item.type == 1) tcpList else udpList
                     // Prefer the configured port, otherwise pick any port of that protocol
-                    currentList.firstOrNull { it == item.port.toString() } ?: currentList.random()
+                    currentList.firstOrNull { it == item.port.toString() } ?: currentList.randomOrNull()
                 }
                 openVpnConfigs.add(ServerConfig(country, address, port, item.type == 2, 10))
             }
@@ -144,7 +144,7 @@ class VpnViewModel : ViewModel(), KoinComponent, VpnStateListener {
                             udpList.add(p.replace("udp:", "", true))
                         }
                     }
-                    udpList.firstOrNull { p -> p == item.port.toString() } ?: udpList.random()
+                    udpList.firstOrNull { p -> p == item.port.toString() } ?: udpList.randomOrNull()
                 }
                 ikev2Configs.add(ServerConfig(country, address, port))
             }
@@ -208,7 +208,7 @@ class VpnViewModel : ViewModel(), KoinComponent, VpnStateListener {
                     } else {
                         Timber.d("网络请求失败,初始化本地文件证书")
                         get<Gson>().fromJson(
-                            CryptUtils.decryptData(get<Application>().assets.open("credential").readBytes())
+                            CryptUtils.decryptData(get<Application>().assets.open("credential").use { it.readBytes() })
                                 .decodeToString(),
                             VpsModel.Credential::class.java
                         )
@@ -216,7 +216,7 @@ class VpnViewModel : ViewModel(), KoinComponent, VpnStateListener {
                 } catch (e: Exception) {
                     Timber.d("网络请求失败,初始化本地文件证书")
                     get<Gson>().fromJson(
-                        CryptUtils.decryptData(get<Application>().assets.open("credential").readBytes())
+                        CryptUtils.decryptData(get<Application>().assets.open("credential").use { it.readBytes() })
                             .decodeToString(),
                         VpsModel.Credential::class.java
                     )

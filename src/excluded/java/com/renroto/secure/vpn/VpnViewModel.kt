@@ -145,7 +145,7 @@ class VpnViewModel : ViewModel(), KoinComponent, VpnStatusListener {
             } else if (AppInfo.launchCount <= 1) {
                 q.a.a.a("初始化本地文件证书")
                 credential = get<Gson>().fromJson(
-                    CryptUtils.decryptData(get<Application>().assets.open("credential").readBytes())
+                    CryptUtils.decryptData(get<Application>().assets.open("credential").use { it.readBytes() })
                         .decodeToString(),
                     VpsModel.Credential::class.java
                 )
@@ -164,7 +164,7 @@ class VpnViewModel : ViewModel(), KoinComponent, VpnStatusListener {
                     } else {
                         q.a.a.a("网络请求失败,初始化本地文件证书")
                         get<Gson>().fromJson(
-                            CryptUtils.decryptData(get<Application>().assets.open("credential").readBytes())
+                            CryptUtils.decryptData(get<Application>().assets.open("credential").use { it.readBytes() })
                                 .decodeToString(),
                             VpsModel.Credential::class.java
                         )
@@ -172,7 +172,7 @@ class VpnViewModel : ViewModel(), KoinComponent, VpnStatusListener {
                 } catch (e: Exception) {
                     q.a.a.a("网络请求失败,初始化本地文件证书")
                     get<Gson>().fromJson(
-                        CryptUtils.decryptData(get<Application>().assets.open("credential").readBytes())
+                        CryptUtils.decryptData(get<Application>().assets.open("credential").use { it.readBytes() })
                             .decodeToString(),
                         VpsModel.Credential::class.java
                     )

@@ -190,6 +190,18 @@ public class VpnActivityTest extends AppTest {
     }
 
     @Test
+    public void modesWhoseProtocolTheServerLacksAreTriedWithoutAPortAndTheConnectGoesOn() throws Exception {
+        VpnActivity a = open();
+        // OpenVPN over UDP and IKEv2 find no UDP port; OpenVPN over TCP then connects.
+        String oports = VpsManager.serverList.get(0).getOports();
+        VpsManager.serverList.get(0).setOports(oports.substring(0, oports.indexOf(',')));
+        VpsManager.serverList.get(0).setTports("tcp:500");
+        a.findViewById(R.id.server_status).performClick();
+        waitFor(() -> shown(a, R.id.status_connected));
+        assertEquals(3, reports().size());
+    }
+
+    @Test
     public void noNetworkNoServerAndRegionBlockStopTheConnect() throws Exception {
         server.stop();
         VpnActivity a = Robolectric.buildActivity(VpnActivity.class, new Intent(app, VpnActivity.class)).setup().get();
