@@ -22,15 +22,15 @@ class FbIntLoadListener(
 
     override fun onAdLoaded(ad: MaxAd) {
         Timber.d("load FbIntAd success --- place=$place, id=" + source.adPlaceID)
-        // weight and size are parsed with Integer.valueOf, so non-numeric strings throw here. This
-        // replaces any ad already held for place.
+        // A weight or size that is not a number counts as 0. This replaces any ad already held for
+        // place.
         AdManager.loadedAds.put(
             place, AdBean(
                 interstitialAd,
                 "fb_int",
                 source.adPlaceID,
-                Integer.valueOf(source.weight),
-                Integer.valueOf(source.size),
+                source.weight.toIntOrNull() ?: 0,
+                source.size.toIntOrNull() ?: 0,
                 System.currentTimeMillis()
             )
         )

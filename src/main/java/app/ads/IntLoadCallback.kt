@@ -21,15 +21,14 @@ class IntLoadCallback(
     override fun onAdLoaded(loadedAd: InterstitialAd) {
         super.onAdLoaded(loadedAd)
         Timber.d("loadIntAd success --- place=$place, id=" + source.adPlaceID)
-        // Replaces any ad already held for place. A non-numeric weight or size string throws in
-        // Integer.valueOf.
+        // Replaces any ad already held for place. A weight or size that is not a number counts as 0.
         AdManager.loadedAds.put(
             place, AdBean(
                 loadedAd,
                 "int",
                 source.adPlaceID,
-                Integer.valueOf(source.weight),
-                Integer.valueOf(source.size),
+                source.weight.toIntOrNull() ?: 0,
+                source.size.toIntOrNull() ?: 0,
                 System.currentTimeMillis()
             )
         )

@@ -20,8 +20,8 @@ class NavNativeLoadListener(
                 ad,
                 "nav",
                 source.adPlaceID,
-                Integer.valueOf(source.weight),
-                Integer.valueOf(source.size),
+                source.weight.toIntOrNull() ?: 0,
+                source.size.toIntOrNull() ?: 0,
                 System.currentTimeMillis()
             )
         )

@@ -1,5 +1,6 @@
 package app.recommend;
 
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -40,6 +41,10 @@ public final class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendI
 
                 NativeAdView nativeAdView = recommendItem.adView;
                 if (nativeAdView != null) {
+                    // A holder bound to this item before may still hold the ad view.
+                    if (nativeAdView.getParent() != null) {
+                        ((ViewGroup) nativeAdView.getParent()).removeView(nativeAdView);
+                    }
                     frameLayout.addView(nativeAdView);
                     frameLayout.invalidate();
                 }

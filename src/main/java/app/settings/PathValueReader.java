@@ -33,10 +33,13 @@ public final class PathValueReader<T, R> implements Function {
                 FileInputStream fis = new FileInputStream(file);
                 InputStreamReader isr = new InputStreamReader(fis);
                 BufferedReader br = new BufferedReader(isr);
-                text = br.readLine();
-                br.close();
-                isr.close();
-                fis.close();
+                try {
+                    text = br.readLine();
+                } finally {
+                    br.close();
+                    isr.close();
+                    fis.close();
+                }
             } catch (Exception e) {
                 // Any I/O failure leaves v null, which leads to the fallback value below.
                 break read;
@@ -44,7 +47,8 @@ public final class PathValueReader<T, R> implements Function {
             try {
                 Intrinsics.checkNotNullExpressionValue(text, "text");
                 v = Double.parseDouble(text);
-            } catch (NumberFormatException numberFormatException) {
+            } catch (NumberFormatException | NullPointerException numberFormatException) {
+                // An empty file has no first line: the fallback value below is used.
                 v = null;
             }
         }

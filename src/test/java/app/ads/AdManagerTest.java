@@ -112,6 +112,18 @@ public class AdManagerTest extends AppTest {
     }
 
     @Test
+    public void aLoadedAdWhoseSourceHasNoNumericWeightOrSizeIsStoredWithZeros() {
+        config("", place("start", source("unit-s", "x", "int", "x")), place("finish", source("unit-f", "x", "fb_int", "x")),
+                place("home", source("unit-h", "x", "nav", "x")));
+        for (String place : new String[]{"start", "finish", "home"}) {
+            load(place);
+            assertEquals(place, Integer.valueOf(0), AdManager.loadedAds.get(place).weight);
+            assertEquals(place, Integer.valueOf(0), AdManager.loadedAds.get(place).closeSize);
+        }
+        assertEquals(List.of("start", "finish", "home"), posted);
+    }
+
+    @Test
     public void showAdShowsTheInterstitialAndLoadsTheNext() {
         config("", place("start", source("unit-s", "1", "int", "30")), place("finish", source("unit-f", "1", "fb_int", "30")));
         for (String place : new String[]{"start", "finish"}) {

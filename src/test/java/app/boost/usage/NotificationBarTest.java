@@ -30,6 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import app.settings.PathValueReader;
 import app.settings.TemperatureSource;
 
 public class NotificationBarTest extends AppTest {
@@ -99,5 +100,14 @@ public class NotificationBarTest extends AppTest {
             assertEquals(((Class<?>) button[1]).getName(), started.getComponent().getClassName());
             assertEquals(button[2], started.getStringExtra("NotificationData"));
         }
+    }
+
+    @Test
+    public void anEmptyThermalFileGivesThePlausibleFallbackReading() throws Exception {
+        File thermal = File.createTempFile("thermal", "temp");
+        thermal.deleteOnExit();
+        TemperatureSource.Reading reading = (TemperatureSource.Reading) PathValueReader.instance.apply(thermal.getPath());
+        assertEquals("path", reading.path);
+        assertTrue(String.valueOf(reading.value), reading.value >= 36 && reading.value < 46);
     }
 }

@@ -154,11 +154,11 @@ public final class StartActivity extends AppCompatActivity {
         super.onStart();
         ObjectAnimator objectAnimator = this.introAnimator;
         if (objectAnimator != null && objectAnimator.isPaused()) {
-            objectAnimator.start();
+            objectAnimator.resume();
         }
         ObjectAnimator objectAnimator2 = this.transitionAnimator;
         if (objectAnimator2 != null && objectAnimator2.isPaused()) {
-            objectAnimator2.start();
+            objectAnimator2.resume();
         }
     }
 

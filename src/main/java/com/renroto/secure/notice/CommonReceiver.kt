@@ -38,20 +38,30 @@ class CommonReceiver : BroadcastReceiver() {
                             }
                         }
                     } catch (e: Exception) {
+                        return
                     }
                 } else {
                     try {
-                        val camera = Camera.open()
+                        val camera = legacyCamera ?: Camera.open()
+                        legacyCamera = camera
                         val parameters = camera.parameters
                         parameters.flashMode = if (notificationBar.torchOn) "torch" else "off"
                         camera.parameters = parameters
-                        camera.release()
+                        // The legacy torch stays lit only while the camera is held, so the camera is
+                        // released when the torch is turned off.
+                        if (!notificationBar.torchOn) {
+                            camera.release()
+                            legacyCamera = null
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        legacyCamera?.release()
+                        legacyCamera = null
+                        return
                     }
                 }
-                // The torch is set to torchOn first and the flag flips afterwards, even when the
-                // camera call threw.
+                // The torch is set to torchOn first and the flag flips afterwards; a camera call
+                // that threw leaves both the flag and the icon as they were.
                 notificationBar.torchOn = !notificationBar.torchOn
                 notificationBar.refresh()
             }
@@ -146,5 +156,6 @@ class CommonReceiver : BroadcastReceiver() {
     companion object {
         @JvmField
         var batteryLevel = 80
+        private var legacyCamera: Camera? = null
     }
 }

@@ -16,6 +16,7 @@ import app.boost.usage.NotificationBar;
 public final class CommonService extends Service {
 
     public TaskScheduler.NamedTask pollingTask, batteryTask, storageTask, scanTask;
+    public CommonReceiver receiver;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -32,7 +33,7 @@ public final class CommonService extends Service {
             startForeground(1001,
                     NotificationBar.getInstance(this).buildNotification());
 
-        CommonReceiver receiver = new CommonReceiver();
+        receiver = new CommonReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addAction(Intent.ACTION_PACKAGE_FULLY_REMOVED);
@@ -80,6 +81,7 @@ public final class CommonService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(receiver);
         TaskScheduler.shutdown();
     }
 }

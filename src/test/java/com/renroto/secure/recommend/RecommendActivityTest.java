@@ -76,6 +76,10 @@ public class RecommendActivityTest extends AppTest {
         assertEquals(4, list.getAdapter().getItemCount());
         FrameLayout adRow = list.getChildAt(0).findViewById(R.id.ad_container);
         assertTrue(adRow.getChildAt(0) instanceof NativeAdView);
+        // Bound again in another holder, as after a scroll, the ad row moves there.
+        RecyclerView.ViewHolder other = list.getAdapter().createViewHolder(list, 1);
+        list.getAdapter().bindViewHolder(other, 0);
+        assertTrue(((FrameLayout) other.itemView.findViewById(R.id.ad_container)).getChildAt(0) instanceof NativeAdView);
         assertEquals(app.getString(R.string.recommend_content_cpu),
                 ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("VPN", activity.recommendItems.get(3).title);
