@@ -32,16 +32,16 @@ public final class CleanRepository extends BaseExpandNode {
     }
 
     /**
-     * Mask bits pick defaults: 4 zeroes size, 8 forces expanded to true, 16 supplies a new empty
-     * list.
+     * Mask bits pick defaults: 2 sets status to Nothing, 4 zeroes size, 8 forces expanded to true,
+     * 16 supplies a new empty list.
      */
     public CleanRepository(int type, CleanStatus status, long size, boolean z, List list, int i) {
         super();
-        // Status and list only take their defaults; an unset mask bit leaves them null.
-        status = (i & 2) != 0 ? CleanStatus.Nothing : null;
+        // An unset mask bit keeps the passed value.
+        status = (i & 2) != 0 ? CleanStatus.Nothing : status;
         size = (i & 4) != 0 ? 0L : size;
         z = (i & 8) != 0 ? true : z;
-        list = (i & 16) != 0 ? new ArrayList() : null;
+        list = (i & 16) != 0 ? new ArrayList() : list;
         Intrinsics.checkNotNullParameter(status, "status");
         this.type = type;
         this.status = status;

@@ -64,8 +64,9 @@ class GarbageItemProvider(val lifecycle: Lifecycle) : BaseNodeProvider() {
                 loadingView.visibility = View.VISIBLE
                 cbSelect.visibility = View.GONE
                 // The animator is kept in the view's value_animator tag, so rebinding an Active
-                // row keeps the running spin instead of stacking a new one.
-                if (loadingView.getTag(R.id.value_animator) !is ValueAnimator) {
+                // row keeps the running spin instead of stacking a new one; an ended or cancelled
+                // one is replaced.
+                if ((loadingView.getTag(R.id.value_animator) as? ValueAnimator)?.isStarted != true) {
                     // Starts from the current angle and adds one full turn every 2000 ms. Linear
                     // and endless, so the spin never eases or stops by itself.
                     val animator = ObjectAnimator.ofFloat(

@@ -9,15 +9,18 @@ class CleanTask(private val activity: CleanActivity): Runnable {
         // The row count is taken before cleaning, so the removal notice covers every row present
         // at the start.
         val size = activity.garbageAdapter.data.size
-        // If one clean() throws, the remaining nodes are skipped, but the list is still cleared
-        // below.
+        // If one clean() throws, that node is left and the remaining nodes are still cleaned.
         try {
             for (o in activity.garbageAdapter.data) {
                 if (o is CleanRepository) {
                     o.children?.forEach {
                         val node = (it as GarbageNode<*>)
                         if (node.checked) {
-                            node.clean()
+                            try {
+                                node.clean()
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
                         }
                     }
                 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.renroto.secure.AppTest;
 import com.renroto.secure.R;
@@ -55,8 +57,10 @@ import app.ads.AdManager;
 import app.analytics.FileSizeUtils;
 import app.analytics.PageType;
 import app.boost.usage.NotificationBar;
+import app.clean.adapter.CleanRepository;
 import app.clean.adapter.CleanRepository.CleanStatus;
 import app.clean.adapter.item.FileItem;
+import app.clean.adapter.item.GarbageEntry;
 import app.clean.adapter.item.GarbageGroup;
 import app.clean.garbage2.GarbageType;
 
@@ -357,6 +361,26 @@ public class CleanActivityTest extends AppTest {
         waitFor(() -> activity.adsGarbageItem.size == 0);
         idle();
         assertEquals(FileSizeUtils.formatSize(activity.cacheGarbageItem.size), text(activity, R.id.tv_garbage));
+    }
+
+    /** Rows going back to Loading spin again, on views whose last spin was ended by Complete. */
+    @Test
+    public void rowsLoadingAgainSpin() throws Exception {
+        CleanActivity activity = scanned(10_000L);
+        activity.getViewModel().scanState.setValue(CleanStatus.Loading);
+        for (int position = 1; position < 4; position++) {
+            ImageView loading = row(activity, position).findViewById(R.id.item_loading);
+            assertTrue(((ValueAnimator) loading.getTag(R.id.value_animator)).isRunning());
+        }
+    }
+
+    /** A group given its own status and children (mask bits 2 and 16 unset) keeps them. */
+    @Test
+    public void groupKeepsItsGivenStatusAndChildren() {
+        List<BaseNode> children = new ArrayList<>(List.of(new GarbageEntry("AD cache", 5L)));
+        CleanRepository group = new CleanRepository(R.string.ads_garbage, CleanStatus.Complete, 5L, false, children, 0);
+        assertEquals(CleanStatus.Complete, group.status);
+        assertEquals(children, group.getChildNode());
     }
 
     /** Back while the clean runs stays on the screen until the animation opens. */
