@@ -28,7 +28,7 @@ public final class BatteryPermissionListener implements PermissionDialog.Permiss
     public void onConfirm() {
         BatteryActivity context = activity;
         // Some devices have no activity for the usage-access settings action. The exception is
-        // caught so the dialog below still gets dismissed.
+        // caught: the scan starts at once and the dialog below still gets dismissed.
         try {
             Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             // Request code 1001 comes back in the activity's onActivityResult, where the result
@@ -36,6 +36,7 @@ public final class BatteryPermissionListener implements PermissionDialog.Permiss
             safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(context,intent,1001);
         } catch (Exception e) {
             Timber.e("Start usage access settings activity fail!", new Object[0]);
+            context.startBoostScan();
         }
         dialog.dismiss();
     }

@@ -26,13 +26,15 @@ public final class BoostPermissionListener implements PermissionDialog.Permissio
     @Override
     public void onConfirm() {
         BoostActivity context = this.context;
-        // Caught so the dialog still closes on devices with no usage-access settings screen.
+        // Caught so the animation starts and the dialog still closes on devices with no
+        // usage-access settings screen.
         try {
             Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
             // Request code 1001 is returned to the activity's onActivityResult.
             safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(context,intent,1001);
         } catch (Exception e) {
             Timber.e("Start usage access settings activity fail!", new Object[0]);
+            context.startBoostAnimation();
         }
         // Set even when opening settings failed, because it is set after the try block.
         App.usageAccessRequested = true;

@@ -4,6 +4,7 @@ import android.app.usage.UsageStats;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import app.settings.PermissionUtils;
@@ -67,14 +68,19 @@ public final class RunningApp {
             List<UsageStats> usageStats = PermissionUtils.getUsageStats(context);
             // An empty stats list falls through to the installed-package path below.
             if (usageStats == null || usageStats.size() != 0) {
-                // One failing package ends this loop, but the entries already gathered are still
-                // returned.
+                // A package uninstalled since its use is skipped. Any other failure ends this loop,
+                // but the entries already gathered are still returned.
                 try {
                     List<UsageStats> stats = PermissionUtils.getUsageStats(context);
                     Intrinsics.checkNotNull(stats);
                     for (UsageStats item : stats) {
                         // 128 is PackageManager.GET_META_DATA.
-                        ApplicationInfo info = context.getPackageManager().getApplicationInfo(item.getPackageName(), 128);
+                        ApplicationInfo info;
+                        try {
+                            info = context.getPackageManager().getApplicationInfo(item.getPackageName(), 128);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            continue;
+                        }
                         Intrinsics.checkNotNullExpressionValue(info, "context.packageManager.g\u2026                        )");
                         // Skip system apps and this app itself
                         if (((info.flags & 1) != 0 || (info.flags & 128) != 0) || Intrinsics.areEqual(info.packageName, context.getPackageName()))

@@ -32,12 +32,14 @@ public final class UsageAccessDialogListener implements PermissionDialog.Permiss
     public void onConfirm() {
         CpuActivity context = this.activity;
         Intrinsics.checkNotNullParameter(context, "context");
-        // If nothing handles the settings action, the start call throws. Catching it still lets
-        // the dialog be dismissed, and a result returns under request code 1001.
+        // If nothing handles the settings action, the start call throws. Catching it starts the
+        // scan at once and still lets the dialog be dismissed; otherwise a result returns under
+        // request code 1001.
         try {
             safedk_Activity_startActivityForResult(context, new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 1001);
         } catch (Exception exception) {
             Timber.e("Start usage access settings activity fail!", new Object[0]);
+            context.startScanAnimation();
         }
         this.dialog.dismiss();
     }

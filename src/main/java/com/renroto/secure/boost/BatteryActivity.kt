@@ -136,9 +136,11 @@ class BatteryActivity : BaseActivity() {
 
 
     fun startKillingApps() {
-        // No stepping while paused, after back was pressed, or while a run is still live.
+        // No stepping while paused, after back was pressed, once the completion shows, or while a
+        // run is still live.
         if (!resumed) return
         if (backPressed) return
+        if (anim_complete.visibility == View.VISIBLE) return
         if (appSwitchDisposable != null && !appSwitchDisposable!!.isDisposed) return
 
         // Ticks every 300 ms, the first at once. takeWhile lets one tick run past the last app,
@@ -179,8 +181,7 @@ class BatteryActivity : BaseActivity() {
         when (requestCode) {
             1001 -> {
                 // Below API 23 the overlay permission counts as granted. Without it, overlay
-                // settings open under request 1002, and a failed launch is ignored without
-                // starting the scan.
+                // settings open under request 1002, and a failed launch starts the scan at once.
                 if (if (versionCode >= 23) Settings.canDrawOverlays(this) else true) {
                     startBoostScan()
                 } else {
@@ -191,6 +192,7 @@ class BatteryActivity : BaseActivity() {
                         try {
                             startActivityForResultSafely(intent, 1002)
                         } catch (e: Exception) {
+                            startBoostScan()
                         }
                     }
                 }
@@ -262,7 +264,7 @@ class BatteryActivity : BaseActivity() {
         }
 
         if (anim_complete.visibility == View.VISIBLE) {
-            anim_complete.playAnimation()
+            anim_complete.resumeAnimation()
         }
     }
 

@@ -139,10 +139,11 @@ class BoostActivity : BaseActivity() {
 
     // Shows the loaded apps one by one every 300 ms, then plays the completion animation
     fun startAppCycle() {
-        // The cycle only runs while resumed and before back is pressed. shownAppCount survives a
-        // pause, so a restart continues from the next app.
+        // The cycle only runs while resumed, before back is pressed and before the completion
+        // shows. shownAppCount survives a pause, so a restart continues from the next app.
         if (!isResumed) return
         if (isBackPressed) return
+        if (anim_complete.isVisible) return
         // Keeps repeated onResume calls from subscribing a second ticker while one is still
         // running.
         if (intervalDisposable != null && !intervalDisposable!!.isDisposed) return
@@ -193,11 +194,12 @@ class BoostActivity : BaseActivity() {
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + packageName)
                         )
-                        // If no activity handles the overlay settings intent, the exception is
-                        // dropped and the flag below is still set.
+                        // If no activity handles the overlay settings intent, the animation starts
+                        // at once and the flag below is still set.
                         try {
                             startActivityForResult(intent, 1002)
                         } catch (e: Exception) {
+                            startBoostAnimation()
                         }
                     }
                     lifecycleScope.launch {
@@ -287,7 +289,7 @@ class BoostActivity : BaseActivity() {
             startAppCycle()
         }
         if (anim_complete.isVisible) {
-            anim_complete.playAnimation()
+            anim_complete.resumeAnimation()
         }
 
     }

@@ -149,6 +149,10 @@ class CpuActivity : BaseActivity() {
         if (backPressed) {
             return
         }
+        // Nor once the completion shows, so its animation and listener are not started again.
+        if (anim_complete.visibility == View.VISIBLE) {
+            return
+        }
         // Keeps two intervals from advancing appIndex together.
         if (intervalDisposable == null || intervalDisposable?.isDisposed == true) {
             intervalDisposable = Observable
@@ -210,7 +214,7 @@ class CpuActivity : BaseActivity() {
                                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:$packageName")
                             )
-                            // If settings cannot be opened, this path never starts the scan.
+                            // If settings cannot be opened, the scan starts at once.
                             try {
                                 safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(
                                     this,
@@ -218,6 +222,7 @@ class CpuActivity : BaseActivity() {
                                     1002
                                 )
                             } catch (ignored: java.lang.Exception) {
+                                startScanAnimation()
                             }
                         }
                         false
@@ -271,7 +276,7 @@ class CpuActivity : BaseActivity() {
         }
 
         if (anim_complete.visibility == View.VISIBLE) {
-            anim_complete.playAnimation()
+            anim_complete.resumeAnimation()
         }
     }
 

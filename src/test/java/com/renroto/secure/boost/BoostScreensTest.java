@@ -153,6 +153,22 @@ public class BoostScreensTest extends AppTest {
     }
 
     @Test
+    public void leavingAndReturningAsTheCompletionShowsOpensTheRecommendationOnce() throws Exception {
+        for (Class<?> screen : SCREENS) {
+            ActivityController<? extends Activity> controller = screen(screen).setup();
+            Activity activity = controller.get();
+            idleUntil(() -> shown(activity, R.id.anim_complete));
+            controller.pause().resume();
+            // a restarted list would tick at once, from its background timer
+            Thread.sleep(100);
+            idleUntil(activity::isFinishing);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(RecommendActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void finishedScreensRecordTheirTimeClearTheBoostBadgeAndPauseThePoll() throws Exception {
         NotificationBar bar = NotificationBar.getInstance(app);
         String[] keys = {"boost_finished_key", "cpu_finished_key", "battery_finished_key"};
