@@ -20,8 +20,8 @@ public final class UpgradeDialogInit extends Lambda implements Function1 {
         CommonDialogFragment.Builder receiver = (CommonDialogFragment.Builder) o;
         // An empty or null configured title falls back to "Upgrade".
         receiver.message = !TextUtils.isEmpty(AppConfig.upgradeTitle) ? AppConfig.upgradeTitle : "Upgrade";
-        // Only mode 0 asks for a cancelable dialog, but the base turns cancel off once bound, so one of the two buttons must
-        // be pressed.
+        // Only mode 0 asks for a cancelable dialog, but the base turns cancel off once bound, so one
+        // of the two buttons must be pressed.
         receiver.cancelable = AppConfig.upgradeMode == 0;
         receiver.setPositiveButton(R.string.confirm, new UpgradeConfirmListener(this));
         receiver.setNegativeButton(R.string.cancel, new ExitListener());

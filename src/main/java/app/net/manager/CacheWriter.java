@@ -28,8 +28,8 @@ public final class CacheWriter<T> implements Consumer {
         DiskCache diskCache = DiskCache.getInstance(context, "cache_file_name");
         String data = content;
         File file = diskCache.index.fileFor("data");
-        BufferedWriter writer = null;
         diskCache.index.forget(file);
+        BufferedWriter writer = null;
         try {
             // FileWriter truncates the file, so the previous copy is replaced. A write that fails
             // partway leaves a partial or empty file.
