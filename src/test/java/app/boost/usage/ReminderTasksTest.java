@@ -71,50 +71,50 @@ public class ReminderTasksTest extends AppTest {
     @Test
     public void garbageTaskRemindsAfterSixteenHoursOnAnotherDayBehindItsSwitches() {
         AppConfig.garbageTrigger1Enabled = true;
-        service.batteryTask.run();
+        service.garbageTask.run();
         assertNull(prompt());
         prefs.edit().putLong("more_garbage_dialog_key", System.currentTimeMillis() - HOUR).commit();
-        service.batteryTask.run();
+        service.garbageTask.run();
         assertNull(prompt());
         prefs.edit().putLong("more_garbage_dialog_key", System.currentTimeMillis() - 48 * HOUR).commit();
-        service.batteryTask.run();
+        service.garbageTask.run();
         assertEquals("notification rubbish", prompt());
         assertTrue(NotificationBar.getInstance(app).cleanWarning);
         ShadowSettings.setCanDrawOverlays(true);
-        service.batteryTask.run();
+        service.garbageTask.run();
         assertEquals("dialog more_garbage", prompt());
 
         prefs.edit().putBoolean("garbage_remind_key", false).commit();
-        service.batteryTask.run();
+        service.garbageTask.run();
         assertNull(prompt());
         prefs.edit().putBoolean("garbage_remind_key", true).putBoolean("app_first_start_key", true).commit();
-        service.batteryTask.run();
+        service.garbageTask.run();
         assertNull(prompt());
         prefs.edit().putBoolean("app_first_start_key", false).commit();
         AppConfig.garbageTrigger1Enabled = false;
-        service.batteryTask.run();
+        service.garbageTask.run();
         assertNull(prompt());
     }
 
     @Test
     public void netUnsafeTaskRemindsOnceInTheEveningWithoutVpn() {
         localTime(12);
-        service.storageTask.run();
+        service.netUnsafeTask.run();
         assertNull(prompt());
         localTime(22);
         VpnViewModel.isConnected = true;
-        service.storageTask.run();
+        service.netUnsafeTask.run();
         assertNull(prompt());
         VpnViewModel.isConnected = false;
-        service.storageTask.run();
+        service.netUnsafeTask.run();
         assertEquals("notification unsafeweb", prompt());
         assertTrue(prefs.getBoolean("net_unsafe_dialog_key", false));
-        service.storageTask.run();
+        service.netUnsafeTask.run();
         assertNull(prompt());
 
         prefs.edit().putBoolean("net_unsafe_dialog_key", false).commit();
         ShadowSettings.setCanDrawOverlays(true);
-        service.storageTask.run();
+        service.netUnsafeTask.run();
         assertEquals("dialog net_unsafe", prompt());
     }
 
@@ -128,7 +128,7 @@ public class ReminderTasksTest extends AppTest {
         long now = System.currentTimeMillis();
         for (int i = 0; i < 21; i++) {
             if (i == 20) {
-                service.scanTask.run();
+                service.boostTask.run();
                 assertEquals(View.INVISIBLE, boostBadge());
             }
             shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
@@ -136,10 +136,10 @@ public class ReminderTasksTest extends AppTest {
                             .setFirstTimeStamp(now - HOUR / 2).setLastTimeStamp(now).build());
         }
         prefs.edit().putLong("boost_finished_key", now - 3 * HOUR).commit();
-        service.scanTask.run();
+        service.boostTask.run();
         assertEquals(View.INVISIBLE, boostBadge());
         prefs.edit().putLong("boost_finished_key", now - 5 * HOUR).commit();
-        service.scanTask.run();
+        service.boostTask.run();
         assertEquals(View.VISIBLE, boostBadge());
     }
 }

@@ -15,7 +15,7 @@ import app.boost.usage.NotificationBar;
 
 public final class CommonService extends Service {
 
-    public TaskScheduler.NamedTask pollingTask, batteryTask, storageTask, scanTask;
+    public TaskScheduler.NamedTask pollingTask, garbageTask, netUnsafeTask, boostTask;
     public CommonReceiver receiver;
 
     @Override
@@ -53,15 +53,15 @@ public final class CommonService extends Service {
         // Runs at once, then every 180000 ms (3 minutes).
         TaskScheduler.schedule(pollingTask, 0L, 180000L);
 
-        batteryTask = new GarbageTask(this);
+        garbageTask = new GarbageTask(this);
         // These three tasks run at once, then every 7200000 ms (2 hours).
-        TaskScheduler.schedule(batteryTask, 0L, 7200000L);
+        TaskScheduler.schedule(garbageTask, 0L, 7200000L);
 
-        storageTask = new NetUnsafeTask(this);
-        TaskScheduler.schedule(storageTask, 0L, 7200000L);
+        netUnsafeTask = new NetUnsafeTask(this);
+        TaskScheduler.schedule(netUnsafeTask, 0L, 7200000L);
 
-        scanTask = new BoostTask(this);
-        TaskScheduler.schedule(scanTask, 0L, 7200000L);
+        boostTask = new BoostTask(this);
+        TaskScheduler.schedule(boostTask, 0L, 7200000L);
     }
 
     @Override
