@@ -20,7 +20,7 @@ public final class CommonService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return (IBinder) null;
+        return null;
     }
 
     @Override
@@ -68,14 +68,13 @@ public final class CommonService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The intent is null when the system restarts the sticky service.
         String action = intent != null ? intent.getStringExtra("CommonService") : null;
-        // The hash and the exact string must both match.
-        if (action != null && action.hashCode() == -1526972944 && action.equals("cpu_complete")) {
+        if ("cpu_complete".equals(action)) {
             // Polling resumes after 600000 ms (10 minutes), then runs every 3 minutes again.
             TaskScheduler.schedule(pollingTask, 600000L, 180000L);
             NotificationBar.getInstance(getApplicationContext()).refreshTemperature();
         }
         // START_STICKY: the system recreates the service after killing it
-        return 1;
+        return START_STICKY;
     }
 
     @Override
