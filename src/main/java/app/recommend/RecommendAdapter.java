@@ -20,9 +20,7 @@ public final class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendI
      * Binds by view type: 0 is a content card, 1 is a native ad slot.
      */
     @Override
-    public void convert(BaseViewHolder helper, RecommendItem item) {
-        RecommendItem recommendItem = (RecommendItem) item;
-
+    public void convert(BaseViewHolder helper, RecommendItem recommendItem) {
         switch (helper.getItemViewType()) {
             case 0:
                 helper.setText(R.id.tv_content, recommendItem.content);

@@ -92,8 +92,7 @@ public final class RecommendBackAdJob extends SuspendLambda implements Function2
 
         @Override
         public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-            BackAdHomeLauncher backAdDismissTask = new BackAdHomeLauncher(completion);
-            return (Continuation<Unit>) (Continuation) backAdDismissTask;
+            return (Continuation<Unit>) (Continuation) new BackAdHomeLauncher(completion);
         }
 
 

@@ -35,12 +35,10 @@ public final class RecommendDialogListener implements OptimizedDialog.OptimizedD
         // Dismissed first in both paths, so the dialog is gone before the activity can finish.
         dialog.dismiss();
 
-        RecommendActivity recommendActivity = activity;
-        int defaultZero = RecommendActivity.DEFAULT_ZERO;
         // The back-ad job is given the activity's lifecycle scope, which AndroidX cancels when the
         // activity is destroyed.
-        CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(recommendActivity), null, null, new
-                RecommendBackAdJob(recommendActivity, null), 3, null);
+        CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new
+                RecommendBackAdJob(activity, null), 3, null);
 
     }
 

@@ -33,8 +33,6 @@ import java.util.List;
  * native ad as a row, and back asks through OptimizedDialog.
  */
 public final class RecommendActivity extends BaseActivity {
-    public static final int DEFAULT_ZERO = 0;
-
     // The features the listeners route, in the order they are offered; the first four count
     // towards the optimized share, VPN does not.
     private static final int[] TITLES = {R.string.clean, R.string.phone_boost, R.string.cpu_cooler, R.string.battery_saver, R.string.vpn};
