@@ -58,7 +58,7 @@ public class NotificationBar {
   public boolean torchOn = true;
   public boolean firstReading = true;
   public boolean boostWarning = false;
-  public boolean cleanWarning = false;;
+  public boolean cleanWarning = false;
 
   public NotificationBar(Context context) {
     this.context = context;
