@@ -16,7 +16,7 @@ class RecommendAdapter : BaseMultiItemQuickAdapter<RecommendItem, BaseViewHolder
         addItemType(1, R.layout.card_ad)
     }
 
-    override fun M(holder: BaseViewHolder, item: RecommendItem) {
+    override fun convert(holder: BaseViewHolder, item: RecommendItem) {
         when (holder.itemViewType) {
             0 -> {
                 holder.setText(R.id.title, item.title)
@@ -25,7 +25,7 @@ class RecommendAdapter : BaseMultiItemQuickAdapter<RecommendItem, BaseViewHolder
                 // Only the card at adapter position 1 makes this call on its Lottie view. Other
                 // image cards skip it.
                 if (holder.adapterPosition == 1) {
-                    holder.getView<LottieAnimationView>(R.id.lottie_view).s()
+                    holder.getView<LottieAnimationView>(R.id.lottie_view).playAnimation()
                 }
             }
             1 -> {
