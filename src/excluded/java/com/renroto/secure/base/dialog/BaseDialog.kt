@@ -63,8 +63,8 @@ abstract class BaseDialog : DialogFragment() {
     }
 
     // Lets subclasses adjust the dialog window's layout attributes
-    override fun q0(savedInstanceState: Bundle?) {
-        super.q0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         dialog!!.window!!.apply {
             val attributes = attributes
             onConfigureWindow(attributes)
