@@ -5,8 +5,8 @@ import android.view.View;
 import app.dialog.PermissionDialog;
 
 /**
- * Action 0 forwards to onCancel and action 1 to onConfirm, the reverse order of the
- * optimized-dialog listener. With no listener set, the click does nothing.
+ * Action 0 forwards to onCancel and action 1 to onConfirm. With no listener set, the click does
+ * nothing.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;

@@ -5,7 +5,7 @@ import android.view.View;
 import app.dialog.OptimizedDialog;
 
 /**
- * Action 0 forwards to onContinue, action 1 to onAbandon. With no listener set, the click does
+ * Action 0 forwards to onAbandon, action 1 to onContinue. With no listener set, the click does
  * nothing, and any other action throws.
  */
 public final class PanelClickListener implements View.OnClickListener {
@@ -26,13 +26,13 @@ public final class PanelClickListener implements View.OnClickListener {
             }
             OptimizedDialog.OptimizedDialogListener listener = ((OptimizedDialog)owner).listener;
             if (listener != null) {
-                listener.onAbandon();
+                listener.onContinue();
             }
             return;
         }
         OptimizedDialog.OptimizedDialogListener listener = ((OptimizedDialog)owner).listener;
         if (listener != null) {
-            listener.onContinue();
+            listener.onAbandon();
         }
     }
 

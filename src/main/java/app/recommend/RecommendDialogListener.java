@@ -31,7 +31,7 @@ public final class RecommendDialogListener implements OptimizedDialog.OptimizedD
 
 
     @Override
-    public void onContinue() {
+    public void onAbandon() {
         // Dismissed first in both paths, so the dialog is gone before the activity can finish.
         dialog.dismiss();
 
@@ -44,7 +44,7 @@ public final class RecommendDialogListener implements OptimizedDialog.OptimizedD
 
 
     @Override
-    public void onAbandon() {
+    public void onContinue() {
         dialog.dismiss();
 
         // Same routing as the big card. With no item the VPN page opens and the page stays open.
