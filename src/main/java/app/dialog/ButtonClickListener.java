@@ -1,9 +1,9 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,9 +27,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             Dialog dialog = ((CommonDialogFragment)this.fragment).getDialog();
             Intrinsics.checkNotNull(dialog);
             Intrinsics.checkNotNullExpressionValue(dialog, "this.dialog!!");
-            // -2 and -1 match DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE, so callbacks
-            // can compare against the standard constants.
-            Unit result = (Unit)listener.invoke(dialog, -2);
+            listener.invoke(dialog, DialogInterface.BUTTON_NEGATIVE);
          }
 
          return;
@@ -39,7 +37,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             Dialog dialog = ((CommonDialogFragment)this.fragment).getDialog();
             Intrinsics.checkNotNull(dialog);
             Intrinsics.checkNotNullExpressionValue(dialog, "this.dialog!!");
-            Unit result = (Unit)listener.invoke(dialog, -1);
+            listener.invoke(dialog, DialogInterface.BUTTON_POSITIVE);
          }
 
          return;
