@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -93,15 +94,12 @@ public final class StartActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_launcher);
         Window window = getWindow();
-        window.setStatusBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
         View decorView = window.getDecorView();
         Intrinsics.checkNotNullExpressionValue(decorView, "decorView");
-        View decorView2 = window.getDecorView();
-        Intrinsics.checkNotNullExpressionValue(decorView2, "decorView");
-        int uiOptions = decorView2.getSystemUiVisibility();
-        // 1024 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN and 256 is SYSTEM_UI_FLAG_LAYOUT_STABLE; with
-        // the transparent status bar, content draws behind it.
-        decorView.setSystemUiVisibility(uiOptions | 1024 | 256);
+        int uiOptions = decorView.getSystemUiVisibility();
+        // With the transparent status bar, content draws behind it.
+        decorView.setSystemUiVisibility(uiOptions | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // If ads are already cached from earlier, no events will come, so the slide starts at
         // once.
         if ((AdManager.loadedAds.get("start") != null || AdManager.loadedAds.get("finish") != null) && (AdManager.loadedAds.get("home") != null || AdManager.loadedAds.get("recommend") != null)) {
