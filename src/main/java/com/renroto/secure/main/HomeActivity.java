@@ -68,7 +68,7 @@ public final class HomeActivity extends BaseActivity {
     public final void updateFoundText(long size) {
         TextView textView = (TextView) findCachedView(R.id.tv_find);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_find");
-        textView.setText(getString(R.string.garbage_found, new Object[]{FileSizeUtils.formatSize(size)}));
+        textView.setText(getString(R.string.garbage_found, FileSizeUtils.formatSize(size)));
     }
 
     @Override
@@ -156,26 +156,26 @@ public final class HomeActivity extends BaseActivity {
         int boostValue = BoostData.getRefreshedValue(this, "boost_data");
         TextView textView = (TextView) findCachedView(R.id.newsBoost);
         Intrinsics.checkNotNullExpressionValue(textView, "newsBoost");
-        // 4 is View.INVISIBLE, so a zero badge keeps its space in the layout; 0 is View.VISIBLE.
+        // A zero badge is INVISIBLE, so it keeps its space in the layout.
         // The same rule applies to all three badges.
-        textView.setVisibility(boostValue == 0 ? 4 : 0);
+        textView.setVisibility(boostValue == 0 ? View.INVISIBLE : View.VISIBLE);
         TextView textView2 = (TextView) findCachedView(R.id.newsBoost);
         Intrinsics.checkNotNullExpressionValue(textView2, "newsBoost");
         textView2.setText(String.valueOf(boostValue));
         int cpuValue = BoostData.getRefreshedValue(this, "cpu_data");
         TextView textView3 = (TextView) findCachedView(R.id.newsCpu);
         Intrinsics.checkNotNullExpressionValue(textView3, "newsCpu");
-        textView3.setVisibility(cpuValue == 0 ? 4 : 0);
+        textView3.setVisibility(cpuValue == 0 ? View.INVISIBLE : View.VISIBLE);
         TextView textView4 = (TextView) findCachedView(R.id.newsCpu);
         Intrinsics.checkNotNullExpressionValue(textView4, "newsCpu");
         textView4.setText(String.valueOf(cpuValue));
-        int temperatureValue = BoostData.getRefreshedValue(this, "battery_data");
+        int batteryValue = BoostData.getRefreshedValue(this, "battery_data");
         TextView textView5 = (TextView) findCachedView(R.id.newsBattery);
         Intrinsics.checkNotNullExpressionValue(textView5, "newsBattery");
-        textView5.setVisibility(temperatureValue == 0 ? 4 : 0);
+        textView5.setVisibility(batteryValue == 0 ? View.INVISIBLE : View.VISIBLE);
         TextView textView6 = (TextView) findCachedView(R.id.newsBattery);
         Intrinsics.checkNotNullExpressionValue(textView6, "newsBattery");
-        textView6.setText(String.valueOf(temperatureValue));
+        textView6.setText(String.valueOf(batteryValue));
         SettingsStore settings = SettingsStore.getInstance(this);
         Intrinsics.checkNotNullExpressionValue(settings, "SPUtils.getInstance(this)");
         SharedPreferences sp = settings.preferences;
@@ -185,7 +185,7 @@ public final class HomeActivity extends BaseActivity {
         boolean showUpgrade = true;
         if (time == null || time.longValue() != 0) {
             // hourMillis is 3,600,000 ms, so the 48-hour window is 172,800,000 ms.
-            long hourMillis = ((long) 1000) * 3600;
+            long hourMillis = 1000L * 3600;
             long curTime = System.currentTimeMillis();
             Intrinsics.checkNotNullExpressionValue(time, "time");
             // If the clock moved back, the difference is negative and the dialog stays hidden
