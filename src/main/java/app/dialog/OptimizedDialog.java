@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
@@ -30,9 +31,9 @@ public final class OptimizedDialog extends Dialog {
       this.setCanceledOnTouchOutside(false);
       // optimizeNum is formatted into this string, and the highlight is placed at fixed character
       // positions in the result.
-      String text = this.getContext().getString(R.string.your_phone_has_been_optimized, new Object[]{this.optimizeNum});
+      String text = this.getContext().getString(R.string.your_phone_has_been_optimized, this.optimizeNum);
       Intrinsics.checkNotNullExpressionValue(text, "context.getString(R.stri\u2026as_been_optimized,numStr)");
-      SpannableString spannable = new SpannableString((CharSequence)text);
+      SpannableString spannable = new SpannableString(text);
       // The highlighted number ends one character later when it has three digits.
       byte spanEnd = 36;
       if (Intrinsics.areEqual(this.optimizeNum, "100")) {
@@ -48,12 +49,11 @@ public final class OptimizedDialog extends Dialog {
 
       ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor(color));
       // Covers characters 33 to 35 (the end is exclusive), or 33 to 36 for "100". A formatted text
-      // shorter than the end throws IndexOutOfBoundsException. Flag 18 is
-      // SPAN_INCLUSIVE_INCLUSIVE.
-      spannable.setSpan(span, 33, spanEnd, 18);
+      // shorter than the end throws IndexOutOfBoundsException.
+      spannable.setSpan(span, 33, spanEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
       TextView optimized = (TextView)this.findViewById(R.id.tv_optimized);
       Intrinsics.checkNotNullExpressionValue(optimized, "tv_optimized");
-      optimized.setText((CharSequence)spannable);
+      optimized.setText(spannable);
       ((TextView)this.findViewById(R.id.tv_abandon)).setOnClickListener(new PanelClickListener(0, this));
       ((TextView)this.findViewById(R.id.tv_continue)).setOnClickListener(new PanelClickListener(1, this));
    }
