@@ -75,7 +75,7 @@ public final class BatteryExitCoroutine extends SuspendLambda implements Functio
 
             public final Object invokeSuspend(Object result) {
                 CoroutineUtils.throwOnFailure(result);
-                BatteryExitCoroutine.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity,new Intent(activity, HomeActivity.class));
+                BatteryExitCoroutine.safedk_Activity_startActivity(activity,new Intent(activity, HomeActivity.class));
                 activity.finish();
                 return Unit.INSTANCE;
             }
@@ -88,7 +88,7 @@ public final class BatteryExitCoroutine extends SuspendLambda implements Functio
     }
 
     // Logs at debug level, then forwards to startActivity. A null intent is ignored.
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

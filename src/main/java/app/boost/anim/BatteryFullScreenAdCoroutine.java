@@ -89,7 +89,7 @@ public final class BatteryFullScreenAdCoroutine extends SuspendLambda implements
                 intent.putExtra("function_data", data);
                 // The saving is done: its time feeds Home's battery badge.
                 SettingsStore.getInstance(context).editor.putLong("battery_finished_key", System.currentTimeMillis()).apply();
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+                safedk_Context_startActivity(context, intent);
                 // Finishing after the start keeps Back on the recommendation screen from returning
                 // here.
                 activity.finish();
@@ -104,7 +104,7 @@ public final class BatteryFullScreenAdCoroutine extends SuspendLambda implements
     }
     
     // Logs at debug level, then forwards to Context.startActivity. A null intent is ignored.
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
             if (intent == null){
                 return;

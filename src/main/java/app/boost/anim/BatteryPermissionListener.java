@@ -33,7 +33,7 @@ public final class BatteryPermissionListener implements PermissionDialog.Permiss
             Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             // Request code 1001 comes back in the activity's onActivityResult, where the result
             // has to be matched.
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(context,intent,1001);
+            safedk_Activity_startActivityForResult(context,intent,1001);
         } catch (Exception e) {
             Timber.e("Start usage access settings activity fail!", new Object[0]);
             context.startBoostScan();
@@ -52,7 +52,7 @@ public final class BatteryPermissionListener implements PermissionDialog.Permiss
      * Logs at debug level, then forwards to startActivityForResult. A null intent is ignored
      * rather than thrown.
      */
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int i) {
+    public static void safedk_Activity_startActivityForResult(Activity activity, Intent intent, int i) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;

@@ -31,7 +31,7 @@ public final class BoostPermissionListener implements PermissionDialog.Permissio
         try {
             Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
             // Request code 1001 is returned to the activity's onActivityResult.
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(context,intent,1001);
+            safedk_Activity_startActivityForResult(context,intent,1001);
         } catch (Exception e) {
             Timber.e("Start usage access settings activity fail!", new Object[0]);
             context.startBoostAnimation();
@@ -51,7 +51,7 @@ public final class BoostPermissionListener implements PermissionDialog.Permissio
     /**
      * Logs at debug level, then forwards to startActivityForResult. A null intent is ignored.
      */
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int i2) {
+    public static void safedk_Activity_startActivityForResult(Activity activity, Intent intent, int i2) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;

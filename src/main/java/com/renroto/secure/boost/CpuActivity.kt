@@ -216,7 +216,7 @@ class CpuActivity : BaseActivity() {
                             )
                             // If settings cannot be opened, the scan starts at once.
                             try {
-                                safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(
+                                safedk_ComponentActivity_startActivityForResult(
                                     this,
                                     intent,
                                     1002
@@ -300,7 +300,7 @@ class CpuActivity : BaseActivity() {
         const val ZERO = 0
 
         @JvmStatic
-        fun safedk_ComponentActivity_startActivityForResult_400537aeb948a6492f65a13e4d0b0824(
+        fun safedk_ComponentActivity_startActivityForResult(
             activity: ComponentActivity,
             intent: Intent?,
             requestCode: Int
