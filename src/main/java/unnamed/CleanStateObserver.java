@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import com.renroto.secure.R;
 import com.renroto.secure.clean.ui.CleanActivity;
 
-import app.clean.adapter.CleanRepository.CleanStatus;
+import app.clean.adapter.GarbageCategory.CleanStatus;
 
 import kotlin.jvm.internal.Intrinsics;
 

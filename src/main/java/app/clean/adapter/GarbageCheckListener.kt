@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.greenrobot.eventbus.EventBus
 
 class GarbageCheckListener(
-    val group: CleanRepository,
+    val group: GarbageCategory,
     val provider: GarbageItemProvider,
     holder: BaseViewHolder,
     val node: BaseNode
@@ -20,7 +20,7 @@ class GarbageCheckListener(
      * GarbageEvent.All.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        (node as CleanRepository).checked = isChecked
+        (node as GarbageCategory).checked = isChecked
         group.children?.forEach {
             (it as GarbageNode<*>).checked = isChecked
         }

@@ -28,7 +28,7 @@ class GarbageItemProvider(val lifecycle: Lifecycle) : BaseNodeProvider() {
         if (holder.adapterPosition == 0)
             holder.setBackgroundResource(R.id.root_view, R.color.transparent)
 
-        val group = item as CleanRepository
+        val group = item as GarbageCategory
         val tvSize = holder.getView<TextView>(R.id.item_size)
         val cbSelect = holder.getView<CheckBox>(R.id.item_checked)
         val loadingView = holder.getView<ImageView>(R.id.item_loading)
@@ -37,7 +37,7 @@ class GarbageItemProvider(val lifecycle: Lifecycle) : BaseNodeProvider() {
             .setImageResource(if (group.isExpanded) R.drawable.ic_up else R.drawable.ic_down)
         tvSize.text = FileSizeUtils.formatSize(group.size)
         tvSize.visibility =
-            if (group.status == CleanRepository.CleanStatus.Complete) View.VISIBLE else View.GONE
+            if (group.status == GarbageCategory.CleanStatus.Complete) View.VISIBLE else View.GONE
         // A category shows as checked only when no child is unchecked. Null or empty children also
         // count as checked.
         group.checked = group.children?.find { !(it as GarbageNode<*>).checked }== null
@@ -55,12 +55,12 @@ class GarbageItemProvider(val lifecycle: Lifecycle) : BaseNodeProvider() {
         )
 
         when (group.status) {
-            CleanRepository.CleanStatus.Nothing -> {
+            GarbageCategory.CleanStatus.Nothing -> {
                 (loadingView.getTag(R.id.value_animator) as? ValueAnimator)?.cancel()
                 loadingView.visibility = View.GONE
                 cbSelect.visibility = View.GONE
             }
-            CleanRepository.CleanStatus.Loading -> {
+            GarbageCategory.CleanStatus.Loading -> {
                 loadingView.visibility = View.VISIBLE
                 cbSelect.visibility = View.GONE
                 // The animator is kept in the view's value_animator tag, so rebinding an Active
@@ -84,7 +84,7 @@ class GarbageItemProvider(val lifecycle: Lifecycle) : BaseNodeProvider() {
                     animator.start()
                 }
             }
-            CleanRepository.CleanStatus.Complete -> {
+            GarbageCategory.CleanStatus.Complete -> {
                 (loadingView.getTag(R.id.value_animator) as? ValueAnimator)?.let {
                     it.end()
                 }

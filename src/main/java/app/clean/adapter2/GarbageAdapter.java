@@ -2,7 +2,7 @@ package app.clean.adapter2;
 
 import androidx.lifecycle.Lifecycle;
 
-import app.clean.adapter.CleanRepository;
+import app.clean.adapter.GarbageCategory;
 import app.clean.adapter.GarbageItemProvider;
 import app.clean.adapter.holder.AdsItemDelegate;
 import app.clean.adapter.holder.CacheItemDelegate;
@@ -28,7 +28,7 @@ public final class GarbageAdapter extends BaseNodeAdapter {
         GarbageItemProvider provider = new GarbageItemProvider(lifecycle);
         Intrinsics.checkNotNullParameter(provider, "provider");
         // Registers the provider's view type 0 as full span; getItemType() returns 0 for
-        // CleanRepository rows.
+        // GarbageCategory rows.
         addFullSpanNodeProvider(provider);
         // Each delegate's viewType must match what getItemType() returns for its item class.
         addNodeProvider(CacheItemDelegate.INSTANCE);
@@ -56,7 +56,7 @@ public final class GarbageAdapter extends BaseNodeAdapter {
     }
 
     /**
-     * Maps GarbageGroup to 3, FileItem to 2 and GarbageEntry to 1. CleanRepository and any other
+     * Maps GarbageGroup to 3, FileItem to 2 and GarbageEntry to 1. GarbageCategory and any other
      * class fall back to 0.
      */
     @Override // BaseNodeAdapter
@@ -64,7 +64,7 @@ public final class GarbageAdapter extends BaseNodeAdapter {
         Intrinsics.checkNotNullParameter(data, "data");
         BaseNode item = data.get(i);
         int viewType = 0;
-        if (!(item instanceof CleanRepository)) {
+        if (!(item instanceof GarbageCategory)) {
             if (item instanceof GarbageGroup) {
                 Objects.requireNonNull(CacheItemDelegate.INSTANCE);
                 viewType = CacheItemDelegate.viewType;

@@ -4,7 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.clean.adapter.CleanRepository.CleanStatus
+import app.clean.adapter.GarbageCategory.CleanStatus
 import app.clean.adapter.item.FileItem
 import app.clean.adapter.item.GarbageEntry
 import app.clean.adapter.item.GarbageGroup

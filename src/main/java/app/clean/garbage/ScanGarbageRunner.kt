@@ -1,6 +1,6 @@
 package app.clean.garbage
 
-import app.clean.adapter.CleanRepository.CleanStatus
+import app.clean.adapter.GarbageCategory.CleanStatus
 import app.clean.adapter.item.FileItem
 import app.clean.adapter.item.GarbageEntry
 import app.clean.adapter.item.GarbageGroup

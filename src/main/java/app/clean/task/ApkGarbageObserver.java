@@ -2,7 +2,7 @@ package app.clean.task;
 
 import androidx.lifecycle.Observer;
 
-import app.clean.adapter.CleanRepository;
+import app.clean.adapter.GarbageCategory;
 import app.clean.adapter.item.FileItem;
 import app.clean.garbage2.GarbageType;
 import com.renroto.secure.clean.ui.CleanActivity;
@@ -32,7 +32,7 @@ public final class ApkGarbageObserver<T> implements Observer<T> {
         Objects.requireNonNull(cleanActivity);
         List list = (List) map.get(GarbageType.Log);
         if (list != null) {
-            CleanRepository cleanRepository = cleanActivity.logGarbageItem;
+            GarbageCategory logCategory = cleanActivity.logGarbageItem;
             Iterator iterator = list.iterator();
             // The group size is the sum of its items' sizes: 100 and 250 bytes give 350.
             long logSize = 0;
@@ -41,7 +41,7 @@ public final class ApkGarbageObserver<T> implements Observer<T> {
                 FileItem fileItem = (FileItem) iterator.next();
                 logSize += fileItem.value.size;
             }
-            cleanRepository.size = logSize;
+            logCategory.size = logSize;
             BaseNodeAdapter adapter = cleanActivity.garbageAdapter;
             // If garbageAdapter is still null, this throws instead of skipping the update.
             if (adapter != null) {
@@ -53,14 +53,14 @@ public final class ApkGarbageObserver<T> implements Observer<T> {
         }
         List list2 = (List) map.get(GarbageType.Apk);
         if (list2 != null) {
-            CleanRepository cleanRepository2 = cleanActivity.apkGarbageItem;
+            GarbageCategory apkCategory = cleanActivity.apkGarbageItem;
             Iterator it = list2.iterator();
             long apkSize = 0;
             while (it.hasNext()) {
                 FileItem fileItem = (FileItem) it.next();
                 apkSize += fileItem.value.size;
             }
-            cleanRepository2.size = apkSize;
+            apkCategory.size = apkSize;
             BaseNodeAdapter adapter2 = cleanActivity.garbageAdapter;
             if (adapter2 != null) {
                 adapter2.nodeReplaceChildData(cleanActivity.apkGarbageItem, list2);

@@ -1,6 +1,6 @@
 package app.clean.task
 
-import app.clean.adapter.CleanRepository
+import app.clean.adapter.GarbageCategory
 import app.clean.adapter2.GarbageNode
 import com.renroto.secure.clean.ui.CleanActivity
 
@@ -12,7 +12,7 @@ class CleanTask(private val activity: CleanActivity): Runnable {
         // If one clean() throws, that node is left and the remaining nodes are still cleaned.
         try {
             for (o in activity.garbageAdapter.data) {
-                if (o is CleanRepository) {
+                if (o is GarbageCategory) {
                     o.children?.forEach {
                         val node = (it as GarbageNode<*>)
                         if (node.checked) {

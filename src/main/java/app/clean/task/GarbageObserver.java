@@ -2,7 +2,7 @@ package app.clean.task;
 
 import androidx.lifecycle.Observer;
 
-import app.clean.adapter.CleanRepository;
+import app.clean.adapter.GarbageCategory;
 import com.renroto.secure.clean.ui.CleanActivity;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public final class GarbageObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         List list = (List) t;
         BaseNodeAdapter garbageAdapter = this.activity.getGarbageAdapter();
-        CleanRepository cacheGarbageItem = this.activity.cacheGarbageItem;
+        GarbageCategory cacheGarbageItem = this.activity.cacheGarbageItem;
         Intrinsics.checkNotNullExpressionValue(list, "it");
         garbageAdapter.nodeReplaceChildData(cacheGarbageItem, list);
     }

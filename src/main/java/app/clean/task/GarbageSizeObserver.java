@@ -2,7 +2,7 @@ package app.clean.task;
 
 import androidx.lifecycle.Observer;
 
-import app.clean.adapter.CleanRepository;
+import app.clean.adapter.GarbageCategory;
 import com.renroto.secure.clean.ui.CleanActivity;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public final class GarbageSizeObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         List list = (List) t;
         BaseNodeAdapter garbageAdapter = this.activity.getGarbageAdapter();
-        CleanRepository adsGarbageItem = this.activity.adsGarbageItem;
+        GarbageCategory adsGarbageItem = this.activity.adsGarbageItem;
         Intrinsics.checkNotNullExpressionValue(list, "it");
         garbageAdapter.nodeReplaceChildData(adsGarbageItem, list);
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.clean.adapter.CleanRepository.CleanStatus;
+import app.clean.adapter.GarbageCategory.CleanStatus;
 import com.renroto.secure.R;
 import com.renroto.secure.clean.ui.CleanActivity;
 

@@ -28,7 +28,7 @@ import app.settings.SettingsStore;
 import app.clean.adapter2.GarbageAdapter;
 import app.clean.adapter.item.GarbageEntry;
 import app.clean.adapter.item.GarbageGroup;
-import app.clean.adapter.CleanRepository;
+import app.clean.adapter.GarbageCategory;
 import app.clean.event.GarbageEvent;
 import app.clean.task.AdapterCallback;
 import app.clean.task.ApkGarbageObserver;
@@ -85,10 +85,10 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
      */
     public final Lazy garbageSize;
 
-    public final CleanRepository cacheGarbageItem;
-    public final CleanRepository logGarbageItem;
-    public final CleanRepository apkGarbageItem;
-    public final CleanRepository adsGarbageItem;
+    public final GarbageCategory cacheGarbageItem;
+    public final GarbageCategory logGarbageItem;
+    public final GarbageCategory apkGarbageItem;
+    public final GarbageCategory adsGarbageItem;
     public final ArrayList<BaseNode> garbageItems;
     public final Lazy viewModel;
 
@@ -110,10 +110,10 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
         }
         this.garbageSize = CoroutineUtils.lazy(new SizeFromIntent());
         // Four rows, handed to the adapter in the order cache, log, apk, ads.
-        cacheGarbageItem = new CleanRepository(R.string.cache_garbage, null, 0L, false, null, 30);
-        logGarbageItem = new CleanRepository(R.string.log_garbage, null, 0L, false, null, 30);
-        apkGarbageItem = new CleanRepository(R.string.more_apk_garbage, null, 0L, false, null, 30);
-        adsGarbageItem = new CleanRepository(R.string.ads_garbage, null, 0L, false, null, 30);
+        cacheGarbageItem = new GarbageCategory(R.string.cache_garbage, null, 0L, false, null, 30);
+        logGarbageItem = new GarbageCategory(R.string.log_garbage, null, 0L, false, null, 30);
+        apkGarbageItem = new GarbageCategory(R.string.more_apk_garbage, null, 0L, false, null, 30);
+        adsGarbageItem = new GarbageCategory(R.string.ads_garbage, null, 0L, false, null, 30);
         garbageItems = CollectionsKt.arrayListOf(this.cacheGarbageItem, this.logGarbageItem, this.apkGarbageItem, this.adsGarbageItem);
         // Resolved from Koin on first getViewModel() call; SYNCHRONIZED makes concurrent first
         // calls share one instance.

@@ -57,8 +57,8 @@ import app.ads.AdManager;
 import app.analytics.FileSizeUtils;
 import app.analytics.PageType;
 import app.boost.usage.NotificationBar;
-import app.clean.adapter.CleanRepository;
-import app.clean.adapter.CleanRepository.CleanStatus;
+import app.clean.adapter.GarbageCategory;
+import app.clean.adapter.GarbageCategory.CleanStatus;
 import app.clean.adapter.item.FileItem;
 import app.clean.adapter.item.GarbageEntry;
 import app.clean.adapter.item.GarbageGroup;
@@ -378,7 +378,7 @@ public class CleanActivityTest extends AppTest {
     @Test
     public void groupKeepsItsGivenStatusAndChildren() {
         List<BaseNode> children = new ArrayList<>(List.of(new GarbageEntry("AD cache", 5L)));
-        CleanRepository group = new CleanRepository(R.string.ads_garbage, CleanStatus.Complete, 5L, false, children, 0);
+        GarbageCategory group = new GarbageCategory(R.string.ads_garbage, CleanStatus.Complete, 5L, false, children, 0);
         assertEquals(CleanStatus.Complete, group.status);
         assertEquals(children, group.getChildNode());
     }

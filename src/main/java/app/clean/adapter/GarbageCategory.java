@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Expandable group row. The observers set size to the sum of its items' sizes.
  */
-public final class CleanRepository extends BaseExpandNode {
+public final class GarbageCategory extends BaseExpandNode {
     public final int type;
     public CleanStatus status;
     public long size;
@@ -35,7 +35,7 @@ public final class CleanRepository extends BaseExpandNode {
      * Mask bits pick defaults: 2 sets status to Nothing, 4 zeroes size, 8 forces expanded to true,
      * 16 supplies a new empty list.
      */
-    public CleanRepository(int type, CleanStatus status, long size, boolean z, List list, int i) {
+    public GarbageCategory(int type, CleanStatus status, long size, boolean z, List list, int i) {
         super();
         // An unset mask bit keeps the passed value.
         status = (i & 2) != 0 ? CleanStatus.Nothing : status;
