@@ -52,7 +52,7 @@ public final class CloseCoroutine extends SuspendLambda implements Function2<Obj
         CoroutineUtils.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.scope;
         CoroutineUtils.launch(scope, null, null, new NavigateHomeCoroutine(this, null), 3, null);
-        CoroutineUtils.launch(scope, null, null, new LogStartCoroutine(this, null), 3, null);
+        CoroutineUtils.launch(scope, null, null, new StartAdCoroutine(this, null), 3, null);
         return Unit.INSTANCE;
     }
 }

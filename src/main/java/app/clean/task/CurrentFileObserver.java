@@ -13,10 +13,10 @@ import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LogGarbageObserver<T> implements Observer<T> {
+public final class CurrentFileObserver<T> implements Observer<T> {
     public final CleanActivity activity;
 
-    public LogGarbageObserver(CleanActivity cleanActivity) {
+    public CurrentFileObserver(CleanActivity cleanActivity) {
         this.activity = cleanActivity;
     }
 

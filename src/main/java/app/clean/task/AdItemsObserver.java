@@ -11,11 +11,11 @@ import com.chad.library.adapter.base.BaseNodeAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class GarbageSizeObserver<T> implements Observer<T> {
+public final class AdItemsObserver<T> implements Observer<T> {
 
     public final CleanActivity activity;
 
-    public GarbageSizeObserver(CleanActivity cleanActivity) {
+    public AdItemsObserver(CleanActivity cleanActivity) {
         this.activity = cleanActivity;
     }
 

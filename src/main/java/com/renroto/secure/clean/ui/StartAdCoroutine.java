@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows the "start" ad over CleanActivity when leaving the clean screen.
  */
 @DebugMetadata(c = "com.renroto.secure.clean.ui.CleanActivity$close$1$2", f = "CleanActivity.kt", l = {}, m = "invokeSuspend")
-public final class LogStartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class StartAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CloseCoroutine parent;
 
-    public LogStartCoroutine(CloseCoroutine closeCoroutine, Continuation completion) {
+    public StartAdCoroutine(CloseCoroutine closeCoroutine, Continuation completion) {
         super(2, completion);
         this.parent = closeCoroutine;
     }
@@ -27,13 +27,13 @@ public final class LogStartCoroutine extends SuspendLambda implements Function2<
     public final Object invoke(Object obj, Object obj2) {
         Continuation completion = (Continuation) obj2;
         Intrinsics.checkNotNullParameter(completion, "completion");
-        return new LogStartCoroutine(this.parent, completion).invokeSuspend(Unit.INSTANCE);
+        return new StartAdCoroutine(this.parent, completion).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        return (Continuation<Unit>) (Continuation) new LogStartCoroutine(this.parent, completion);
+        return (Continuation<Unit>) (Continuation) new StartAdCoroutine(this.parent, completion);
     }
 
     @Override
