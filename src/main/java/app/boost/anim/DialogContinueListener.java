@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Positive button of the boosting dialog. The index argument is ignored.
  */
 public final class DialogContinueListener implements Function2 {
-    public final BoostDialogBuilder2 owner;
+    public final CpuDialogBuilder owner;
 
     @Override
     public Object invoke(Object value, Object index) {
@@ -23,7 +23,7 @@ public final class DialogContinueListener implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public DialogContinueListener(BoostDialogBuilder2 boostDialogBuilder2) {
-        this.owner = boostDialogBuilder2;
+    public DialogContinueListener(CpuDialogBuilder cpuDialogBuilder) {
+        this.owner = cpuDialogBuilder;
     }
 }

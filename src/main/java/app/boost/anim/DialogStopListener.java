@@ -18,7 +18,7 @@ import app.util.CoroutineUtils;
  * exit and runs CpuExitRoutine.
  */
 public final class DialogStopListener implements Function2 {
-    public final BoostDialogBuilder2 owner;
+    public final CpuDialogBuilder owner;
 
     @Override
     public Object invoke(Object value, Object index) {
@@ -34,7 +34,7 @@ public final class DialogStopListener implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public DialogStopListener(BoostDialogBuilder2 boostDialogBuilder2) {
-        this.owner = boostDialogBuilder2;
+    public DialogStopListener(CpuDialogBuilder cpuDialogBuilder) {
+        this.owner = cpuDialogBuilder;
     }
 }

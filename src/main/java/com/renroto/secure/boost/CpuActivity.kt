@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.updatePadding
-import app.boost.anim.BoostDialogBuilder2
+import app.boost.anim.CpuDialogBuilder
 import app.boost.anim.CpuAnimatorListener
 import app.boost.anim.CpuCompleteAnimListener
 import app.boost.anim.RunningApp
@@ -248,7 +248,7 @@ class CpuActivity : BaseActivity() {
         stopAppCycle()
         backPressed = true
         CommonDialogFragment.create(
-            BoostDialogBuilder2(this)
+            CpuDialogBuilder(this)
         )
             .show(supportFragmentManager, "showBackDialog")
     }

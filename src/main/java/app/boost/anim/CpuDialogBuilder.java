@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * DialogContinueListener and "stop" exits through DialogStopListener. Both listeners read activity
  * from this object.
  */
-public final class BoostDialogBuilder2 extends Lambda<Unit> implements Function1<CommonDialogFragment.Builder, Unit> {
+public final class CpuDialogBuilder extends Lambda<Unit> implements Function1<CommonDialogFragment.Builder, Unit> {
     public final CpuActivity activity;
 
     @Override
@@ -27,7 +27,7 @@ public final class BoostDialogBuilder2 extends Lambda<Unit> implements Function1
         return Unit.INSTANCE;
     }
 
-    public BoostDialogBuilder2(CpuActivity cpuActivity) {
+    public CpuDialogBuilder(CpuActivity cpuActivity) {
         super(1);
         this.activity = cpuActivity;
     }
