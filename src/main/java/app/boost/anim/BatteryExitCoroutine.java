@@ -83,7 +83,7 @@ public final class BatteryExitCoroutine extends SuspendLambda implements Functio
 
         // The home child is queued before the ad child, and both use the same activity reference.
         CoroutineUtils.launch(coroutineScope, null, null, new BatteryHomeAction(null), 3, null);
-        CoroutineUtils.launch(coroutineScope, null, null, new BatteryLogCoroutine(this, null), 3, null);
+        CoroutineUtils.launch(coroutineScope, null, null, new BatteryStartAdCoroutine(this, null), 3, null);
         return Unit.INSTANCE;
     }
 

@@ -99,7 +99,7 @@ public final class BatteryFullScreenAdCoroutine extends SuspendLambda implements
 
         // The navigation child is queued before the ad child.
         CoroutineUtils.launch(coroutineScope, null, null, new RecommendStartAction(null), 3, null);
-        CoroutineUtils.launch(coroutineScope, null, null, new FullScreenLogCoroutine(this, null), 3, null);
+        CoroutineUtils.launch(coroutineScope, null, null, new BatteryFinishAdCoroutine(this, null), 3, null);
         return Unit.INSTANCE;
     }
     

@@ -85,7 +85,7 @@ public final class BoostExitCoroutine extends SuspendLambda implements Function2
 
         // The home child is queued before the ad child, and both use the same activity reference.
         CoroutineUtils.launch(coroutineScope, null, null, new BoostHomeAction(null), 3, null);
-        CoroutineUtils.launch(coroutineScope, null, null, new BoostLogCoroutine(this, null), 3, null);
+        CoroutineUtils.launch(coroutineScope, null, null, new BoostStartAdCoroutine(this, null), 3, null);
         return Unit.INSTANCE;
     }
 

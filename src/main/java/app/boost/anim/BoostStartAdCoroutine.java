@@ -10,19 +10,19 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Child of the battery exit coroutine. It shows the "start" ad on the battery activity, and only
- * when AppConfig.enabled is set.
+ * Child of the boost exit coroutine. It shows the "start" ad on the boost activity, and only when
+ * AppConfig.enabled is set.
  */
-@DebugMetadata(c = "com.renroto.secure.boost.BatteryActivity$exit$1$2", f = "BatteryActivity.kt", l = {}, m = "invokeSuspend")
-public final class BatteryLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final BatteryExitCoroutine outer;
+@DebugMetadata(c = "com.renroto.secure.boost.BoostActivity$exit$1$2", f = "BoostActivity.kt", l = {}, m = "invokeSuspend")
+public final class BoostStartAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final BoostExitCoroutine outer;
 
     // Performs the same check and ad call as invokeSuspend directly, without running the new
     // instance's body.
     @Override
     public final Object invoke(Object value, Object continuation) {
         Continuation completion = (Continuation) continuation;
-        BatteryLogCoroutine coroutine = new BatteryLogCoroutine(this.outer, completion);
+        BoostStartAdCoroutine coroutine = new BoostStartAdCoroutine(outer, completion);
         Unit unit = Unit.INSTANCE;
         CoroutineUtils.throwOnFailure(unit);
         // AppConfig.enabled is read at call time, so a change takes effect on the next exit.
@@ -32,13 +32,13 @@ public final class BatteryLogCoroutine extends SuspendLambda implements Function
         return unit;
     }
 
-    public BatteryLogCoroutine(BatteryExitCoroutine outer, Continuation completion) {
+    public BoostStartAdCoroutine(BoostExitCoroutine outer, Continuation completion) {
         super(2, completion);
         this.outer = outer;
     }
 
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) new BatteryLogCoroutine(outer, completion);
+        return (Continuation<Unit>) (Continuation) new BoostStartAdCoroutine(outer, completion);
     }
 
     public final Object invokeSuspend(Object result) {
@@ -48,5 +48,6 @@ public final class BatteryLogCoroutine extends SuspendLambda implements Function
         }
         return Unit.INSTANCE;
     }
+
 
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * unlike the "start" ad it has no AppConfig check.
  */
 @DebugMetadata(c = "com.renroto.secure.boost.BatteryActivity$showFullScreenAd$1$2", f = "BatteryActivity.kt", l = {}, m = "invokeSuspend")
-public final class FullScreenLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class BatteryFinishAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BatteryFullScreenAdCoroutine outer;
 
     // Shows the ad directly rather than through the new instance, and returns showAd's result as
@@ -21,18 +21,18 @@ public final class FullScreenLogCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object value, Object continuation) {
         Continuation completion = (Continuation) continuation;
-        FullScreenLogCoroutine coroutine = new FullScreenLogCoroutine(outer, completion);
+        BatteryFinishAdCoroutine coroutine = new BatteryFinishAdCoroutine(outer, completion);
         CoroutineUtils.throwOnFailure(Unit.INSTANCE);
         return AdManager.INSTANCE.showAd("finish", coroutine.outer.activity);
     }
 
-    public FullScreenLogCoroutine(BatteryFullScreenAdCoroutine outer, Continuation completion) {
+    public BatteryFinishAdCoroutine(BatteryFullScreenAdCoroutine outer, Continuation completion) {
         super(2, completion);
         this.outer = outer;
     }
 
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) new FullScreenLogCoroutine(outer, completion);
+        return (Continuation<Unit>) (Continuation) new BatteryFinishAdCoroutine(outer, completion);
     }
 
     public final Object invokeSuspend(Object result) {
