@@ -383,8 +383,7 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "item");
-        // 16908332 is android.R.id.home, the toolbar up button.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         close();
