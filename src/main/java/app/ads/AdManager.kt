@@ -291,13 +291,13 @@ object AdManager : KoinComponent {
         }
         val adBean = loadedAds[realDoPlace]
         if (adBean == null ||
-            adBean!!.type == null
+            adBean.type == null
         ) {
             return null
         }
-        when (adBean!!.type) {
+        when (adBean.type) {
             "int" -> {
-                val ad = adBean!!.ad
+                val ad = adBean.ad
                 if (ad is InterstitialAd) {
                     SpecialsBridge.interstitialAdShow(ad, activity)
                     Timber.d("showIntAd --- place=$realDoPlace")
@@ -339,7 +339,7 @@ object AdManager : KoinComponent {
                         }
                     }
                 }
-                val ad = adBean!!.ad
+                val ad = adBean.ad
                 if (ad is NativeAd) {
                     val layout = if (realDoPlace == "start" ||
                         realDoPlace == "finish"
@@ -383,13 +383,12 @@ object AdManager : KoinComponent {
                 }
             }
             "fb_int" -> {
-                val ad = adBean!!.ad
+                val ad = adBean.ad
                 if (ad is MaxInterstitialAd) {
-                    val interAd = ad as MaxInterstitialAd
                     // An ad that is not ready stays in loadedAds and is offered again on the next
                     // call.
-                    if (interAd.isReady) {
-                        interAd.showAd()
+                    if (ad.isReady) {
+                        ad.showAd()
                         Timber.d("showAlIntAd --- place=$realDoPlace")
                         loadedAds.remove(realDoPlace)
                     }
