@@ -33,7 +33,7 @@ public final class AdConfigLoader implements CacheStore.CacheCallback {
         try {
             // An exception from here on is logged and stops the remaining assignments; fields
             // already set keep their new values.
-            GlobalConfig rootConfig = (GlobalConfig) new Gson().fromJson(body, GlobalConfig.class);
+            GlobalConfig rootConfig = new Gson().fromJson(body, GlobalConfig.class);
             Intrinsics.checkNotNullExpressionValue(rootConfig, "rootConfig");
             AppConfig.versionCode = rootConfig.getAppVerLimit();
             AppConfig.upgradeTitle = rootConfig.getText();

@@ -11,15 +11,15 @@ import kotlin.text.StringsKt;
  * All four kinds compare in the same way; the kind only records which ad position the instance
  * serves.
  */
-public final class AdSourceComparator<T> implements Comparator<AdSource> {
+public final class AdSourceComparator implements Comparator<AdSource> {
     public static final AdSourceComparator byStart = new AdSourceComparator(0);
     public static final AdSourceComparator byFinish = new AdSourceComparator(1);
     public static final AdSourceComparator byRecommend = new AdSourceComparator(2);
     public static final AdSourceComparator byHome = new AdSourceComparator(3);
     public final int kind;
 
-    public AdSourceComparator(int i) {
-        this.kind = i;
+    public AdSourceComparator(int kind) {
+        this.kind = kind;
     }
 
     // Sorts by descending weight; a weight that is not a number counts as 0
