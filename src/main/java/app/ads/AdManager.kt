@@ -310,9 +310,9 @@ object AdManager : KoinComponent {
             "nav" -> {
                 val context: Context = get()
                 // Native ads are suppressed once today's click count reaches the limit
-                val adEvery = AppConfig.adClickLimit
+                val clickLimit = AppConfig.adClickLimit
                 // A limit of 0 turns the daily click check off.
-                if (adEvery != 0) {
+                if (clickLimit != 0) {
                     val currentTimeMillis = System.currentTimeMillis()
                     val lastADClickTime = SettingsStore.getInstance(context).preferences
                         .getLong("ad_last_click_time_key", 0L)
@@ -334,7 +334,7 @@ object AdManager : KoinComponent {
                     if (isSameDay) {
                         // Example: with a limit of 3 and three clicks recorded today, no native is
                         // shown. Interstitials are not affected.
-                        if (todayADClickTimes >= adEvery) {
+                        if (todayADClickTimes >= clickLimit) {
                             return null
                         }
                     }
@@ -418,13 +418,13 @@ object AdManager : KoinComponent {
             val adBean = loadedAds[place]
             if (adBean != null) {
                 adBean.closeSize?.let {
-                    val k: Float = it.toFloat()
+                    val sizeDp: Float = it.toFloat()
                     // Sizes outside 25–50 dp keep the layout's own size. Example: 30 dp at density
                     // 2.0 gives (30 × 2 + 0.5) → 60 px, and the +0.5 rounds to the nearest pixel.
-                    if (k.toDouble() >= 25.0 && k.toDouble() <= 50.0) {
+                    if (sizeDp.toDouble() >= 25.0 && sizeDp.toDouble() <= 50.0) {
                         val layoutParams = closeView.layoutParams
                         val scale = closeView.context.resources.displayMetrics.density
-                        val pixels = (k * scale + 0.5f).toInt()
+                        val pixels = (sizeDp * scale + 0.5f).toInt()
                         layoutParams.width = pixels
                         layoutParams.height = pixels
                         closeView.layoutParams = layoutParams
