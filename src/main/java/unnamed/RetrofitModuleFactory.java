@@ -17,24 +17,24 @@ import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
 /**
- * Builds a Retrofit per variant. The field named arity picks the variant, while super(2) sets the
+ * Builds a Retrofit per variant. The field variant picks it, while super(2) sets the
  * real function arity. RX_RETROFIT (0) adds the RxJava2 adapter; PLAIN_RETROFIT (1) does not.
  */
 public final class RetrofitModuleFactory extends Lambda<Retrofit> implements Function2<Scope, DefinitionParameters, Retrofit> {
     public static final RetrofitModuleFactory RX_RETROFIT = new RetrofitModuleFactory(0);
     public static final RetrofitModuleFactory PLAIN_RETROFIT = new RetrofitModuleFactory(1);
-    public final int arity;
+    public final int variant;
 
-    public RetrofitModuleFactory(int arity) {
+    public RetrofitModuleFactory(int variant) {
         super(2);
-        this.arity = arity;
+        this.variant = variant;
     }
 
     @Override
     public final Retrofit invoke(Scope scope, DefinitionParameters it) {
 
-        if (arity != 0) {
-            if (arity != 1) {
+        if (variant != 0) {
+            if (variant != 1) {
                 throw null;
             }
             Intrinsics.checkNotNullParameter(scope, "$receiver");
