@@ -52,7 +52,7 @@ public final class VpnClickListener implements View.OnClickListener {
             ((VpnActivity)host).getViewModel().disconnect();
             // Only a disconnect from the connected state goes on to the extra ad (home screen,
             // "start" ad); cancelling a connect does not.
-            VpnActivity.launchVpnStateWatcher((VpnActivity)host);
+            VpnActivity.showExtraAd((VpnActivity)host);
             return;
         }
 

@@ -60,7 +60,7 @@ public final class VpnStatusObserver<T> implements Observer {
                     Intrinsics.checkNotNullExpressionValue(statusManager, "VpnStatusManager.getInstance()");
                     List<PortStatus> list = statusManager.portStatusList;
                     this.activity.getViewModel().uploadConnectStatus(list);
-                    VpnActivity.launchVpnStateWatcher(this.activity);
+                    VpnActivity.showExtraAd(this.activity);
                 }
             } else if (ordinal == 1) {
                 LottieAnimationView lottieAnimationView3 = (LottieAnimationView) this.activity.findCachedView(R.id.status_connecting);
@@ -104,7 +104,7 @@ public final class VpnStatusObserver<T> implements Observer {
             }
         }
         // The state must be stored last. Storing it before the branches would make the CONNECTING
-        // comparison see the new state, so the upload and watcher would never run.
+        // comparison see the new state, so the upload and extra ad would never run.
         VpnActivity vpnActivity = this.activity;
         Intrinsics.checkNotNullExpressionValue(vpnState2, "it");
         Objects.requireNonNull(vpnActivity);

@@ -40,7 +40,7 @@ class VpnActivity : BaseActivity() {
 
         // After a connect succeeds, or a connected tunnel is stopped: the extra ad.
         @JvmStatic
-        fun launchVpnStateWatcher(activity: VpnActivity) {
+        fun showExtraAd(activity: VpnActivity) {
             activity.showExtraAd()
         }
     }
