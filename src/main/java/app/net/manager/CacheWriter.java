@@ -24,9 +24,7 @@ public final class CacheWriter<T> implements Consumer {
 
     @Override
     public void accept(Object o) {
-        Boolean flag = (Boolean) o;
         DiskCache diskCache = DiskCache.getInstance(context, "cache_file_name");
-        String data = content;
         File file = diskCache.index.fileFor("data");
         diskCache.index.forget(file);
         BufferedWriter writer = null;
@@ -34,7 +32,7 @@ public final class CacheWriter<T> implements Consumer {
             // FileWriter truncates the file, so the previous copy is replaced. A write that fails
             // partway leaves a partial or empty file.
             writer = new BufferedWriter(new FileWriter(file), 1024);
-            writer.write(data);
+            writer.write(content);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

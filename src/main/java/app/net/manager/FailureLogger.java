@@ -11,7 +11,6 @@ public final class FailureLogger<T> implements Consumer {
 
     @Override
     public void accept(Object t) {
-        Throwable throwable = (Throwable) t;
         Object[] emptyArgs = new Object[0];
         Timber.e("全局配置数据缓存失败", emptyArgs);
     }

@@ -11,7 +11,6 @@ public final class SuccessLogger<T> implements Consumer {
 
     @Override
     public void accept(Object b) {
-        Boolean b2 = (Boolean) b;
         Object[] emptyArgs = new Object[0];
         Timber.d("全局配置数据缓存成功", emptyArgs);
     }

@@ -47,7 +47,6 @@ public final class VpnCacheReader extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
-        VpsManager vpsManager = VpsManager.INSTANCE;
         Context context = (Context) CoroutineUtils.koin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         DiskCache bVar = DiskCache.getInstance(context, "vpn_file_name");
 

@@ -55,7 +55,6 @@ public final class VpnCacheWriter extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
         try {
-            VpsManager vpsManager = VpsManager.INSTANCE;
             Context context = (Context) CoroutineUtils.koin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
             DiskCache bVar = DiskCache.getInstance(context, "vpn_file_name");
 

@@ -80,7 +80,6 @@ public final class ServerItemClickListener implements OnItemClickListener {
             }
         }
         ServerActivity serverActivity = this.activity;
-        int i4 = ServerActivity.defaultIndex;
         serverActivity.getServerAdapter().setList(VpsManager.serverList);
         // Uses result code 1000 with the server under "data", the same as the confirmed path, so
         // the caller handles both the same way. Index i must be valid in both serverList and the adapter's data.

@@ -20,7 +20,6 @@ public final class ServerListObserver<T> implements Observer {
     public final void onChanged(Object obj) {
         List list = (List) obj;
         ServerActivity serverActivity = this.activity;
-        int i = ServerActivity.defaultIndex;
         serverActivity.getServerAdapter().setList(list);
     }
 }

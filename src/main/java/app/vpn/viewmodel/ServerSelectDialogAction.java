@@ -48,7 +48,6 @@ public final class ServerSelectDialogAction extends Lambda implements Function2 
             }
         }
         ServerActivity serverActivity = this.builderConfig.owner.activity;
-        int i3 = ServerActivity.defaultIndex;
         serverActivity.getServerAdapter().setList(VpsManager.serverList);
         ServerActivity serverActivity2 = this.builderConfig.owner.activity;
         // The same position indexes both serverList and the adapter, so the two must stay in the

@@ -31,7 +31,6 @@ public final class VpnDisconnectDialogAction extends Lambda implements Function2
         ((Number) which).intValue();
         Intrinsics.checkNotNullParameter(dialogInterface2, "dialog");
         VpnActivity vpnActivity = this.dialogConfig.owner;
-        int i = VpnActivity.defaultFlag;
         // Disconnect is requested before the dialog closes and before the follow-up coroutine,
         // which opens the home screen and may show the "start" ad.
         vpnActivity.getViewModel().disconnect();

@@ -67,7 +67,6 @@ public final class ServerActivity extends BaseActivity {
     ((SwipeRefreshLayout)this._$_findCachedViewById(R.id.swipeRefresh)).setProgressViewEndTarget(true, 600);
     RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.recyclerView);
     recyclerView.setAdapter(this.getServerAdapter());
-    VpsManager manager = VpsManager.INSTANCE;
     // serverList is a static list shared with VpsManager, so servers fetched earlier are reused
     // here.
     List<VpsModel.Server> servers = VpsManager.serverList;
