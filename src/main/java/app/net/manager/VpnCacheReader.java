@@ -48,14 +48,14 @@ public final class VpnCacheReader extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(Object obj) {
         CoroutineUtils.throwOnFailure(obj);
         Context context = (Context) CoroutineUtils.koin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
-        DiskCache bVar = DiskCache.getInstance(context, "vpn_file_name");
+        DiskCache diskCache = DiskCache.getInstance(context, "vpn_file_name");
 
         byte[] bArr = null;
         RandomAccessFile randomAccessFile = null;
         boolean invalid = false;
 
         try {
-            File file = bVar.index.touch("vpn_data");
+            File file = diskCache.index.touch("vpn_data");
             if (file.exists()) {
                 randomAccessFile = new RandomAccessFile(file, "r");
                 // The length is cast to int, so the cache file must stay under 2 GB.
@@ -87,7 +87,7 @@ public final class VpnCacheReader extends SuspendLambda implements Function2<Obj
         }
         // Deleting after the file is closed means the next call finds no file and returns null.
         if (invalid) {
-            bVar.index.touch("vpn_data").delete();
+            diskCache.index.touch("vpn_data").delete();
         }
 
         Object readObject = null;

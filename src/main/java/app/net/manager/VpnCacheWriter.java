@@ -56,7 +56,7 @@ public final class VpnCacheWriter extends SuspendLambda implements Function2<Obj
         CoroutineUtils.throwOnFailure(obj);
         try {
             Context context = (Context) CoroutineUtils.koin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
-            DiskCache bVar = DiskCache.getInstance(context, "vpn_file_name");
+            DiskCache diskCache = DiskCache.getInstance(context, "vpn_file_name");
 
             VpsModel.Response server = this.response;
             ByteArrayOutputStream byteArrayOutputStream = null;
@@ -66,7 +66,7 @@ public final class VpnCacheWriter extends SuspendLambda implements Function2<Obj
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
                 objectOutputStream.writeObject(server);
-                bVar.write("vpn_data", byteArrayOutputStream.toByteArray());
+                diskCache.write("vpn_data", byteArrayOutputStream.toByteArray());
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
