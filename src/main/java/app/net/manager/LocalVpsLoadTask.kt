@@ -67,10 +67,10 @@ class LocalVpsLoadTask {
         val groupList = serversCityGroup.filter {
             it.ping!! <= maxOptimalDelay * 1.2
         }
-        val optimalDelay = groupList.randomOrNull()
-        Timber.d("最优服务器-${optimalDelay?.alisa_name}")
+        val optimalServer = groupList.randomOrNull()
+        Timber.d("最优服务器-${optimalServer?.alisa_name}")
 
-        cacheResponse?.servers = VpsManager.distinctServersByCity(list, optimalDelay)
+        cacheResponse?.servers = VpsManager.distinctServersByCity(list, optimalServer)
 
         // Null fields keep the earlier AppConfig values.
         cacheResponse?.cert_url?.let { AppConfig.certUrl = it }

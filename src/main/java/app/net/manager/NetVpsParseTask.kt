@@ -52,12 +52,12 @@ class NetVpsParseTask(private val response: VpsModel.Response) {
         val groupList = serversCityGroup.filter {
             it.ping!! <= maxOptimalDelay * 1.2
         }
-        val optimalDelay = groupList.randomOrNull()
-        Timber.d("最优服务器-${optimalDelay?.alisa_name}")
+        val optimalServer = groupList.randomOrNull()
+        Timber.d("最优服务器-${optimalServer?.alisa_name}")
 
         // Replaces the received list with the one derived from the ping-sorted list and the chosen
         // server.
-        response.servers = VpsManager.distinctServersByCity(list, optimalDelay)
+        response.servers = VpsManager.distinctServersByCity(list, optimalServer)
 
         response.cert_url?.let { AppConfig.certUrl = it }
         response.cert_ver?.let { AppConfig.certVersion = it }
