@@ -21,12 +21,12 @@ class NavAdListener(private val place: String, private val activity: Activity) :
         val lastAdClickTime: Long =
             SettingsStore.getInstance(context).preferences.getLong("ad_last_click_time_key", 0L)
         // Clicks on a new day restart the count at one
-        var updateADClickTime = 1
+        var newClickCount = 1
         val todayADClickTimes =
             SettingsStore.getInstance(context).preferences.getInt("ad_click_times_key", 0)
         // A stored time of 0 means no click time was saved, so the stored count is continued.
         if (lastAdClickTime == 0L) {
-            updateADClickTime = todayADClickTimes + 1
+            newClickCount = todayADClickTimes + 1
         } else {
             var isSameDay = false
             val nowADClickTime = System.currentTimeMillis()
@@ -43,7 +43,7 @@ class NavAdListener(private val place: String, private val activity: Activity) :
                 isSameDay = cal1[Calendar.DAY_OF_MONTH] == cal2[Calendar.DAY_OF_MONTH]
             }
             if (isSameDay) {
-                updateADClickTime = todayADClickTimes + 1
+                newClickCount = todayADClickTimes + 1
             }
         }
         // The time and the count are written as separate apply() calls, and the time is read again
@@ -51,7 +51,7 @@ class NavAdListener(private val place: String, private val activity: Activity) :
         SettingsStore.getInstance(context).preferences.edit()
             .putLong("ad_last_click_time_key", System.currentTimeMillis()).apply()
         SettingsStore.getInstance(context).preferences.edit()
-            .putInt("ad_click_times_key", updateADClickTime).apply()
+            .putInt("ad_click_times_key", newClickCount).apply()
     }
 
     /**
