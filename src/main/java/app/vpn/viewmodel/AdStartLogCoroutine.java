@@ -10,7 +10,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-/* compiled from: VpnActivity.kt */
 @DebugMetadata(c = "com.renroto.secure.vpn.VpnActivity$showExtraAd$1$2", f = "VpnActivity.kt", l = {}, m = "invokeSuspend")
 public final class AdStartLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Shows the "start" ad after a disconnect, and only when AppConfig.enabled is set.

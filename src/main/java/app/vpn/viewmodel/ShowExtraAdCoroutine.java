@@ -16,7 +16,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
-/* compiled from: VpnActivity.kt */
 @DebugMetadata(c = "com.renroto.secure.vpn.VpnActivity$showExtraAd$1", f = "VpnActivity.kt", l = {}, m = "invokeSuspend")
 public final class ShowExtraAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Receiver scope passed to create or invoke. invokeSuspend starts both child coroutines in it.
@@ -55,7 +54,6 @@ public final class ShowExtraAdCoroutine extends SuspendLambda implements Functio
         CoroutineUtils.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
 
-        /* compiled from: VpnActivity.kt */
         @DebugMetadata(c = "com.renroto.secure.vpn.VpnActivity$showExtraAd$1$1", f = "VpnActivity.kt", l = {}, m = "invokeSuspend")
         final class StartHomeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
             public StartHomeCoroutine(Continuation continuation) {
