@@ -33,17 +33,12 @@ import kotlin.jvm.internal.Reflection;
  * Server list screen. The adapter and ViewModel are created lazily on first use.
  */
 public final class ServerActivity extends BaseActivity {
-  public static final int defaultIndex;
   public HashMap viewCache;
   /**
    * One new ServerAdapter per activity instance, built on the first getServerAdapter call.
    */
   public final Lazy serverAdapter = CoroutineUtils.lazy(ServerAdapterFactory.INSTANCE);
   public final Lazy viewModel;
-
-  static {
-    defaultIndex = 0;
-  }
 
   @Override
   public int getLayoutId() {
