@@ -108,12 +108,12 @@ class CpuActivity : BaseActivity() {
 
     fun startScanAnimation() {
         animation1.playAnimation()
-        val filenames = arrayOf(".", "..", "...")
+        val scanSteps = arrayOf(".", "..", "...")
 
         // Runs 0..3 over 2000 ms and repeats until cancelled in onDestroy.
         animator = ValueAnimator.ofInt(0, 3).setDuration(2000)
         animator?.repeatCount = ValueAnimator.INFINITE
-        animator?.addUpdateListener(CpuAnimatorListener(this, filenames))
+        animator?.addUpdateListener(CpuAnimatorListener(this, scanSteps))
         animator?.start()
 
         // After 3000 ms the first stage gives way to the app cycle. The app list loads meanwhile;
