@@ -28,7 +28,6 @@ public final class ApkGarbageObserver<T> implements Observer<T> {
         Map map = (Map) t;
         CleanActivity cleanActivity = this.activity;
         Intrinsics.checkNotNullExpressionValue(map, "it");
-        int i = CleanActivity.PERMISSION_REQUEST_CODE;
         Objects.requireNonNull(cleanActivity);
         List list = (List) map.get(GarbageType.Log);
         if (list != null) {

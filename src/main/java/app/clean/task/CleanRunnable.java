@@ -12,7 +12,6 @@ public final class CleanRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         CleanActivity cleanActivity = this.activity;
-        int i = CleanActivity.PERMISSION_REQUEST_CODE;
         cleanActivity.openCleanAnim(true);
     }
 }

@@ -24,7 +24,6 @@ public final class CurrentFileObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         File file = (File) t;
         CleanActivity cleanActivity = this.activity;
-        int i = CleanActivity.PERMISSION_REQUEST_CODE;
         // The path text changes only while the scan is not Complete, so the last path stays after
         // completion.
         if (((CleanStatus) cleanActivity.getViewModel().scanState.getValue()) != CleanStatus.Complete) {

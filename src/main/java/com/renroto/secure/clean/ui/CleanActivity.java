@@ -72,7 +72,6 @@ import unnamed.CleanStateObserver;
  */
 public final class CleanActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
-    public static final int PERMISSION_REQUEST_CODE;
     public GarbageAdapter garbageAdapter;
     public boolean isCleaning;
     /**
@@ -91,10 +90,6 @@ public final class CleanActivity extends BaseActivity implements EasyPermissions
     public final GarbageCategory adsGarbageItem;
     public final ArrayList<BaseNode> garbageItems;
     public final Lazy viewModel;
-
-    static {
-        PERMISSION_REQUEST_CODE = 0;
-    }
 
     public CleanActivity() {
         // Garbage size handed over by the caller, -1 when absent
